@@ -1,0 +1,224 @@
+package app.dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.database.sqlite.SQLiteException
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.InsetDrawable
+import android.os.Bundle
+import android.provider.DocumentsContract
+import android.view.WindowManager
+import android.widget.Toast
+import app.binding.RenameDialogBinding
+import app.extensions.AppState
+import app.extensions.ToastUtils
+import app.extensions.getDocumentFile
+import app.extensions.getExtension
+import app.extensions.getParentFolder
+import app.extensions.isAudioFile
+import app.extensions.isImageFile
+import app.extensions.isLegacyRestrictedPath
+import app.extensions.isScopedStoragePath
+import app.extensions.isVideoFile
+import app.extensions.scanMediaFiles
+import app.listeners.FileActionListener
+import app.operations.FileOperation
+import com.example.hazelfilemanager.db.AppDatabase
+import com.example.hazelfilemanager.db.FileDaoHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+import java.io.File
+
+class SingleFileRenameDialog(
+    context: Context,
+    private val file: File,
+    private val mode: Int,
+    private val fileOperation: FileOperation,
+    private val renameOperation: FileActionListener
+) : Dialog(context) {
+
+    private val database by lazy { FileDaoHolder(context) }
+
+    lateinit var binding: RenameDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = RenameDialogBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.WRAP_CONTENT)
+        val defaultColor = ColorDrawable(Color.TRANSPARENT)
+        // Leaves a 30 px transparent margin on every side of the full-width window.
+        val dialogColor = InsetDrawable(defaultColor, 30)
+
+        window?.let {
+            it.setBackgroundDrawable(dialogColor)
+            val wlp: WindowManager.LayoutParams? = it.attributes
+
+            wlp?.dimAmount = 0.8f
+            it.setAttributes(wlp)
+            it.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+
+        binding.nameInput.isFocusableInTouchMode = true
+        binding.nameInput.requestFocus()
+
+        val operationTitle = ToastUtils.getOperationTitle(fileOperation,context)
+
+        binding.titleText.text = operationTitle
+
+            if (file.isFile) {
+                // Only a dot after the first character starts an extension, so "a.tar.gz" shows
+                // "a.tar" and ".nomedia" is shown whole.
+                binding.nameInput.setText(if (file.name.lastIndexOf(".") > 0) file.name.substring(0, file.name.lastIndexOf(".")) else file.name)
+                binding.nameInput.setSelection(binding.nameInput.length())
+            }
+            if (file.isDirectory) {
+                binding.nameInput.setText(file.name)
+                binding.nameInput.setSelection(binding.nameInput.length())
+            }
+
+        binding.okButton.setOnClickListener {
+            // File and database work runs on IO, and every toast or dismiss switches back to Main.
+            CoroutineScope(Dispatchers.IO).launch {
+                renameFile(file)
+            }
+        }
+
+        binding.cancelButton.setOnClickListener {
+            dismiss()
+        }
+        binding.closeButton.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    // Function to rename the file
+    private suspend fun renameFile(file: File) {
+        val startTime = System.currentTimeMillis()
+
+        val newName = binding.nameInput.text.toString().trim()
+        val originalExtension = file.name.getExtension(file.isDirectory)
+        // The user edits only the base name, and the original extension is put back on.
+        val newFileName = newName + originalExtension
+
+        val oldPath = file.absolutePath
+        val parentPath = oldPath.getParentFolder()
+        val newFile = File(parentPath, newFileName)
+
+        // This check runs before dismiss, so on a clash the dialog stays open for another name.
+        if (newFile.exists()) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(context, "File already exists", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+
+        // Closes before the rename, so failures show only as a toast.
+        withContext(Dispatchers.Main) {
+            dismiss()
+        }
+
+        try {
+            val oldFilePath = file.absolutePath
+            val newFilePath = newFile.absolutePath
+            if (file.path.isLegacyRestrictedPath() || file.path.isScopedStoragePath()) {
+                // Paths outside direct file access are renamed through the document provider
+                val file = context.getDocumentFile(file.path)
+                // A null document makes "!!" throw, which the catch below reports as a failed
+                // rename.
+                DocumentsContract.renameDocument(context.contentResolver, file?.uri!!, newFileName)
+            } else {
+                file.renameTo(newFile)
+            }
+            updateFilePathInFavorite(oldFilePath, newFilePath)
+            // Both paths are passed to the scan, and the listener is told only once the scan calls
+            // back.
+            val paths= listOf(oldFilePath, newFilePath)
+            context.scanMediaFiles(paths) {
+                renameOperation.onFileUpdated(newFile, mode)
+            }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show()
+            }
+            Timber.tag("SingleFileRename")
+            Timber.e(e,"renameFileOperation: ")
+        }
+    }
+
+    suspend fun updateFilePathInFavorite(oldPath: String, newPath: String) {
+        try {
+            // Favorites are looked up by path, and the path is kept in the name field.
+            val favorite = database.fileDao().getFavoriteByPath(oldPath)
+            favorite?.let {
+                it.name = newPath
+                database.fileDao().updateFavorite(it)
+            }
+            val newFile = File(newPath)
+            val appdb = AppDatabase.getInstance(context)
+
+            // Each media type that matches gets its own update, and the general record below is
+            // written for every rename.
+            newPath.takeIf { it.isImageFile() }?.let {
+                appdb?.mediaDao()?.insertOrReplaceFileRecord(
+                    oldPath,
+                    newPath,
+                    newFile.name,
+                    newFile.lastModified()
+                )
+            }
+            newPath.takeIf { it.isVideoFile() }?.let {
+                // Update the video path in the database
+                appdb?.mediaDao()?.insertImageRecord(
+                    oldPath,
+                    newPath,
+                    newFile.name,
+                    newFile.lastModified()
+                )
+            }
+            newPath.takeIf { it.isAudioFile() }?.let {
+                appdb?.mediaDao()?.updateFileRecord(
+                    oldPath,
+                    newPath,
+                    newFile.name,
+                    newFile.lastModified()
+                )
+            }
+
+            appdb?.mediaDao()?.insertFileRecord(
+                oldPath,
+                newPath,
+                newFile.name,
+                newFile.lastModified()
+            )
+
+        } catch (e: SQLiteException) {
+            Timber.tag("SingleFileRename")
+            Timber.i("Database Exception %s: ", e.message)
+        } catch (e: Exception) {
+            Timber.tag("SingleFileRename")
+            Timber.i("General Exception %s: ", e.message)
+        }
+    }
+
+    /**
+     * Runs for OK, cancel and close alike, so the renaming flag is cleared however the dialog goes
+     * away.
+     */
+    override fun onDetachedFromWindow() {
+        AppState.isRenaming = false
+
+        super.onDetachedFromWindow()
+    }
+    // Constants
+    companion object {
+        const val ZERO = 0
+    }
+}

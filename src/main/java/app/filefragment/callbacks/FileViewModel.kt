@@ -1,0 +1,25 @@
+package app.filefragment.callbacks
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.files.query.MitaRaRepository
+import com.example.hazelfilemanager.filemanager.model.FileData
+
+class FileViewModel : ViewModel() {
+    // A mutable state object to track loading status
+    val _isLoading = MutableLiveData(true)
+    // A mutable state list to store all the files found
+    val _fileList = MutableLiveData<ArrayList<FileData>?>(arrayListOf())
+
+    // Lazy initialization of the fileManager
+    val fileManager by lazy { MitaRaRepository() }
+    // Release the file list when the ViewModel is cleared
+    override fun onCleared() {
+        // Observers may receive null after this and must treat the list as nullable. value is set
+        // directly because onCleared runs on the main thread.
+        _fileList.value = null
+        Log.e("FileViewModel", "onDestroy FileViewModel onCleared called")
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.files.actions
+
+import android.view.View
+import android.widget.LinearLayout
+import app.extensions.AppState
+import app.extensions.ToastUtils
+import com.example.hazelfilemanager.ui.files.FilesActivity
+
+class OpenShareClickListener(private val activity: FilesActivity) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // A tap while selection is active only ends selection and hides the menu; nothing is
+        // shared.
+        if (activity.selectionActive) {
+            activity.selectionActive = false
+            (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
+            AppState.isSelectionLocked = false
+        } else {
+            (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
+            // Fewer than two entries means the single-file share, which also throws when files is
+            // empty.
+            if (activity.files.size < 2) {
+                ToastUtils.shareFile(activity, activity.files[0].file)
+            } else {
+                ToastUtils.shareFiles(activity, activity.files)
+            }
+        }
+    }
+}

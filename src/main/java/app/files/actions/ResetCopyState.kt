@@ -1,0 +1,11 @@
+package app.files.actions
+
+/**
+ * Callable with no arguments. Hands false to loading and a new empty ArrayList to files.
+ */
+class ResetCopyState(private val state: FilesViewModel) : () -> Unit {
+    override fun invoke() {
+        state.loading.k(false)
+        state.files.k(ArrayList())
+    }
+}

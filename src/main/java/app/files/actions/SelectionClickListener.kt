@@ -1,0 +1,58 @@
+package app.files.actions
+
+import android.view.View
+import android.widget.Toast
+import com.example.hazelfilemanager.ui.files.FilesActivity
+import app.dialogs.SortByDialog
+import app.extensions.AppState
+import app.extensions.isFileServiceRunning
+import filemanager.files.fileexplorer.R
+
+class SelectionClickListener(private val action: Int, private val activity: FilesActivity) :
+    View.OnClickListener {
+
+    override fun onClick(view: View) {
+
+        when (action) {
+            0 -> {
+                // No new operation starts while the file service is still running.
+                if (isFileServiceRunning(activity)) {
+                    Toast.makeText(
+                        activity,
+                        activity.getString(R.string.please_wait_for_previous_operation),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    // The selection is appended to the shared list before the dialog opens.
+                    AppState.operationFiles.addAll(activity.selectedFiles)
+                    val dialog = SortByDialog(activity, activity)
+                    dialog.show()
+                }
+            }
+            1 -> {//selectAll Click
+                if (activity.isOptionsMenuShown) {
+                    activity.isOptionsMenuShown = false
+                    activity.getBinding().optionsBar.optionsMenu.visibility = View.GONE
+
+                }
+                // Counts decide the branch. With 10 files and 3 selected, all 10 get selected;
+                // with 10 of 10 selected, all are unselected. The !! throws if the list is null.
+                if (activity.getViewModel().files.d()!!.size != activity.selectedFiles.size) {
+                    activity.getViewModel().files.d()!!.forEach { it.isSelected = true }
+                    // Clearing first keeps the selection free of duplicates.
+                    activity.selectedFiles.clear()
+                    activity.selectedFiles.addAll(activity.getViewModel().files.d()!!)
+                    // Redraws in the current mode so the item checkmarks update.
+                    if (activity.isGridView) activity.showGridView() else activity.showListView()
+                    activity.getBinding().toolbar.selectedCountText.text =
+                        activity.getString(R.string.selected_text, activity.selectedFiles.size)
+                } else {
+                    activity.unselectAll()
+                }
+            }
+            else -> {//more Click
+                activity.getBinding().optionsBar.moreButton.performClick()
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.home
+
+import android.view.View
+import com.example.hazelfilemanager.HomeActivity
+
+class HomeRefreshClickListener(
+    private val activity: HomeActivity
+) : (View) -> Unit {
+    /**
+     * Storage analysis runs first; the shared callback fires afterwards, if set.
+     */
+    override fun invoke(view: View) {
+        activity.openMitaRa(true)
+        HomeActivity.activityCallback?.invoke()
+    }
+}

@@ -1,0 +1,12 @@
+package app.home2
+
+import com.example.hazelfilemanager.ui.home.HomeFragment
+
+class BindSecondaryText(private val fragment: HomeFragment) : (String?) -> Unit {
+    override fun invoke(text: String?) {
+        // Null values are skipped, keeping the previously shown text.
+        if (text != null) {
+            fragment.binding?.secondaryStorageText?.text = text
+        }
+    }
+}

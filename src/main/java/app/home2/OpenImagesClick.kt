@@ -1,0 +1,31 @@
+package app.home2
+
+import android.content.Intent
+import android.view.View
+import intents.IntentTagger
+import app.extensions.Analytics
+import app.extensions.AppState
+import types.ActivitySource
+import types.FolderType
+import com.example.hazelfilemanager.ui.home.HomeFragment
+import com.example.hazelfilemanager.ui.media.BaseMediaActivity
+
+class OpenImagesClick(private val fragment: HomeFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // Nothing happens without mainActivity; a null appContext skips only the analytics event,
+        // and the screen still opens.
+        fragment.mainActivity?.let { activity ->
+            fragment.appContext?.let { appContext ->
+                Analytics.logEvent(appContext, "files_images_click")
+            }
+            val intent = Intent(activity, BaseMediaActivity::class.java).apply {
+                // BaseMediaActivity shows images because of this folder type.
+                putExtra("folder_type", FolderType.IMAGE.value)
+            }
+            IntentTagger.tag(ActivitySource.MainActivity, intent, "from_activity_from_observer", "from_activity")
+            fragment.startActivity(intent)
+            // Called only after startActivity, with false, when a listener is registered.
+            AppState.stateListener?.invoke(false)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.search
+
+import app.extensions.updateFavorite
+import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
+import filemanager.files.fileexplorer.R
+
+class ToggleFavoriteAction(private val activity: SearchMediaFolderActivity) :
+    () -> Unit {
+    override fun invoke() {
+        // isLoading true means the folder is currently a favourite, and it is cleared before
+        // removal. Selection mode always ends afterwards.
+        if (activity.isLoading) {
+            activity.isLoading = false
+            val message = activity.resources.getString(R.string.unfavorite)
+            updateFavorite(activity, message)
+
+        } else {
+            val message = activity.resources.getString(R.string.add_to_favorites)
+            updateFavorite(activity,  message)
+        }
+        activity.exitSelectionMode()
+
+    }
+}

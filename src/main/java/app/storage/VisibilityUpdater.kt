@@ -1,0 +1,18 @@
+package app.storage
+
+import android.view.View
+import com.example.hazelfilemanager.ui.storage.StorageActivity
+
+class VisibilityUpdater(
+    private val activity: StorageActivity
+) : (Boolean?) -> Unit {
+
+    override fun invoke(shouldShow: Boolean?) {
+        // Null leaves both views as they are. True shows both together, and false hides both
+        // together.
+        shouldShow?.let {
+            activity.binding.optionalView.visibility = if (shouldShow) View.VISIBLE else View.GONE
+            activity.binding.optionalLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.hazelfilemanager
+
+import com.example.hazelfilemanager.filemanager.model.FileData
+import uj.a_2
+
+class GridIconUpdater(
+    private val dataSet: ArrayList<FileData>, 
+    private val activity: HomeActivity
+) : (Any?, FileData) -> Unit {
+
+    override fun invoke(icon: Any?, model: FileData) {
+        try {
+            // If model is not in dataSet, indexOf gives -1, the index throws, and the catch only
+            // logs it.
+            val pos = dataSet.indexOf(model)
+            dataSet[pos].appIcon = icon
+            // Same as the grid updater, but notifies listAdapter instead of gridAdapter.
+            activity.listAdapter?.notifyItemChanged(pos)
+        } catch (e: Exception) {
+            a_2.a.o("HomeActivity")
+            a_2.a.e(e, "setGridView: ")
+        }
+    }
+}

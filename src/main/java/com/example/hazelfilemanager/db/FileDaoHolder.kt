@@ -1,0 +1,13 @@
+package com.example.hazelfilemanager.db
+
+import android.content.Context
+import app.database.FavoriteFileDao
+
+class FileDaoHolder(context: Context) {
+
+    /**
+     * Resolved once on construction. A null from getInstance throws NullPointerException here.
+     */
+    val fileDao: FavoriteFileDao =
+        AppDatabase.getInstance(context)?.trashDao()!!
+}

@@ -1,0 +1,34 @@
+package com.example.hazelfilemanager.db
+
+import android.content.Context
+import app.database.FileDao
+
+class SelectedDataRepository(
+        context: Context
+)
+{
+    val deletedFileDao: FileDao =
+        AppDatabase.getInstance(context)?.mediaDao()!!
+
+    fun deleteInBatches(selectedList:ArrayList<String>,onSuccess: (Boolean) -> Unit) {
+        // Batches hold at most 950 paths, so 2000 paths give 950, 950 and 100. An empty list never
+        // calls onSuccess.
+        val batches = selectedList.chunked(950)
+
+        batches.forEach { batch ->
+            val paths = ArrayList<String>()
+            for (path in batch) {
+                paths.add(path)
+            }
+            // Each batch stands alone: onSuccess(true) fires once per stored batch, and a failed
+            // batch is only logged.
+            runCatching {
+                deletedFileDao.insertImages(paths)
+                onSuccess.invoke(true)
+
+            }.onFailure {
+                uj.a_2.a.e(it,"deleteSelectedData")
+            }
+        }
+    }
+}

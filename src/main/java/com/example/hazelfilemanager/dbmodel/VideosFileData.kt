@@ -1,0 +1,28 @@
+package com.example.hazelfilemanager.dbmodel
+
+import androidx.annotation.Keep
+import java.io.File
+
+/**
+ * Same fields as ImagesFileData but a separate type, so instances never compare equal across the
+ * two classes.
+ */
+@Keep
+data class VideosFileData(
+    var uri: String? = null,
+    var file: File? = null,
+    var name: String = "",
+    var path: String = "",
+    var size: Long = 0,
+    var duration: Long = 0,
+    var mimeType: String? = null,
+    var lastModified: Long = 0,
+    var mediaType: String? = null,
+    var isDirectory: Boolean = false,
+    var isDeleted: Boolean = false,
+    var itemsCount: Int = 0,
+    var appIcon: Any? = null,
+    var appIconPath: String? = null,
+    var isFavorite: Boolean = false,
+    var isSelected: Boolean = false
+)

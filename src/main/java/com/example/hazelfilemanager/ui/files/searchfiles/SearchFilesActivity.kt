@@ -1,0 +1,757 @@
+package com.example.hazelfilemanager.ui.files.searchfiles
+
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.ClickHandler
+import app.adapter.FileListAdapter
+import app.adapter.ViewClickListener
+import app.binding.SearchFilesBinding
+import app.broadcast.BroadcastAction
+import app.dialogs.OperationType
+import app.dialogs.SelectionBottomSheetDialog
+import app.extensions.AppState
+import app.extensions.ToastUtils
+import app.extensions.attachShowListener
+import app.extensions.extractArchive
+import app.extensions.hasApkFiles
+import app.extensions.hasItems
+import app.extensions.hasSdCardPermission
+import app.extensions.hideKeyboard
+import app.extensions.isDirectoryPath
+import app.extensions.isHiddenAndNotShown
+import app.extensions.isHiddenPath
+import app.extensions.isInternalStoragePath
+import app.extensions.isScopedStoragePath
+import app.extensions.isShowHiddenFiles
+import app.extensions.loadApkIcons
+import app.extensions.openFile
+import app.files.actions.FilesViewModel
+import app.files.actions.FunctionObserverWrapper
+import app.files.actions.SelectionDismissListener
+import app.files.query.SortOrder
+import app.home.BaseActivity
+import app.listeners.ActionHandler
+import app.listeners.FileActionListener
+import app.listeners.ItemSelectionListener
+import app.listeners.StorageEventListener
+import app.logging.AppLogger
+import app.model.ActivitySource
+import app.model.FolderType
+import app.search2.CopyListener
+import app.search2.DeleteListener
+import app.search2.FilesObserver
+import app.search2.LoadingObserver
+import app.search2.MoveListener
+import app.search2.SearchFilesClearListener
+import app.search2.SearchFilesClickListener
+import app.search2.SearchFilesSelectAllListener
+import app.search2.SearchTextWatcher
+import app.search2.ShareListener
+import app.selection.FileSortViewModel
+import app.selection.SelectionCallback
+import app.zip.FileOperationCallback
+import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.db.DatabaseHelper
+import com.example.hazelfilemanager.filemanager.model.FileData
+import com.example.hazelfilemanager.services.AudioPlayerService
+import com.example.hazelfilemanager.ui.storage.StorageActivity
+import filemanager.files.fileexplorer.R
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Search screen over the list loaded into FilesViewModel; rows are filtered by the search text,
+ * and selection mode drives copy, move, delete, share, rename and extract.
+ */
+class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, FileSortViewModel,
+    ItemSelectionListener, StorageEventListener {
+    lateinit var binding: SearchFilesBinding
+    var adapter: FileListAdapter? = null
+    val viewModel: FilesViewModel by viewModels()
+    var path = ""
+    val selectedItems = ArrayList<FileData>()
+    var isSDCard = false
+    var searchJob: Job? = null
+    var folderType: FolderType = FolderType.DOCUMENTS
+    var operationLabel: String = ""
+    var skipNextBack = false
+    var isSelectMode = false
+    var isLiveDataTransferEnabled = false
+    var tmpFilteredList = ArrayList<FileData>()
+    var fromActivity = ActivitySource.MainActivity
+    val databaseHelper by lazy { DatabaseHelper(this) }
+    val itemDetailsListener: FileActionListener = object : FileActionListener {
+        override fun onStart() {
+            showProgressDialog(
+                this@SearchFilesActivity,
+                getString(R.string.renaming),
+            )
+        }
+
+        override fun onComplete(newFile: File, position: Int) {
+            // Here position indexes sortedList, not the filtered rows; onItemDetailsReady maps it
+            // before the rename dialog is shown.
+            val oldFile = viewModel.sortedList.value!![position]
+            // Taken before the apply block below rewrites the same object, so it still holds the
+            // pre-rename path when handed to runFileOperation.
+            val oldFilePath = oldFile.path
+            Log.e("SearchFilesActivity", "onComplete: Old Path $oldFilePath")
+            var currentFile: FileData = viewModel.sortedList.value!![position]
+            exitSelectionMode()
+            // A new name that counts as hidden while hidden files are not shown drops the row
+            // instead of updating it.
+            if (isHiddenAndNotShown(newFile.name)) {
+                viewModel.sortedList.value?.removeAt(position)
+                setListView()
+            } else {
+                // Updated in place so the same object stays in sortedList and any list holding it
+                // sees the new name and path.
+                currentFile = viewModel.sortedList.value!![position].apply {
+                    name = newFile.name
+                    path = newFile.absolutePath
+                    lastModified = newFile.lastModified()
+                    file = newFile
+                }
+                setListView()
+            }
+            ToastUtils.showToast(
+                this@SearchFilesActivity,
+                getString(R.string.renameSuccessfully)
+            )
+            setResult(RESULT_OK)
+            hideProgressDialog()
+            HomeActivity.refreshRecent = true
+            Log.e("SearchFilesActivity", "onComplete: New Path ${currentFile.path}")
+            Log.e("SearchFilesActivity", "onComplete: Old Path after changes $oldFilePath")
+            // The follow-up with the old and new path only runs while AudioPlayerService is
+            // running.
+            if (!AudioPlayerService.isRunning) return
+            runFileOperation(viewModel.sortedList.value!!, currentFile, oldFilePath)
+
+        }
+
+        override fun onItemDetailsReady(file: File, position: Int) {
+            try {
+                // Adapter positions refer to tmpFilteredList, the list last given to the adapter.
+                if (tmpFilteredList.isEmpty()) return
+
+                if (tmpFilteredList.isNotEmpty() && position < tmpFilteredList.size) {
+                    var resolvedPosition = position
+                    val data = tmpFilteredList[position]
+                    val filesList =
+                        viewModel.sortedList.value.takeIf { !it.isNullOrEmpty() } ?: ArrayList()
+                    // Maps the filtered row to its index in sortedList, e.g. filtered row 2 that
+                    // sits at index 7 renames index 7; if the item is not found, the filtered
+                    // position is kept.
+                    val index = viewModel.sortedList.value?.indexOf(data) ?: -1
+                    if (index >= 0 && filesList.isNotEmpty() && filesList.size != index) {
+                        resolvedPosition = index
+                    }
+
+                    // Below Android 11, renaming on internal storage needs the SD permission
+                    // first; the rename is parked in AppState.pendingPermissionAction to run after
+                    // it is granted.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
+                        file.path.isInternalStoragePath() &&
+                        !hasSdCardPermission()
+                    ) {
+                        requestSdPermission()
+                        // Rename once the storage permission has been granted
+                        AppState.pendingPermissionAction = {
+                            showRenameDialog(file, resolvedPosition, this)
+                        }
+                    } else {
+                        showRenameDialog(file, resolvedPosition, this)
+                    }
+                }
+            } catch (e: Exception) {
+                // Any failure here is only logged and no rename dialog opens.
+                Log.e("SearchFilesActivity", "onClick: " + e.message)
+            }
+        }
+    }
+
+
+    override fun onFileUpdated(updatedFile: File) {
+    }
+
+    override fun onFileReplaced(
+        file: File,
+        replacedFile: File
+    ) {
+    }
+
+    override fun showDeletingProgress() {
+        showLoadingDialog(this, getString(R.string.deleting))
+    }
+
+    /**
+     * Order matters: a pending skipNextBack swallows one press, then an open more-options menu is
+     * closed, and only then does back navigate.
+     */
+    val onBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (skipNextBack) {
+                skipNextBack = false
+            } else if (isSelectMode) {
+                isSelectMode = false
+                binding.moreOptions.menuLayout.visibility = View.GONE
+            } else {
+                handleBackNavigation()
+            }
+        }
+    }
+    var isHide = false
+    /**
+     * CANCEL is treated like SUCCESS and then reloads from storage; SHOW_DIALOG is received but
+     * does nothing here.
+     */
+    val operationReceiver = object : BroadcastReceiver() {
+        override fun onReceive(
+            context: Context?,
+            intent: Intent?
+        ) {
+            intent?.let { data ->
+
+                val message = data.getStringExtra("message") ?: ""
+                // The filter registered in onCreate only matches these four actions, so a
+                // delivered intent always carries one of them.
+                when (data.action!!) {
+                    BroadcastAction.SUCCESS.value -> {
+                        onOperationResult(message, true)
+                    }
+
+                    BroadcastAction.FAILED.value -> {
+                        onOperationResult(message, false)
+                    }
+
+                    BroadcastAction.SHOW_DIALOG.value -> {
+                    }
+
+                    BroadcastAction.CANCEL.value -> {
+                        // Selected items are dropped as if done, then fetchData reloads so the
+                        // list shows what the cancelled operation actually finished.
+                        onOperationResult(message, true)
+                        fetchData()
+                    }
+                }
+            }
+        }
+    }
+    var fromActivityFromObserver = ActivitySource.MainActivity
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = SearchFilesBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Request focus for the search input field
+        binding.searchToolBar.searchET.requestFocus()
+        // Retrieve and assign initial path from intent
+        path = intent.getStringExtra("path").orEmpty()
+
+        AppLogger.tag("SearchFilesActivity")
+        AppLogger.debug("fetchData: ")
+
+        // Additional intent extras
+        isSDCard = intent.getBooleanExtra("is_sd_card", false)
+        isLiveDataTransferEnabled =
+            intent.getBooleanExtra("is_livedata_transfer_enabled", false)
+
+        // Extract folder type and activity source from intent
+        folderType = listOf(
+            FolderType.DOCUMENTS,
+            FolderType.DOWNLOADS,
+            FolderType.IMAGE,
+            FolderType.VIDEO,
+            FolderType.AUDIO,
+            FolderType.LARGE_FILES,
+            FolderType.ARCHIVES,
+            FolderType.FAVORITES,
+            FolderType.RECYCLE,
+            FolderType.RECENT,
+            FolderType.SEARCH_ALL,
+            FolderType.SEARCH_STORAGE,
+            FolderType.ALL_IMAGES,
+            FolderType.ALL_VIDEOS,
+            FolderType.ALL_AUDIOS,
+            FolderType.APKS
+        ).find {
+            it.value == intent.getIntExtra(
+                "folder_type",
+                0
+            )
+        }
+            ?: FolderType.DOCUMENTS
+
+        val knownSources = listOf(
+            ActivitySource.MainActivity,
+            ActivitySource.MoreActivity,
+            ActivitySource.MitaRa,
+            ActivitySource.AppsActivity,
+            ActivitySource.BaseMediaActivity
+        )
+
+        // A "from_activity" value matching none of knownSources falls back to MainActivity.
+        fromActivity = knownSources.find {
+            it.value == intent.getIntExtra(
+                "from_activity",
+                0
+            )
+        }
+            ?: ActivitySource.MainActivity
+
+        // Used only to pick which refresh callback runs on back; fromActivity is what fetchData
+        // loads with.
+        fromActivityFromObserver = knownSources.find {
+            it.value == intent.getIntExtra(
+                "from_activity_from_observer",
+                0
+            )
+        }
+            ?: ActivitySource.MainActivity
+        // A non-empty searchText means the ViewModel survived recreation with its list, so no
+        // reload is started.
+        if (viewModel.searchText.isEmpty()) {
+            fetchData()
+        }
+
+        // Initialize option buttons and set click listeners
+        binding.optionsLayout.run {
+            ToastUtils.setSafeClickListener(ShareListener(this@SearchFilesActivity), shareLl)
+            ToastUtils.setSafeClickListener(CopyListener(this@SearchFilesActivity), copyLl)
+            ToastUtils.setSafeClickListener(MoveListener(this@SearchFilesActivity), moveLl)
+            ToastUtils.setSafeClickListener(DeleteListener(this@SearchFilesActivity), deleteLl)
+            moreLayout.setOnClickListener(SearchFilesClickListener(this@SearchFilesActivity, 0))
+        }
+
+        binding.searchToolBar.backIv.setOnClickListener(
+            SearchFilesSelectAllListener(
+                this,
+                0
+            )
+        )
+        binding.searchToolBar.clearIv.setOnClickListener(SearchFilesClearListener(this, 0))
+
+        binding.moreOptions.renameOption.setOnClickListener(ViewClickListener(this, 12))
+        binding.moreOptions.propertiesOption.setOnClickListener(ClickHandler(this, 13))
+        binding.moreOptions.hideOption.setOnClickListener(SearchFilesClickListener(this, 1))
+        binding.searchToolBar.selectAllIv.setOnClickListener(SearchFilesSelectAllListener(this, 1))
+        binding.moreOptions.menuLayout.setOnClickListener(SearchFilesClearListener(this, 1))
+
+        viewModel.loading.observe(this, FunctionObserverWrapper(1, LoadingObserver(this)))
+        viewModel.sortedList.observe(
+            this, FunctionObserverWrapper(
+                1,
+                FilesObserver(this)
+            )
+        )
+
+        binding.searchToolBar.searchET.addTextChangedListener(SearchTextWatcher(this))
+
+        // Register broadcast receiver for operation results
+        IntentFilter().apply {
+            addAction(BroadcastAction.SUCCESS.value)
+            addAction(BroadcastAction.FAILED.value)
+            addAction(BroadcastAction.SHOW_DIALOG.value)
+            addAction(BroadcastAction.CANCEL.value)
+        }.also { filter ->
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                com.android.billingclient.api.u_2.n(this, operationReceiver, filter)
+            } else {
+                registerReceiver(operationReceiver, filter)
+            }
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun handleBackNavigation() {
+        // Back first leaves selection mode; otherwise the screen finishes and the caller's refresh
+        // callback is invoked.
+        if (AppState.isSelectionMode) {
+            exitSelectionMode()
+        } else {
+            finish()
+            when (fromActivityFromObserver) {
+                ActivitySource.MainActivity -> AppState.mainRefreshCallback?.invoke(true)
+                ActivitySource.AppsActivity -> AppState.appsRefreshCallback?.invoke(true)
+                ActivitySource.BaseMediaActivity -> {
+                    // RESULT_OK is set only for BaseMediaActivity when live data transfer was
+                    // requested.
+                    if (isLiveDataTransferEnabled) setResult(
+                        RESULT_OK
+                    )
+                    AppState.mediaRefreshCallback?.invoke(true)
+                }
+
+                ActivitySource.FilesActivity -> AppState.filesRefreshCallback?.invoke(true)
+                else -> {}
+            }
+        }
+    }
+
+    fun fetchData() {
+        viewModel.launchFileOperation(
+            this,
+            path,
+            folderType.value,
+            isSdCard = isSDCard,
+            fromActivity = fromActivity
+        )
+        AppLogger.tag("SearchFilesActivity")
+        AppLogger.debug("fromActivity fetchData: %s", fromActivity.value)
+    }
+
+    /**
+     * Filters by case-insensitive substring under Locale.ROOT, e.g. search "rep" matches
+     * "Report.PDF".
+     */
+    fun setListView() {
+        var list: ArrayList<FileData> = viewModel.sortedList.value!!
+        if (viewModel.searchText.isNotEmpty()) {
+            list = viewModel.sortedList.value?.filter {
+                it.name.lowercase(Locale.ROOT)
+                    .contains(viewModel.searchText.lowercase(Locale.ROOT))
+            } as ArrayList<FileData>
+        }
+        // Kept identical to the adapter's list so adapter positions index into it.
+        tmpFilteredList = list
+        binding.noFileBinding.root.visibility =
+            if (list.isEmpty() && !viewModel.loading.value!!) View.VISIBLE else View.GONE
+        val currentAdapter = adapter
+        // The adapter and layout manager are created once; later calls only swap the files.
+        if (currentAdapter == null) {
+            adapter = FileListAdapter(this, list).also {
+                it.listener = this
+                it.setFileActionListener(itemDetailsListener)
+            }
+            binding.recyclerView.layoutManager = LinearLayoutManager(this)
+            binding.recyclerView.adapter = adapter
+        } else {
+            currentAdapter.updateFiles(list)
+        }
+        updateSelectAllIcon()
+        // Icons arrive asynchronously; if the model is no longer in this list, indexOf gives -1
+        // and the resulting exception is caught and logged.
+        if (list.hasApkFiles()) {
+            loadApkIcons(list.toMutableList()) { icon, model: FileData ->
+                try {
+                    val index = list.indexOf(model)
+                    list[index].appIcon = icon
+                    adapter?.notifyItemChanged(index)
+                } catch (e: Exception) {
+                    AppLogger.tag("SearchFilesActivity")
+                    AppLogger.error(e, "setGridView: ")
+                }
+            }
+        }
+        val showHiddenFiles = isShowHiddenFiles()
+        // Only the latest list's count job may post row updates; the previous one is cancelled
+        // first.
+        searchJob?.cancel()
+        // Count the children of each folder in the background
+        searchJob = CoroutineScope(Dispatchers.IO).launch {
+            if (!list.hasItems()) return@launch
+            for (i in 0 until list.size) {
+                try {
+                    if (!isActive) return@launch
+                    if (list[i].path.isDirectoryPath()) {
+                        if (showHiddenFiles) {
+                            list[i].itemsCount = list[i].file?.listFiles()?.size ?: 0
+                        } else {
+                            list[i].itemsCount =
+                                list[i].file?.listFiles()?.filter { !it.path.isHiddenPath() }?.size ?: 0
+                        }
+                        withContext(Dispatchers.Main) {
+                            if (isActive) {
+                                adapter?.notifyItemChanged(i)
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    AppLogger.tag("SearchFilesActivity")
+                    AppLogger.error(e, "setListView: ")
+                }
+            }
+        }
+    }
+
+    override fun performFileOperation(
+        targetPath: String,
+        operationType: OperationType
+    ) {
+        // Selected items are copied into AppState.pendingItems before exitSelectionMode clears
+        // selectedItems.
+        AppState.isSelectionMode = false
+        AppState.pendingItems.addAll(selectedItems)
+        ToastUtils.startFileOperation(this, targetPath, operationType, storageLauncher)
+        exitSelectionMode()
+    }
+
+    /**
+     * Any screen started through this launcher triggers a reload when it returns.
+     */
+    val storageLauncher =
+        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            fetchData()
+        }
+
+    @SuppressLint("InflateParams")
+    fun showCopyMoveDialog() {
+        // Chosen by comparing the label text; any label other than copyTo means Move.
+        val operationType =
+            if (operationLabel == getString(R.string.copyTo)) OperationType.Copy else OperationType.Move
+        val dialog = SelectionBottomSheetDialog(this, this, operationType, null)
+        dialog.attachShowListener()
+        dialog.show()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun exitSelectionMode() {
+        AppState.isSelectionMode = false
+        selectedItems.clear()
+        // Selection flags are cleared on every item before the list is redrawn.
+        viewModel.sortedList.value!!.forEach { it.isSelected = false }
+        setListView()
+        isSelectMode = false
+        binding.moreOptions.menuLayout.visibility = View.GONE
+        binding.optionsLayout.root.visibility = View.GONE
+        binding.searchToolBar.selectAllIv.visibility = View.GONE
+        binding.searchToolBar.selectedCountTv.visibility = View.GONE
+        binding.searchToolBar.searchET.visibility = View.VISIBLE
+        binding.searchToolBar.clearIv.visibility = View.VISIBLE
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Tied to this lifecycle owner, so the callback is only active while the screen is
+        // started.
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // unregisterReceiver throws if the receiver is not registered; that is logged and ignored.
+        try {
+            this.unregisterReceiver(operationReceiver)
+        } catch (e: Exception) {
+            Log.e("SearchFilesActivity", "onPause: ", e)
+        }
+    }
+
+    override fun onOperationResult(
+        message: String,
+        isSuccess: Boolean
+    ) {
+        ToastUtils.showToast(this, message)
+        hideProgressDialog()
+        if (isSuccess) {
+            // Removal must happen before exitSelectionMode below clears selectedItems.
+            selectedItems.forEach { item ->
+                viewModel.sortedList.value!!.remove(item)
+            }
+            setListView()
+            if (viewModel.sortedList.value!!.isEmpty()) {
+                binding.noFileBinding.root.visibility = View.VISIBLE
+            }
+            setResult(RESULT_OK)
+            HomeActivity.refreshRecent = true
+        }
+        exitSelectionMode()
+    }
+
+    override fun onOperationCompleted(message: String?) {
+        // The reload is delayed by one second on the main looper.
+        Handler(Looper.getMainLooper()).postDelayed({ fetchData() }, 1000L)
+    }
+
+    override fun extractFile(
+        item: FileData,
+        extractPath: String,
+        isDelete: Boolean
+    ) {
+        extractArchive(
+            item,
+            File(extractPath),
+            isDelete,
+            object : FileOperationCallback {
+                override fun onStart() {
+                    showProgressDialog(
+                        this@SearchFilesActivity,
+                        getString(R.string.extract_files)
+                    )
+                }
+
+                override fun onProgress() {}
+
+                override fun onSuccess(target: String) {
+                    // Toast and dialog only touch a live activity; the reload and navigation below
+                    // still run.
+                    if (!isFinishing && !isDestroyed) {
+                        Toast.makeText(
+                            applicationContext,
+                            getString(R.string.file_extracted), Toast.LENGTH_SHORT
+                        ).show()
+                        hideProgressDialog()
+                    }
+                    fetchData()
+                    exitSelectionMode()
+
+                    // Opens the extraction target; on return storageLauncher reloads this list.
+                    Intent(this@SearchFilesActivity, StorageActivity::class.java).run {
+                        putExtra("folder_type", AppState.storageFolderType.value)
+                        putExtra("path", target)
+                        storageLauncher.launch(this)
+                    }
+                }
+
+                override fun onError(throwable: Throwable?) {
+                    hideProgressDialog()
+                    ToastUtils.showToast(
+                        this@SearchFilesActivity,
+                        throwable?.message
+                            ?: getString(R.string.some_thing_went_wrong)
+                    )
+                }
+            })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reset on return so the next tap can open an item again.
+        AppState.isItemOpening = false
+        bindPlayer(binding.layoutMusic)
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onItemDetailsReady(position: Int) {
+        val files = adapter?.files
+        val data = files?.get(position)
+        val isFileDeleted = data?.path?.let { !File(it).exists() } == true
+        // A row whose file is gone outside scoped storage is removed with a message instead of
+        // opened.
+        if (isFileDeleted && !data?.path.isScopedStoragePath()) {
+            try {
+                viewModel.sortedList.value!!.removeAt(position)
+                adapter?.notifyItemRemoved(position)
+            } catch (e: Exception) {
+                AppLogger.tag("SearchFilesActivity")
+                AppLogger.error(e, "onItemClickListener: ")
+            }
+            ToastUtils.showToast(this, getString(R.string.file_does_not_exists))
+            return
+        }
+
+        if (isSelectMode) {
+            binding.moreOptions.menuLayout.visibility = View.GONE
+            isSelectMode = false
+            viewModel.sortedList.value!![position].isSelected =
+                !viewModel.sortedList.value!![position].isSelected
+            setListView()
+        }
+
+        // Taps toggle membership in selectedItems; deselecting the last item leaves selection
+        // mode.
+        if (AppState.isSelectionMode) {
+            val currentItem = files!![position]
+            if (selectedItems.contains(currentItem)) {
+                selectedItems.remove(currentItem)
+            } else {
+                selectedItems.add(currentItem)
+            }
+            binding.searchToolBar.selectedCountTv.text =
+                getString(R.string.selected_text, selectedItems.size)
+            if (selectedItems.isEmpty()) {
+                exitSelectionMode()
+            }
+            updateSelectAllIcon()
+        } else if (!AppState.isItemOpening) {
+            AppState.isItemOpening = true
+            if (data?.isDirectory == true) {
+                ToastUtils.openFolder(
+                    this,
+                    data.path,
+                    folderType,
+                    storageLauncher
+                )
+            } else {
+                openFile(
+                    data!!,
+                    viewModel.sortedList.value!!,
+                    storageLauncher
+                ) {
+                    // Shown when openFile hands back an archive; the dialog offers extraction for
+                    // this item.
+                    val dialog = SelectionBottomSheetDialog(
+                        this,
+                        this,
+                        OperationType.Extract,
+                        data
+                    )
+                    dialog.attachShowListener()
+                    dialog.setOnDismissListener(SelectionDismissListener(1))
+                    dialog.show()
+                }
+            }
+        }
+    }
+
+    override fun onSortChanged(sortingEnums: SortOrder) {
+    }
+
+    override fun enterSelectionMode(position: Int) {
+        // Only the first long press starts selection mode and swaps the toolbar; later ones just
+        // refresh the select-all icon.
+        if (selectedItems.isEmpty()) {
+            binding.root.hideKeyboard()
+            selectedItems.add(adapter!!.files[position])
+            binding.optionsLayout.root.visibility = View.VISIBLE
+
+            binding.searchToolBar.selectAllIv.visibility = View.VISIBLE
+            binding.searchToolBar.selectedCountTv.visibility = View.VISIBLE
+            binding.searchToolBar.searchET.visibility = View.GONE
+            binding.searchToolBar.clearIv.visibility = View.GONE
+            binding.searchToolBar.selectedCountTv.text =
+                getString(R.string.selected_text, selectedItems.size)
+            Handler(Looper.getMainLooper()).postDelayed({ adapter?.notifyItemChanged(position) }, 100)
+        }
+        updateSelectAllIcon()
+    }
+
+    fun updateSelectAllIcon() {
+        // Compares sizes only, so an empty list with nothing selected shows the active icon.
+        val allSelected = adapter?.files?.size == selectedItems.size
+        if (allSelected) {
+            binding.searchToolBar.selectAllIv.setImageResource(R.drawable.ic_select_all)
+        } else {
+            binding.searchToolBar.selectAllIv.setImageResource(R.drawable.ic_select_all_inactive)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,369 @@
+package com.example.hazelfilemanager.ui.installedapps.searchinstalledapps
+
+import prefs.AppPrefs
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.AppItemListener
+import com.example.hazelfilemanager.ui.installedapps.InstalledAppsActivity
+import adapters.InstalledAppsGridAdapter
+import adapters.InstalledAppsListAdapter
+import base.BaseActivity
+import databinding.ActivitySearchInstalledAppsBinding
+import filemanager.files.fileexplorer.R
+import com.example.hazelfilemanager.ui.installedapps.searchinstalledapps.HelperFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listeners.SortOptionListener
+import model.InstalledApp
+import options.SortOption
+import utils.SelectionState
+import viewmodels.SearchInstalledAppsViewModel
+import java.io.File
+
+class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
+
+
+    private lateinit var binding: ActivitySearchInstalledAppsBinding
+    private lateinit var sortedList: ArrayList<InstalledApp>
+    private lateinit var sortedListBuffer: ArrayList<InstalledApp>
+    private lateinit var adapter: InstalledAppsListAdapter
+    private lateinit var gridAdapter: InstalledAppsGridAdapter
+    private var isListView: Boolean? = null
+    private val viewModel: SearchInstalledAppsViewModel by viewModels()
+    private val helperFactory by lazy { HelperFactory(this) }
+
+    // Apps currently selected in selection mode
+    private val selectedApps = ArrayList<InstalledApp>()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivitySearchInstalledAppsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Defaults to the list layout when the preference store or the key is missing.
+        isListView = AppPrefs.sharedPreferences?.getBoolean("isListView", true) ?: true
+        sortedList = ArrayList<InstalledApp>()
+        sortedListBuffer = ArrayList<InstalledApp>()
+        fetchInstalledApps()
+        binding.searchToolBar.editTextSearchBar.requestFocus()
+
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_PACKAGE_REMOVED)
+            // Package broadcasts carry a package: URI, and a filter without this scheme would not
+            // match them.
+            addDataScheme("package")
+        }
+        registerReceiver(appReceiver, filter)
+
+        binding.searchToolBar.ivLeftMenu.setOnClickListener {
+            handleBackNavigation()
+        }
+
+        binding.searchToolBar.ivSearchOrSort.setOnClickListener {
+            // The callback only stores the new layout choice. The recycler is rebuilt in that
+            // layout on the next updateListUi.
+            viewModel.onLeftScreenClickLISTENER(isListView == true) { newValue ->
+                isListView = newValue   // update the UI field here
+            }
+        }
+
+        binding.searchToolBar.ivCross.setOnClickListener {
+            exitSelectionMode()
+        }
+
+
+        viewModel.events.observe(this) { event ->
+            when (event) {
+                SearchInstalledAppsViewModel.Event.ShowFilterOption -> {
+                    SortFragment().show(supportFragmentManager, "fragment_sort")
+                }
+            }
+        }
+
+        binding.shareParent.setOnClickListener {
+            if (selectedApps.isNotEmpty()) {
+                // This is the same list object as selectedApps, not a copy.
+                val shareList = selectedApps
+                helperFactory.getTxtAppHelper()
+                    .shareTxtApps(shareList)
+            }
+        }
+
+        binding.uninstallParent.setOnClickListener {
+            if (selectedApps.isNotEmpty()) {
+                // Selection is copied into pendingApps because the removal broadcast calls
+                // exitSelectionMode, which clears selectedApps while the uninstall helper may
+                // still need the list.
+                pendingApps.clear()
+                pendingApps.addAll(selectedApps)
+                helperFactory.getUninstallHelper()
+                    .uninstallFiles(pendingApps)
+            }
+        }
+
+
+        binding.propertiesParent.setOnClickListener {
+            if (selectedApps.isNotEmpty()) {
+                helperFactory.getTxtAppHelper()
+                    .showProperties(selectedApps[0])
+            }
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun handleBackNavigation() {
+        // Back first leaves selection mode, and only leaves the screen when nothing is selected.
+        if (SelectionState.isSelectionMode) {
+            exitSelectionMode()
+        } else {
+            // Opens InstalledAppsActivity explicitly and then finishes this one, rather than
+            // relying on the back stack.
+            startActivity(Intent(this, InstalledAppsActivity::class.java))
+            finish()
+        }
+    }
+
+    override fun onSortOptionSelected(option: SortOption) {
+        when (option) {
+            SortOption.FromNewToOld -> {
+                // The stored numbers 0 to 5 must stay in step with the when in fetchInstalledApps,
+                // which maps them back to the same sorts on the next load.
+                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 0)?.commit()
+                sortByDateDescending()
+            }
+            SortOption.FromOldToNew -> {
+                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 1)?.commit()
+                sortByDateAscending()
+            }
+            SortOption.FromLargeToSmall -> {
+                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 2)?.commit()
+                sortBySizeDescending()
+            }
+            SortOption.FromSmallToLarge -> {
+                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 3)?.commit()
+                sortBySizeAscending()
+            }
+            SortOption.FromAToZ -> {
+                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 4)?.commit()
+                sortByName()
+            }
+            SortOption.FromZToA -> {
+                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 5)?.commit()
+                sortByNameDescending()
+            }
+        }
+    }
+
+    private val pendingApps = ArrayList<InstalledApp>()
+
+
+    private fun fetchInstalledApps() {
+        // Read before launching the coroutine. With no stored value this falls back to 0, newest
+        // first.
+        val savedSortNumber = AppPrefs.sharedPreferences?.getInt("sizeSortNumber", INITIAL_SORT_INDEX)
+        lifecycleScope.launch {
+            viewModel.setProgressLiveData(true)
+            // The loaded list has no adapter yet; the adapters are built only by updateListUi,
+            // which each sort function calls, so one of the branches below has to run for the list
+            // to appear and the progress bar to hide.
+            sortedList = withContext(Dispatchers.IO) { loadApps(applicationContext) }
+
+            // Apply initial sorting
+            when (savedSortNumber) {
+                0 -> sortByDateDescending()
+                1 -> sortByDateAscending()
+                2 -> sortBySizeDescending()
+                3 -> sortBySizeAscending()
+                4 -> sortByName()
+                5 -> sortByNameDescending()
+            }
+
+            // Keeps a copy of the list as sorted after loading.
+            sortedListBuffer.addAll(sortedList)
+        }
+    }
+
+    private fun setupGridView() {
+        gridAdapter = InstalledAppsGridAdapter(sortedList, this).apply {
+            listener = this@SearchInstalledApps
+        }
+        (binding.recyclerView as RecyclerView).apply {
+            layoutManager = GridLayoutManager(this@SearchInstalledApps)
+            adapter = gridAdapter
+        }
+        binding.noFileIV.root.visibility = if (sortedList.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun setupListView() {
+        adapter = InstalledAppsListAdapter(sortedList, this).apply {
+            listener = this@SearchInstalledApps
+        }
+        (binding.recyclerView as RecyclerView).apply {
+            layoutManager = LinearLayoutManager(this@SearchInstalledApps)
+            adapter = this@SearchInstalledApps.adapter
+        }
+        binding.noFileIV.root.visibility = if (sortedList.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun exitSelectionMode() {
+        SelectionState.isSelectionMode = false
+        selectedApps.clear()
+        sortedList.forEach { it.isSelected = false }
+        if (isListView == true) adapter.notifyDataSetChanged() else gridAdapter.notifyDataSetChanged()
+        binding.optionsCL.visibility = View.GONE
+        binding.searchToolBar.ivCross.visibility = View.GONE
+        binding.searchToolBar.tvCount.visibility = View.GONE
+        binding.searchToolBar.editTextSearchBar.visibility = View.VISIBLE
+        binding.searchToolBar.ivSearchOrSort.visibility = View.VISIBLE
+    }
+
+    /**
+     * The position indexes sortedList, so it only matches while the adapter shows sortedList in
+     * the same order.
+     */
+    override fun toggleSelection(position: Int) {
+        if (SelectionState.isSelectionMode) {
+            if (selectedApps.contains(sortedList[position])) {
+                selectedApps.remove(sortedList[position])
+                binding.searchToolBar.tvCount.text = "${selectedApps.size} ${getString(R.string.selected)}"
+            } else {
+                selectedApps.add(sortedList[position])
+                binding.searchToolBar.tvCount.text = "${selectedApps.size} ${getString(R.string.selected)}"
+            }
+
+            // Removing the last selected app leaves selection mode, restoring the search bar and
+            // hiding the options.
+            if (selectedApps.isEmpty()) exitSelectionMode() // Auto-exit if empty
+        }
+    }
+
+    /**
+     * This only acts when nothing is selected yet, so a second long press during selection does
+     * not reset the current choice.
+     */
+    override fun startSelection(position: Int) {
+        if (selectedApps.isEmpty()) {
+            selectedApps.add(sortedList[position]) // Add selected item
+            binding.optionsCL.visibility = View.VISIBLE // Show options
+            binding.searchToolBar.ivCross.visibility = View.VISIBLE
+            binding.searchToolBar.tvCount.visibility = View.VISIBLE
+            binding.searchToolBar.editTextSearchBar.visibility = View.GONE
+            binding.searchToolBar.ivSearchOrSort.visibility = View.GONE
+            binding.searchToolBar.tvCount.text = "${selectedApps.size} ${getString(R.string.selected)}"
+        }
+    }
+    private val appReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            val packageName = intent.data!!.encodedSchemeSpecificPart
+            // Selection is cleared before reloading so that no selected entry points at an app
+            // that was just removed.
+            exitSelectionMode()
+                fetchInstalledApps() // Refresh list after uninstall
+        }
+    }
+    companion object {
+        private const val INITIAL_SORT_INDEX = 0
+
+    }
+    private fun updateListUi() {
+        binding.progressBarLoading.visibility = View.GONE
+        if (isListView == true) {
+            setupListView()
+        } else {
+            setupGridView()
+        }
+        if (sortedList.isEmpty()) {
+            binding.noFileIV.root.visibility = View.VISIBLE
+        }
+    }
+
+
+    private fun sortByDateDescending() {
+        // Each sort swaps sortedList for a new ArrayList. The existing adapters still hold the old
+        // list, which is why updateListUi rebuilds them every time.
+        sortedList = sortedList.sortedByDescending { File(it.appInfo.sourceDir).lastModified() }.toCollection(ArrayList())
+        updateListUi()
+    }
+
+    private fun sortByDateAscending() {
+        sortedList = sortedList.sortedBy { File(it.appInfo.sourceDir).lastModified() }.toCollection(ArrayList())
+        updateListUi()
+    }
+
+    /**
+     * The comparator reads its arguments swapped, giving a descending order. For example, 10 MB
+     * and 20 MB sort as 20 MB, then 10 MB. getApplicationInfo throws NameNotFoundException for a
+     * package that is no longer installed.
+     */
+    private fun sortBySizeDescending() {
+        val newList = sortedList.sortedWith { appInfo1, appInfo2 ->
+            val size1 = File(packageManager.getApplicationInfo(appInfo2.appInfo.packageName, 0).publicSourceDir).length()
+            val size2 = File(packageManager.getApplicationInfo(appInfo1.appInfo.packageName, 0).publicSourceDir).length()
+            size1.compareTo(size2)
+        }
+        sortedList = newList.toCollection(ArrayList())
+        updateListUi()
+    }
+
+    private fun sortBySizeAscending() {
+        val newList = sortedList.sortedWith { appInfo1, appInfo2 ->
+            val size1 = File(packageManager.getApplicationInfo(appInfo1.appInfo.packageName, 0).publicSourceDir).length()
+            val size2 = File(packageManager.getApplicationInfo(appInfo2.appInfo.packageName, 0).publicSourceDir).length()
+            size1.compareTo(size2)
+        }
+        sortedList = newList.toCollection(ArrayList())
+        updateListUi()
+    }
+
+    private fun sortByName() {
+        sortedList = sortedList.sortedBy { it.appName }.toCollection(ArrayList())
+        updateListUi()
+    }
+
+    private fun sortByNameDescending() {
+        sortedList = sortedList.sortedByDescending { it.appName }.toCollection(ArrayList())
+        updateListUi()
+    }
+
+
+
+
+    override fun openAppSettings(app: ApplicationInfo) {
+        // Blocks a second settings launch from repeated taps. onResume clears the flag when the
+        // user comes back.
+        if (!settingsOpened) {
+            settingsOpened = true
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                data = Uri.fromParts("package", app.packageName,
+                    null)
+            })
+        }
+    }
+
+    var settingsOpened = false
+    override fun onBackPressed() {
+        handleBackNavigation()
+    }
+    override fun onResume() {
+        super.onResume()
+        settingsOpened = false
+    }
+
+    override fun onSearchQueryChanged(query: String) {
+
+    }
+}

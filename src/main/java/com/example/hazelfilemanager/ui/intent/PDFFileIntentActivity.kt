@@ -1,0 +1,67 @@
+package com.example.hazelfilemanager.ui.intent
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import com.example.hazelfilemanager.ui.splash.SplashActivity
+import com.google.android.play.core.appupdate.d_2
+import extensions.getIntentUri
+import filemanager.files.fileexplorer.R
+import app.home.BaseActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PDFFileIntentActivity : BaseActivity() {
+
+    private var fileUri: String? = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_pdffile_intent)
+        Log.e("mPDFFileIntentActivity", "ActivityFlow PDFFileIntentActivity onCreate")
+        CoroutineScope(Dispatchers.IO).launch {
+            // This assignment replaces every flag on the received intent with the read-grant flag
+            // alone.
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+
+            // Resolution happens on the IO dispatcher, and the following block switches to Main to
+            // start SplashActivity.
+            getIntentUri(this@PDFFileIntentActivity.intent)
+                ?.let { intentUri ->
+                    fileUri = d_2.K(d_2(), this@PDFFileIntentActivity, intentUri)
+                    Log.e("mPDFFileIntentActivity", "ActivityFlow onCreate: $fileUri")
+                }
+
+            withContext(Dispatchers.Main) {
+                val intent = Intent(
+                    this@PDFFileIntentActivity,
+                    SplashActivity::class.java
+                )
+                // When no URI resolves, the "fileUri" extra is omitted rather than carried as
+                // null.
+                if (fileUri != null) {
+                    intent.putExtra("fileUri", fileUri)
+                }
+                // Clearing the task leaves SplashActivity as its root.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                startActivity(intent)
+                // No animation plays, so this screen never visibly appears.
+                overridePendingTransition(0, 0)
+                finish()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Log.e("mPDFFileIntentActivity", "onDestroy: ")
+        Log.e("mPDFFileIntentActivity", "ActivityFlow PDFFileIntentActivity onDestroy")
+    }
+
+    companion object {
+        const val initialFlag = 0
+    }
+}

@@ -1,0 +1,54 @@
+package filesfragment.listeners
+
+import android.view.View
+import android.widget.Toast
+import app.extensions.AppState
+import app.extensions.containsRootPath
+import app.extensions.hasSdCardPermission
+import app.extensions.isAndroidROrLater
+import app.extensions.isFileServiceRunning
+import app.home.BaseActivity
+import com.example.hazelfilemanager.ui.media.BaseMediaActivity
+import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
+import filemanager.files.fileexplorer.R
+
+class BatchActionClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        // In selection mode the tap only ends that mode and cancels the pending action.
+        if(fragment.isSelectionMode()) {
+            fragment.setSelectionMode(false)
+            fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+            AppState.isActionPending = false
+        }
+        else {
+            // A new batch does not start while the file service is busy. The user gets a toast
+            // instead.
+            if (fragment.getHostContext().isFileServiceRunning()) {
+                AppState.isActionPending = false
+                Toast.makeText(
+                    fragment.getHostContext(),
+                    fragment.getString(R.string.please_wait_for_previous_operation),
+                    Toast.LENGTH_SHORT
+                ).show()
+            } else {
+                fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+                // The clipboard is replaced, not appended to, so it holds exactly the current
+                // selection.
+                AppState.clipboardFiles.clear()
+                AppState.clipboardFiles.addAll(fragment.getSelectedFiles())
+
+                // Below Android R, files on the SD card need the SD card permission first
+                if (!isAndroidROrLater() && AppState.clipboardFiles.containsRootPath() && !(fragment.getHostContext() as BaseMediaActivity)
+                        .hasSdCardPermission()
+                ) {
+                    // On this path runBatchAction is not called. The stored handler is left to act
+                    // after the permission request.
+                    BaseActivity.requestSdPermission(fragment.getHostContext() as BaseMediaActivity)
+                    AppState.deleteResultHandler = FilesDeleteResultHandler(fragment)
+                } else {
+                    (fragment.getHostContext() as BaseMediaActivity).runBatchAction(fragment)
+                }
+            }
+        }
+    }
+}

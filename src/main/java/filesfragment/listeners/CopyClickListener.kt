@@ -1,0 +1,37 @@
+package filesfragment.listeners
+
+import android.view.View
+import android.widget.Toast
+import app.extensions.AppState
+import app.extensions.isFileServiceRunning
+import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
+import filemanager.files.fileexplorer.R
+
+class CopyClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        // In selection mode the tap only exits the mode, hides the menu and clears the
+        // pending-action flag.
+        if(fragment.isSelectionMode()) {
+            fragment.setSelectionMode(false)
+            fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+            AppState.isActionPending = false
+        }
+        else {
+            // While the file service runs, the copy is dropped with a toast instead of starting a
+            // second operation.
+            if (fragment.getHostContext().isFileServiceRunning()) {
+                AppState.isActionPending = false
+                Toast.makeText(
+                    fragment.getHostContext(),
+                    fragment.getString(R.string.please_wait_for_previous_operation),
+                    Toast.LENGTH_SHORT
+                ).show()
+            } else {
+                fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+                // sortKey tells the shared copy-or-move dialog which operation to perform.
+                fragment.sortKey = fragment.getString(R.string.copyTo)
+                fragment.showCopyOrMoveDialog()
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package filesfragment.listeners
+
+import android.view.View
+import app.dialogs.SortByDialog
+import app.extensions.AppState
+import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
+import filemanager.files.fileexplorer.R
+
+class FilesSelectClickListener(val fragment: FilesActivityAsFragment, val action: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (action) {
+            0 -> {
+                with(fragment) {
+                    // Adds the selection to the shared AppState.pendingFiles before the dialog
+                    // opens; the list is appended to, not cleared.
+                    AppState.pendingFiles.addAll(selectedFiles)
+                    SortByDialog(getHostContext(), this).show()
+                }
+            }
+            1 -> {
+                with(fragment) {
+                    if (isSelectionMode) {
+                        isSelectionMode = false
+                        binding.bottomBar.moreMenu.visibility = View.GONE
+                    }
+                    // The !! requires the files list to be loaded before Select All is tapped.
+                    val size = viewModel.files.d()!!.size
+                    // Selecting all when everything is already selected clears the selection
+                    if (size == selectedFiles.size) clearSelection()
+                    else {
+                        // Flags each model in place, and then the selection list is rebuilt from
+                        // the same list.
+                        viewModel.files.d()!!.forEach {
+                            it.isSelected = true
+                        }
+                        selectedFiles.apply {
+                            clear()
+                            addAll(viewModel.files.d()!!)
+                        }
+                        // Re-runs the setup call for the current mode, with the same pairing as
+                        // the view toggle, so the selection marks redraw.
+                        if (isGridView) setupListLayout() else setupGridLayout()
+                        binding.toolbar.selectedCountText.text = getString(
+                            R.string.selected_text,
+                            selectedFiles.size
+                        )
+                    }
+                }
+            }
+            else -> {
+                with(fragment) { binding.bottomBar.moreButton.performClick() }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package filesfragment.listeners
+
+import android.view.View
+import app.extensions.AppState
+import app.extensions.ToastUtils
+import com.example.hazelfilemanager.ui.media.BaseMediaActivity
+import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
+
+class OpenFileClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        // In selection mode a tap only leaves that mode and hides the menu. Nothing is opened.
+        if(fragment.isSelectionMode()) {
+            fragment.setSelectionMode(false)
+            fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+            AppState.isActionPending = false
+        }
+        else {
+            fragment.getBinding().bottomMenu.menuLayout.visibility = View.GONE
+            val selectedFiles = fragment.getSelectedFiles()
+
+            // One file opens directly. Two or more go to openFiles together. The selection must
+            // hold at least one file.
+            if (selectedFiles.size < 2)
+                ToastUtils.openFile(fragment.getHostContext() as BaseMediaActivity, selectedFiles[0].file)
+            else
+                ToastUtils.openFiles(fragment.getHostContext() as BaseMediaActivity, selectedFiles)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package filesfragment.listeners
+
+import app.extensions.ToastUtils
+import com.example.hazelfilemanager.ui.media.BaseMediaActivity
+import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
+import filemanager.files.fileexplorer.R
+
+/**
+ * Refreshes favorites, confirms the removal with a toast, then clears the selection and marks data
+ * not ready.
+ */
+class RemoveFavoriteAction(private val fragment: FilesActivityAsFragment): () -> Unit {
+    override fun invoke() {
+        (fragment.getHostContext() as BaseMediaActivity).refreshFavorites()
+        ToastUtils.showToast(
+            fragment.getHostContext(),
+            fragment.resources.getString(R.string.removeToFav)
+        )
+        fragment.clearSelection()
+        fragment.setDataReady(false)
+    }
+}

@@ -1,0 +1,12 @@
+package mitara
+
+import com.example.hazelfilemanager.ui.mitara.MitaRa
+
+class FooterTextSetter(private val storage: MitaRa) : (String?) -> Unit {
+    override fun invoke(text: String?) {
+        // Null or empty text is ignored, so footerTV keeps its current value.
+        if (text != null && text.isNotEmpty()) {
+            storage.binding.footerTV.text = text
+        }
+    }
+}
