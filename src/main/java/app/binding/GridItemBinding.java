@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import filemanager.files.fileexplorer.R;
 
 /**
@@ -48,30 +48,30 @@ public final class GridItemBinding {
         View inflate = inflater.inflate(R.layout.item_grid_view, parent, false);
         // i always holds the id being looked up, so the exception names the first missing view.
         int i = R.id.appCompatCheckBox;
-        CheckBox checkBox = (CheckBox) ViewFinder.find(R.id.appCompatCheckBox, inflate);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.appCompatCheckBox);
         if (checkBox != null) {
             i = R.id.gridViewText;
-            TextView titleTV = (TextView) ViewFinder.find(R.id.gridViewText, inflate);
+            TextView titleTV = (TextView) ViewBindings.findChildViewById(inflate, R.id.gridViewText);
             if (titleTV != null) {
                 i = R.id.gridViewTextDuration;
-                TextView durationTV = (TextView) ViewFinder.find(R.id.gridViewTextDuration, inflate);
+                TextView durationTV = (TextView) ViewBindings.findChildViewById(inflate, R.id.gridViewTextDuration);
                 if (durationTV != null) {
                     i = R.id.imageViewIcon;
-                    AppCompatImageView iconImage = (AppCompatImageView) ViewFinder.find(R.id.imageViewIcon, inflate);
+                    AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.imageViewIcon);
                     if (iconImage != null) {
                         i = R.id.imageViewPhoto;
-                        AppCompatImageView photoImage = (AppCompatImageView) ViewFinder.find(R.id.imageViewPhoto, inflate);
+                        AppCompatImageView photoImage = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.imageViewPhoto);
                         if (photoImage != null) {
                             i = R.id.inner_layout;
-                            ConstraintLayout innerLayout = (ConstraintLayout) ViewFinder.find(R.id.inner_layout, inflate);
+                            ConstraintLayout innerLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.inner_layout);
                             if (innerLayout != null) {
                                 // The child R.id.rootCL is kept as innerRoot. R.id.inner_layout is
                                 // only required to exist and no field keeps it.
                                 i = R.id.rootCL;
-                                ConstraintLayout rootCL = (ConstraintLayout) ViewFinder.find(R.id.rootCL, inflate);
+                                ConstraintLayout rootCL = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.rootCL);
                                 if (rootCL != null) {
                                     i = R.id.videoViewerBottom;
-                                    AppCompatImageView bottomImage = (AppCompatImageView) ViewFinder.find(R.id.videoViewerBottom, inflate);
+                                    AppCompatImageView bottomImage = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.videoViewerBottom);
                                     if (bottomImage != null) {
                                         // The inflated view itself must be a ConstraintLayout, or
                                         // this cast throws ClassCastException. It becomes

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import filemanager.files.fileexplorer.R;
 
 /**
@@ -57,42 +57,42 @@ public final class ListItemBinding {
     public static ListItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.item_list_view, parent, false);
         int i = R.id.appCompatCheckBox;
-        CheckBox checkBox = (CheckBox) ViewFinder.find(R.id.appCompatCheckBox, inflate);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.appCompatCheckBox);
         if (checkBox != null) {
             i = R.id.ic_more;
-            ImageView moreIcon = (ImageView) ViewFinder.find(R.id.ic_more, inflate);
+            ImageView moreIcon = (ImageView) ViewBindings.findChildViewById(inflate, R.id.ic_more);
             if (moreIcon != null) {
                 i = R.id.imageViewBG;
-                RelativeLayout imageBackground = (RelativeLayout) ViewFinder.find(R.id.imageViewBG, inflate);
+                RelativeLayout imageBackground = (RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.imageViewBG);
                 if (imageBackground != null) {
                     i = R.id.itemDateTV;
-                    TextView dateTV = (TextView) ViewFinder.find(R.id.itemDateTV, inflate);
+                    TextView dateTV = (TextView) ViewBindings.findChildViewById(inflate, R.id.itemDateTV);
                     if (dateTV != null) {
                         // itemIV goes to itemIcon and itemIVImage to itemImage. Both are
                         // ShapeableImageView, so swapping them compiles unnoticed.
                         i = R.id.itemIV;
-                        ShapeableImageView itemIcon = (ShapeableImageView) ViewFinder.find(R.id.itemIV, inflate);
+                        ShapeableImageView itemIcon = (ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.itemIV);
                         if (itemIcon != null) {
                             i = R.id.itemIVImage;
-                            ShapeableImageView itemImage = (ShapeableImageView) ViewFinder.find(R.id.itemIVImage, inflate);
+                            ShapeableImageView itemImage = (ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.itemIVImage);
                             if (itemImage != null) {
                                 i = R.id.itemIVRoot;
-                                RelativeLayout itemRoot = (RelativeLayout) ViewFinder.find(R.id.itemIVRoot, inflate);
+                                RelativeLayout itemRoot = (RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.itemIVRoot);
                                 if (itemRoot != null) {
                                     i = R.id.itemSearchNameTV;
-                                    TextView searchNameTV = (TextView) ViewFinder.find(R.id.itemSearchNameTV, inflate);
+                                    TextView searchNameTV = (TextView) ViewBindings.findChildViewById(inflate, R.id.itemSearchNameTV);
                                     if (searchNameTV != null) {
                                         // R.id.relativeLayout is only required to exist and no
                                         // field keeps it.
                                         i = R.id.relativeLayout;
-                                        RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.find(R.id.relativeLayout, inflate);
+                                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.relativeLayout);
                                         if (relativeLayout != null) {
                                             // This cast comes before the last lookup. A root that
                                             // is not a ConstraintLayout throws ClassCastException
                                             // even when totalItemsOrSizeTV is missing.
                                             ConstraintLayout root = (ConstraintLayout) inflate;
                                             i = R.id.totalItemsOrSizeTV;
-                                            TextView totalItemsOrSizeTV = (TextView) ViewFinder.find(R.id.totalItemsOrSizeTV, inflate);
+                                            TextView totalItemsOrSizeTV = (TextView) ViewBindings.findChildViewById(inflate, R.id.totalItemsOrSizeTV);
                                             if (totalItemsOrSizeTV != null) {
                                                 // root is passed twice, so rootView and contentRoot
                                                 // point at one view, and a change made through
