@@ -8,7 +8,7 @@ rm -rf "$out"; mkdir -p "$out"
 list="$base/build-tools/not-in-build.txt"
 cd "$base/src/main/java"
 find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort > "$target/all-sources.txt"
-grep -v '^\s*#' "$list" | sed '/^\s*$/d' | sort > "$target/excluded-sources.txt"
+{ grep -v '^\s*#' "$list" || true; } | sed '/^\s*$/d' | sort > "$target/excluded-sources.txt"
 comm -23 "$target/all-sources.txt" "$target/excluded-sources.txt" | while read -r f; do
   mkdir -p "$out/$(dirname "$f")"
   ln -s "$base/src/main/java/$f" "$out/$f"
