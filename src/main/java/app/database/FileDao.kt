@@ -4,6 +4,7 @@ import com.example.hazelfilemanager.dbmodel.AudiosFileData
 import com.example.hazelfilemanager.dbmodel.ImagesFileData
 import com.example.hazelfilemanager.dbmodel.VideosFileData
 import com.example.hazelfilemanager.filemanager.model.FileData
+import database.FileDao_Impl
 
 /**
  * Deletes and flag setters identify records by path; each media kind has its own insert, read-all
@@ -14,6 +15,7 @@ interface FileDao {
     fun insertFileData(fileData: FileData)
 
     fun deleteFileByPath(path: String)
+    fun deleteFilesByPaths(paths: List<String>)
 
     fun getRecentFiles(startTime:Long, endTime:Long): ArrayList<FileData>
     fun setImageHidden(path: String, value: Boolean)
@@ -73,7 +75,7 @@ interface FileDao {
     // Each call first clears the table of its kind, then stores the given list
     object DaoTransactions {
         @JvmStatic
-        suspend fun replaceVideos(dao: FileDaoImpl, videos: List<VideosFileData>) {
+        suspend fun replaceVideos(dao: FileDao_Impl, videos: List<VideosFileData>) {
             // Clearing first leaves the table holding exactly the given list, and an empty list
             // leaves it empty. The two steps are separate calls, so if storing throws, the table
             // stays cleared.
@@ -83,13 +85,13 @@ interface FileDao {
         }
 
         @JvmStatic
-        suspend fun replaceImages(dao: FileDaoImpl, images: List<ImagesFileData>) {
+        suspend fun replaceImages(dao: FileDao_Impl, images: List<ImagesFileData>) {
             dao.deleteAllImages()
             dao.replaceImages(images)
         }
 
         @JvmStatic
-        suspend fun replaceAudios(dao: FileDaoImpl, audios: List<AudiosFileData>) {
+        suspend fun replaceAudios(dao: FileDao_Impl, audios: List<AudiosFileData>) {
             dao.deleteAllAudios()
             dao.replaceAudios(audios)
         }

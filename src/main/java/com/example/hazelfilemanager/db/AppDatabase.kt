@@ -6,17 +6,18 @@ import app.database.DeletedFileDao
 import app.database.FavoriteFileDao
 import app.database.FileDao
 import app.logging.AppLogger
-import app.migration.SchemaMigration
-import app.sql.SqlDatabase
-import app.storage.BaseDatabase
-import app.util.ViewFinder
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import java.io.File
 
-abstract class AppDatabase : BaseDatabase() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun fileDao(): DeletedFileDao
     abstract fun trashDao(): FavoriteFileDao
     abstract fun mediaDao(): FileDao
 
-    companion object {
+    companion object DatabaseProvider {
 
         private var instance: AppDatabase? = null
 
@@ -25,9 +26,9 @@ abstract class AppDatabase : BaseDatabase() {
          * columns. Each table is keyed by path, so it holds one row per file path, and each gets a
          * matching index.
          */
-        val MIGRATION_2_3: SchemaMigration = object : SchemaMigration(2, 3) {
-            override fun migrate(db: SqlDatabase) {
-                db.execSql(
+        val MIGRATION_2_3: Migration = object : Migration(2, 3) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL(
                     "CREATE TABLE files_table (name TEXT NOT NULL, " +
                             "path TEXT PRIMARY KEY NOT NULL," +
                             "lastModified INTEGER NOT NULL, " +
@@ -36,8 +37,8 @@ abstract class AppDatabase : BaseDatabase() {
                             "'isDeleted' INTEGER NOT NULL, " +
                             "'isDirectory' INTEGER NOT NULL)"
                 )
-                db.execSql("CREATE INDEX index_files_table_lastModified_path_isDeleted_size_name ON files_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
-                db.execSql(
+                db.execSQL("CREATE INDEX index_files_table_lastModified_path_isDeleted_size_name ON files_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
+                db.execSQL(
                     "CREATE TABLE images_table (name TEXT NOT NULL," +
                             "path TEXT PRIMARY KEY NOT NULL," +
                             "lastModified INTEGER NOT NULL, " +
@@ -46,8 +47,8 @@ abstract class AppDatabase : BaseDatabase() {
                             "'isDeleted' INTEGER NOT NULL, " +
                             "'isDirectory' INTEGER NOT NULL)"
                 )
-                db.execSql("CREATE INDEX index_images_table_lastModified_path_isDeleted_size_name ON images_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
-                db.execSql(
+                db.execSQL("CREATE INDEX index_images_table_lastModified_path_isDeleted_size_name ON images_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
+                db.execSQL(
                     "CREATE TABLE videos_table (name TEXT NOT NULL," +
                             "path TEXT PRIMARY KEY NOT NULL," +
                             "lastModified INTEGER NOT NULL," +
@@ -56,8 +57,8 @@ abstract class AppDatabase : BaseDatabase() {
                             "'isDeleted' INTEGER NOT NULL, " +
                             " 'isDirectory' INTEGER NOT NULL)"
                 )
-                db.execSql("CREATE INDEX index_videos_table_lastModified_path_isDeleted_size_name ON videos_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
-                db.execSql(
+                db.execSQL("CREATE INDEX index_videos_table_lastModified_path_isDeleted_size_name ON videos_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
+                db.execSQL(
                     "CREATE TABLE audios_table (name TEXT NOT NULL," +
                             "path TEXT PRIMARY KEY NOT NULL, " +
                             "lastModified INTEGER NOT NULL, " +
@@ -66,12 +67,13 @@ abstract class AppDatabase : BaseDatabase() {
                             "'isDeleted' INTEGER NOT NULL, " +
                             " 'isDirectory' INTEGER NOT NULL)"
                 )
-                db.execSql("CREATE INDEX index_audios_table_lastModified_path_isDeleted_size_name ON audios_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
+                db.execSQL("CREATE INDEX index_audios_table_lastModified_path_isDeleted_size_name ON audios_table (lastModified ASC, path ASC, 'isDeleted' ASC, size ASC, name ASC);")
 
 
             }
         }
 
+        @JvmStatic
         fun getInstance(context: Context): AppDatabase? {
             // The database file lives at a fixed path in shared external storage, not in the app's
             // private data directory. The path is computed and logged on every call, but it only
@@ -79,7 +81,9 @@ abstract class AppDatabase : BaseDatabase() {
             val databaseFilePath = Environment.getExternalStorageDirectory().absolutePath+"/Android/media/.FilesByAppsWingTrash/.index.db/trash_database.db"
             if (instance == null) {
                 synchronized(AppDatabase::class) {
-                    val d = ViewFinder.databaseBuilder(
+                    // Opening an absolute path creates only the last folder, so make them all first.
+                    File(databaseFilePath).parentFile?.mkdirs()
+                    val d = instance ?: Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,
                         databaseFilePath

@@ -2,6 +2,7 @@ package com.example.hazelfilemanager.db
 
 import android.content.Context
 import app.database.FileDao
+import timber.log.Timber
 
 class SelectedDataRepository(
         context: Context
@@ -20,14 +21,14 @@ class SelectedDataRepository(
             for (path in batch) {
                 paths.add(path)
             }
-            // Each batch stands alone: onSuccess(true) fires once per stored batch, and a failed
+            // Each batch stands alone: onSuccess(true) fires once per deleted batch, and a failed
             // batch is only logged.
             runCatching {
-                deletedFileDao.insertImages(paths)
+                deletedFileDao.deleteFilesByPaths(paths)
                 onSuccess.invoke(true)
 
             }.onFailure {
-                uj.a_2.a.e(it,"deleteSelectedData")
+                Timber.e(it,"deleteSelectedData")
             }
         }
     }

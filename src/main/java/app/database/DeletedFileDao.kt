@@ -1,0 +1,13 @@
+package app.database
+
+import com.example.hazelfilemanager.dbmodel.DeletedFile
+
+/** The recycle bin's rows (table deletedTable), reached through AppDatabase.fileDao(). */
+interface DeletedFileDao {
+
+    /** Every row of the recycle bin. */
+    fun getAll(): List<DeletedFile>
+
+    /** Removes the row with the id of [deletedFile]. */
+    fun delete(deletedFile: DeletedFile)
+}

@@ -1,0 +1,19 @@
+package database
+
+import androidx.room.RoomDatabase
+import app.database.DeletedFileDao
+import com.example.hazelfilemanager.dbmodel.DeletedFile
+
+/** The recycle bin's DAO over table deletedTable. */
+@Suppress("ClassName")
+class DeletedFileDao_Impl(private val __db: RoomDatabase) : DeletedFileDao {
+
+    override fun getAll(): List<DeletedFile> =
+        __db.queryList("SELECT * FROM `deletedTable` ORDER BY `id`") {
+            DeletedFile(it.long("id").toInt(), it.str("name"), it.str("path"), it.long("date"))
+        }
+
+    override fun delete(deletedFile: DeletedFile) {
+        __db.update("DELETE FROM `deletedTable` WHERE `id` = ?", deletedFile.id)
+    }
+}
