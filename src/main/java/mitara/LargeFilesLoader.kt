@@ -3,7 +3,7 @@ package mitara
 import android.content.Context
 import extensions.getFileSizeLimit
 import extensions.getSortType
-import source.ActivitySource
+import model.ActivitySource
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.filemanager.model.FileData
 import dao.FileDataDao

@@ -13,8 +13,8 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.PopupMenu
-import b5.ActivitySource
-import b5.FolderType
+import model.ActivitySource
+import model.FolderType
 import com.example.hazelfilemanager.dialogs.FileOperationDialog
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.apps.AppsActivity
@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import s5.FileActionDialog
-import s6.FileOperation
+import app.operations.FileOperation
 import te.PopupMenuController
 import app.search2.DialogDismissListener
 import app.extensions.Analytics

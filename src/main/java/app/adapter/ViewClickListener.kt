@@ -16,7 +16,7 @@ import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
 import app.folder.coroutines.FolderChangeCallback
-import k5.FileOperation
+import app.operations.FileOperation
 import s6.ItemType
 import sg.AppShareHelper
 import app.extensions.Analytics

@@ -12,7 +12,7 @@ import app.adapter.ViewClickListener
 import app.binding.DialogCompressBinding
 import app.extensions.AppState
 import app.extensions.ToastUtils
-import app.files.operations.FileOperation
+import app.operations.FileOperation
 import app.home.SwitchClickListener
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 

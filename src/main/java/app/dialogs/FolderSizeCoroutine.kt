@@ -1,7 +1,7 @@
 package app.dialogs
 
 import app.extensions.formatFileSize
-import app.files.model.FolderType
+import model.FolderType
 import app.files.query.MitaRaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

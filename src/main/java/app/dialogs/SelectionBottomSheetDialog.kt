@@ -9,9 +9,9 @@ import app.binding.BottomSheetOperationDialogBinding
 import app.extensions.AppState
 import app.extensions.formatFileSize
 import app.extensions.getStoragePath
-import app.extensions.gone
+import app.extensions.hideView
 import app.extensions.isSdCardPathAvailable
-import app.extensions.visible
+import app.extensions.showView
 import app.files.query.MitaRaRepository
 import app.viewmodel.FileSortViewModel
 import com.example.hazelfilemanager.filemanager.model.FileData
@@ -60,12 +60,12 @@ class SelectionBottomSheetDialog(
             if (context.isSdCardPathAvailable()) {
                 showStorageValues(context, true)
                 withContext(Dispatchers.Main) {
-                    binding.clFileDirectoryPath.visibility = View.VISIBLE
+                    binding.sdCardRoot.visibility = View.VISIBLE
                 }
             } else {
                 withContext(Dispatchers.Main) {
                     // INVISIBLE hides the row but keeps its layout space, unlike gone().
-                    binding.clFileDirectoryPath.visibility = View.INVISIBLE
+                    binding.sdCardRoot.visibility = View.INVISIBLE
                 }
             }
             showStorageValues(context, false)
@@ -75,7 +75,7 @@ class SelectionBottomSheetDialog(
 
             OperationType.Copy -> {
                 binding.copyMoveTV.text = context.getString(R.string.copyTo)
-                binding.vgExtractionView.gone()
+                hideView(binding.vgExtractionView)
                 // isCopy is true only for Copy. Extract and every other operation set it to false.
                 AppState.isCopy = true
             }
@@ -103,13 +103,13 @@ class SelectionBottomSheetDialog(
                             zipFileObj.absolutePath
                         }
                 }
-                binding.vgExtractionView.visible()
+                showView(binding.vgExtractionView)
                 AppState.isCopy = false
             }
 
             else -> {
                 binding.copyMoveTV.text = context.getString(R.string.moveTo)
-                binding.vgExtractionView.gone()
+                hideView(binding.vgExtractionView)
                 AppState.isCopy = false
             }
 
@@ -119,7 +119,7 @@ class SelectionBottomSheetDialog(
         // means the dialog closes only after the sort request has been issued.
         binding.phoneStorageRoot.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
-                AppState.storagePath = context.getStoragePath(true)
+                AppState.storagePath = context.getStoragePath(false)
                 withContext(Dispatchers.Main) {
                     sortListener.applySort(AppState.storagePath, copyOrMove)
                     dismiss()
@@ -138,7 +138,7 @@ class SelectionBottomSheetDialog(
 
         binding.clCurrentPath.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
-                AppState.storagePath = context.getStoragePath(true)
+                AppState.storagePath = binding.tvCurrentPathValue.text.toString()
                 withContext(Dispatchers.Main) {
                     sortListener.applySort(AppState.storagePath, copyOrMove)
                     dismiss()
@@ -148,7 +148,7 @@ class SelectionBottomSheetDialog(
 
         binding.clFileDirectoryPath.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
-                AppState.storagePath = context.getStoragePath(true)
+                AppState.storagePath = binding.tvFileDirectoryPathValue.text.toString()
                 withContext(Dispatchers.Main) {
                     sortListener.applySort(AppState.storagePath, copyOrMove)
                     dismiss()
@@ -161,7 +161,7 @@ class SelectionBottomSheetDialog(
         super.onDetachedFromWindow()
         // Resetting here clears the flag however the dialog closes, whether by dismiss, back press
         // or swipe.
-        AppState.isDialogShown = false
+        AppState.isDialogShowing = false
     }
 
 
@@ -179,8 +179,8 @@ class SelectionBottomSheetDialog(
                 }
             val finalval = context.getString(
                 R.string._free_total,
-                freeSpace.formatFileSize(),
-                totalSpace.formatFileSize()
+                formatFileSize(freeSpace),
+                formatFileSize(totalSpace)
             )
 
             withContext(Dispatchers.Main) {

@@ -32,10 +32,11 @@ import app.database.FileDao
 import app.dialogs.SelectionBottomSheetDialog
 import app.documents.DocumentCursor
 import app.files.query.MitaRaRepository
-import app.files.query.CursorUtils
+import app.files.query.getLongColumn
+import app.files.query.getStringColumn
 import app.files.query.SortOrder
 import app.model.FileItem
-import app.types.FolderType
+import model.FolderType
 import app.zip.CallbackDelegate
 import app.zip.FileOperationCallback
 import app.zip.unzip
@@ -66,6 +67,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 var onResultListener: ((FileItem, String) -> Unit)? = null
 var onUpdateListener: ((FileItem, String) -> Unit)? = null
@@ -189,8 +191,8 @@ fun Context.getTreeUri(path: String): String {
     }
     val isSD = isSafRestrictedPath(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     val treeUriKey = when {
-        isSD && isInternalStoragePath(path) -> if (isAndroidDataPath(path)) "data_sd_tree_uri" else ""
-        isSD -> if (isAndroidDataPath(path)) "data_tree_uri" else "obb_tree_uri"
+        isSD && isInternalStoragePath(path) -> if (isAndroidDataPath(path)) "data_tree_uri" else "obb_tree_uri"
+        isSD -> if (isAndroidDataPath(path)) "data_sd_tree_uri" else "obb_sd_tree_uri"
         else -> "sd_tree_uri"
     }
     return prefs.getString(treeUriKey) ?: ""
@@ -322,12 +324,12 @@ fun String.getAndroidRootPath(): String {
 
 fun formatFileSize(size: Long): String {
     return when {
-        size >= 1L shl 60 -> size.formatSize(1L shl 60, "")
-        size >= 1L shl 50 -> size.formatSize(1L shl 50, "")
-        size >= 1L shl 40 -> size.formatSize(1L shl 40, "")
-        size >= 1L shl 30 -> size.formatSize(1L shl 30, "")
-        size >= 1L shl 20 -> size.formatSize(1L shl 20, "")
-        size >= 1L shl 10 -> size.formatSize(1L shl 10, "")
+        size >= 1L shl 60 -> size.formatSize(1L shl 60, "EB")
+        size >= 1L shl 50 -> size.formatSize(1L shl 50, "PB")
+        size >= 1L shl 40 -> size.formatSize(1L shl 40, "TB")
+        size >= 1L shl 30 -> size.formatSize(1L shl 30, "GB")
+        size >= 1L shl 20 -> size.formatSize(1L shl 20, "MB")
+        size >= 1L shl 10 -> size.formatSize(1L shl 10, "KB")
         else -> size.formatSize(1, "Bytes")
     }
 }
@@ -414,8 +416,8 @@ fun Context.getStoragePath(isSecondary: Boolean = false): String {
             }
         }
     } catch (e: Exception) {
-        val logger = uj.a_2.a
-        logger.o("Extensions")
+        val logger = Timber
+        logger.tag("Extensions")
         logger.e(e, "getStoragePath: ")
         Log.e("Extensions", "isSDCardAvailable: getStoragePath ${e.message}")
         ""
@@ -469,30 +471,30 @@ fun isImageFile(pathToFile: String): Boolean {
             || pathToFile.lowercase(Locale.getDefault()).contains("gif")
             || pathToFile.lowercase(Locale.getDefault()).contains("jpeg")
             || pathToFile.lowercase(Locale.getDefault()).contains("heic")
-            || pathToFile.lowercase(Locale.getDefault()).contains(""))
+            || pathToFile.lowercase(Locale.getDefault()).contains("webp"))
 
 }
 
 fun isVideoFile(pathToFile: String): Boolean {
-    return (pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
+    return (pathToFile.lowercase(Locale.getDefault()).contains(".mp4".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".3gp".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".webm".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".mov".lowercase(Locale.ROOT))
             || pathToFile.lowercase(Locale.getDefault()).contains("AVI".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".wmv".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".flv".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".m4v".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".ts".lowercase(Locale.ROOT))
             || pathToFile.lowercase(Locale.getDefault()).contains("MPEG".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
-            || pathToFile.lowercase(Locale.getDefault()).contains("".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".mpg".lowercase(Locale.ROOT))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".3g2".lowercase(Locale.ROOT))
             || pathToFile.lowercase(Locale.getDefault()).contains("mkv".lowercase(Locale.ROOT)))
 }
 
 fun isAudioFile(pathToFile: String): Boolean {
-    return (pathToFile.lowercase(Locale.getDefault()).contains("")
-            || pathToFile.lowercase(Locale.getDefault()).contains("")
-            || pathToFile.lowercase(Locale.getDefault()).contains("")
+    return (pathToFile.lowercase(Locale.getDefault()).contains(".mp3")
+            || pathToFile.lowercase(Locale.getDefault()).contains(".wav")
+            || pathToFile.lowercase(Locale.getDefault()).contains(".m4a")
             || pathToFile.lowercase(Locale.getDefault()).contains("ogg")
             || pathToFile.lowercase(Locale.getDefault()).contains("flac")
             || pathToFile.lowercase(Locale.getDefault()).contains("opus"))
@@ -503,7 +505,7 @@ fun isPdfFile(pathToFile: String): Boolean {
 }
 
 fun isWordFile(pathToFile: String): Boolean {
-    return (pathToFile.lowercase(Locale.getDefault()).contains("")
+    return (pathToFile.lowercase(Locale.getDefault()).contains(".docx")
             || pathToFile.lowercase(Locale.getDefault()).contains(".doc"))
 }
 
@@ -554,13 +556,13 @@ fun isDirectoryPath(path: String): Boolean {
 }
 
 fun isDocumentFile(file: String): Boolean {
-    return file.lowercase(Locale.getDefault()).contains("")
+    return file.lowercase(Locale.getDefault()).contains(".docx")
             || file.lowercase(Locale.getDefault()).contains(".doc")
             || file.lowercase(Locale.getDefault()).contains(".pdf")
-            || file.lowercase(Locale.getDefault()).contains("")
-            || file.lowercase(Locale.getDefault()).contains("")
-            || file.lowercase(Locale.getDefault()).contains("")
-            || file.lowercase(Locale.getDefault()).contains("")
+            || file.lowercase(Locale.getDefault()).contains(".xls")
+            || file.lowercase(Locale.getDefault()).contains(".ppt")
+            || file.lowercase(Locale.getDefault()).contains(".rtf")
+            || file.lowercase(Locale.getDefault()).contains(".odt")
             || file.lowercase(Locale.getDefault()).contains(".txt")
 }
 
@@ -624,17 +626,17 @@ fun isContextAlive(context: Context?): Boolean {
 
 fun isArchiveFile(pathToFile: String): Boolean {
     return (pathToFile.lowercase(Locale.getDefault()).contains(".zip")
-            || pathToFile.lowercase(Locale.getDefault()).contains(""))
+            || pathToFile.lowercase(Locale.getDefault()).contains(".rar"))
 }
 
 fun isUnknownFileType(pathToFile: String): Boolean {
-    return (pathToFile.lowercase(Locale.getDefault()).contains("")
-            || pathToFile.lowercase(Locale.getDefault()).contains(""))
+    return (pathToFile.lowercase(Locale.getDefault()).contains(".xls")
+            || pathToFile.lowercase(Locale.getDefault()).contains(".csv"))
 }
 
 fun isUnknownFileKind(pathToFile: String): Boolean {
-    return (pathToFile.lowercase(Locale.getDefault()).contains("")
-            || pathToFile.lowercase(Locale.getDefault()).contains(""))
+    return (pathToFile.lowercase(Locale.getDefault()).contains(".ppt")
+            || pathToFile.lowercase(Locale.getDefault()).contains(".pps"))
 }
 
 fun getDarkModeSetting(context: Context): Int {
@@ -750,23 +752,23 @@ fun Context.getFolderSize(treeUri: Uri, documentId: String, path: String): Long 
         val cursor = contentResolver.query(childrenUri, projection, null, null, null)!!
         val documentCursor = DocumentCursor.create(treeId, childrenUri, cursor)
         while (documentCursor.moveToNext()) {
-            val childDocumentId = CursorUtils.getString(documentCursor, "document_id")
-            var size = CursorUtils.getLong(documentCursor, "_size")
+            val childDocumentId = documentCursor.getStringColumn("document_id")
+            var size = documentCursor.getLongColumn("_size")
             // Sub folders are summed up recursively
-            if (CursorUtils.getString(documentCursor, "mime_type") == "vnd.android.document/directory") {
+            if (documentCursor.getStringColumn("mime_type") == "vnd.android.document/directory") {
                 val relativePath = childDocumentId.substring((getDocumentTreeId(path) + ":").length)
                 val childPath = AppState.sdCardPath + "/" + URLDecoder.decode(relativePath, "UTF-8")
                 size = getFolderSize(Uri.parse(getTreeUri(childPath)), getDocumentId(childPath), childPath)
             }
             totalSize += size
-            val logger = uj.a_2.a
-            logger.o("Extensions")
-            logger.h("getFileSize: %s", totalSize)
+            val logger = Timber
+            logger.tag("Extensions")
+            logger.d("getFileSize: %s", totalSize)
         }
         documentCursor.close()
     } catch (e: Exception) {
-        val logger = uj.a_2.a
-        logger.o("Extensions")
+        val logger = Timber
+        logger.tag("Extensions")
         logger.e(e, "getFileSize: ")
     }
     return totalSize
@@ -826,7 +828,7 @@ fun Activity.getFilesFromMediaFolders(mediaItems: ArrayList<Bucket>, type: Folde
                 val folderFiles = ArrayList<FileData>()
                 val database = AppDatabase.getInstance(this)
                 if (database != null) {
-                    dao = database.fileDao()
+                    dao = database.mediaDao()
                 }
                 if (dao != null) {
                     images = dao.getAllImages()
@@ -852,7 +854,7 @@ fun Activity.getFilesFromMediaFolders(mediaItems: ArrayList<Bucket>, type: Folde
                         }
                     }
                 }
-                var result = sortFiles(folderSortType, folderFiles)
+                var result = ToastUtils.sortFiles(folderSortType, folderFiles)
                 if (result.isEmpty()) {
                     result = MitaRaRepository().getImages(this, path, sortType)
                 }
@@ -866,7 +868,7 @@ fun Activity.getFilesFromMediaFolders(mediaItems: ArrayList<Bucket>, type: Folde
                 val folderFiles = ArrayList<FileData>()
                 val database = AppDatabase.getInstance(this)
                 if (database != null) {
-                    dao = database.fileDao()
+                    dao = database.mediaDao()
                 }
                 if (dao != null) {
                     videos = dao.getAllVideos()
@@ -890,7 +892,7 @@ fun Activity.getFilesFromMediaFolders(mediaItems: ArrayList<Bucket>, type: Folde
                         }
                     }
                 }
-                var result = sortFiles(folderSortType, folderFiles)
+                var result = ToastUtils.sortFiles(folderSortType, folderFiles)
                 if (result.isEmpty()) {
                     result = MitaRaRepository().getVideos(this, path, sortType)
                 }
@@ -904,7 +906,7 @@ fun Activity.getFilesFromMediaFolders(mediaItems: ArrayList<Bucket>, type: Folde
                 val folderFiles = ArrayList<FileData>()
                 val database = AppDatabase.getInstance(this)
                 if (database != null) {
-                    dao = database.fileDao()
+                    dao = database.mediaDao()
                 }
                 if (dao != null) {
                     audios = dao.getAllAudios()
@@ -928,7 +930,7 @@ fun Activity.getFilesFromMediaFolders(mediaItems: ArrayList<Bucket>, type: Folde
                         }
                     }
                 }
-                var result = sortFiles(folderSortType, folderFiles)
+                var result = ToastUtils.sortFiles(folderSortType, folderFiles)
                 if (result.isEmpty()) {
                     result = MitaRaRepository().getAudios(this, path, sortType)
                 }
@@ -975,7 +977,7 @@ fun Context.openFile(
             val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
-                logEvent(this, "files_recycle_bin_item_viewer")
+                Analytics.logEvent(this, "files_recycle_bin_item_viewer")
             }
             val intent = Intent(this, ImageViewerActivity::class.java)
             VideoPlayerActivity.videoList.clear()
@@ -997,7 +999,7 @@ fun Context.openFile(
             val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
-                logEvent(this, "files_recycle_bin_item_viewer")
+                Analytics.logEvent(this, "files_recycle_bin_item_viewer")
             }
             val intent = Intent(this, VideoPlayerActivity::class.java)
             updateVideoQueue(list)
@@ -1013,7 +1015,7 @@ fun Context.openFile(
             val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
-                logEvent(this, "files_recycle_bin_item_viewer")
+                Analytics.logEvent(this, "files_recycle_bin_item_viewer")
             }
             val intent = Intent(this, AudioPlayerActivity::class.java)
             updateAudioQueue(list)
@@ -1037,7 +1039,7 @@ fun Context.openFile(
             val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
-                logEvent(this, "files_recycle_bin_item_viewer")
+                Analytics.logEvent(this, "files_recycle_bin_item_viewer")
             }
             val intent = Intent(this, PDFViewerUIActivity::class.java)
             PDFViewerUIActivity.pdfList.clear()
@@ -1070,9 +1072,9 @@ fun saveBitmap(path: String, bitmap: Bitmap?) {
     } catch (e: IOException) {
         val message = e.message
         if (message != null) {
-            val logger = uj.a_2.a
-            logger.o("app")
-            logger.c(message)
+            val logger = Timber
+            logger.tag("app")
+            logger.i(message)
         }
         if (stream != null) {
             try {
@@ -1085,7 +1087,7 @@ fun saveBitmap(path: String, bitmap: Bitmap?) {
 }
 
 fun isInternalStoragePath(path: String): Boolean {
-    return AppState.rootPath.isNotEmpty() && path.endsWith(AppState.rootPath)
+    return AppState.rootPath.isNotEmpty() && path.startsWith(AppState.rootPath)
 }
 
 fun isAndroidROrLater(): Boolean {

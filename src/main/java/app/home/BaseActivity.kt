@@ -37,7 +37,7 @@ import app.glide.AudioCoverModel
 import app.listeners.FileActionListener
 import app.listeners.ItemActionListener
 import app.listeners.StorageCallback
-import app.model.FileOperation
+import app.operations.FileOperation
 import app.work.OperationProgressDialog
 import com.bumptech.glide.Glide
 import com.example.hazelfilemanager.FileManagerApp

@@ -1,7 +1,7 @@
 package app.home
 
 import com.example.hazelfilemanager.HomeActivity
-import chips.ChipModel
+import app.chips.ChipModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -25,8 +25,8 @@ import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SelectionBottomSheetDialog.LoadSortValueJob
 import app.dialogs.SingleFileRenameDialog
 import app.dialogs.SortByDialog
-import app.enums.ActivitySource
-import app.enums.FolderType
+import model.ActivitySource
+import model.FolderType
 import app.extensions.AppState
 import app.extensions.Analytics
 import app.extensions.ToastUtils
@@ -36,7 +36,7 @@ import app.filefragment.callbacks.FavoriteToggle
 import app.folder.coroutines.MoreClickCoroutine
 import app.more.ManageSaveCoroutine
 import app.operations.FileOperation
-import app.service.ServiceAction
+import app.broadcast.BroadcastAction
 import com.example.hazelfilemanager.ui.apps.AppsActivity
 import com.example.hazelfilemanager.ui.apps.searchinstalledapps.SearchInstalledApps
 import com.example.hazelfilemanager.ui.files.searchfiles.SearchFilesActivity
@@ -136,7 +136,7 @@ class ClickHandler(
                 val fragment = target as FileProgressDialog
                 fragment.dismiss()
                 // The cancel request is broadcast to the service after the dialog closes.
-                fragment.context.sendBroadcast(Intent(ServiceAction.CANCEL.value))
+                fragment.context.sendBroadcast(Intent(BroadcastAction.CANCEL.value))
             }
 
             5 -> {

@@ -6,7 +6,7 @@ import com.example.hazelfilemanager.HomeActivity
 import com.example.hazelfilemanager.ui.settings.SettingActivity
 import app.extensions.AppState
 import app.extensions.Analytics
-import app.model.ActivitySource
+import model.ActivitySource
 
 class HomeSettingsClickListener(
     private val activity: HomeActivity

@@ -2,7 +2,7 @@ package app.home
 
 import android.view.View
 import app.extensions.ToastUtils
-import app.model.FolderType
+import model.FolderType
 import com.example.hazelfilemanager.HomeActivity
 import com.example.hazelfilemanager.filemanager.model.FileData
 import filemanager.files.fileexplorer.R

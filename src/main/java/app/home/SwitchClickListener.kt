@@ -45,7 +45,7 @@ import app.extensions.AppState
 import extensions.LocaleHelper
 import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
-import permission.PermissionType
+import app.dialogs.PermissionType
 import playlist.FileActionDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

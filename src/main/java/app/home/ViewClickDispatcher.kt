@@ -35,7 +35,7 @@ import app.dialogs.SingleFileProperties
 import app.dialogs.SingleFileRenameDialog
 import app.dialogs.SortDialog
 import app.search2.DialogDismissListener
-import app.operation.FileOperation
+import app.operations.FileOperation
 import app.listeners.MenuClickListener
 import app.media.MediaRefreshClickListener
 import app.extensions.AppState

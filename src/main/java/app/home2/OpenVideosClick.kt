@@ -5,8 +5,8 @@ import android.view.View
 import intents.IntentTagger
 import app.extensions.Analytics
 import app.extensions.AppState
-import types.ActivitySource
-import types.FolderType
+import model.ActivitySource
+import model.FolderType
 import com.example.hazelfilemanager.ui.home.HomeFragment
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 

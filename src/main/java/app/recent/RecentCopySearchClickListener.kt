@@ -8,8 +8,8 @@ import com.example.hazelfilemanager.ui.recent.RecentFragment
 import filemanager.files.fileexplorer.R
 import app.extensions.AppState
 import app.extensions.isFileServiceRunning
-import app.constants.ActivitySource
-import app.constants.FolderType
+import model.ActivitySource
+import model.FolderType
 
 	/**
 	 * mode 0 starts copy-to, and any other value opens search.

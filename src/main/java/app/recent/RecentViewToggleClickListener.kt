@@ -4,7 +4,7 @@ import android.view.View
 import com.example.hazelfilemanager.ui.recent.RecentFragment
 import filemanager.files.fileexplorer.R
 import app.extensions.ToastUtils
-import app.constants.FolderType
+import model.FolderType
 
 	/**
 	 * mode 0 closes the popup menu, and any other value switches between grid and list layout.

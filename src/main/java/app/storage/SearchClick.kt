@@ -2,7 +2,7 @@ package app.storage
 
 import android.content.Intent
 import android.view.View
-import app.model.FolderType
+import model.FolderType
 import com.example.hazelfilemanager.ui.files.searchfiles.SearchFilesActivity
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import app.extensions.scanMediaFiles
-import app.extensions.uniqueFileIn
+import app.extensions.getUniqueFile
 
 import filemanager.files.fileexplorer.R
 
@@ -13,8 +13,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
-
-import kotlin.text.StringsKt
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -78,7 +76,7 @@ internal class UnzipJob(
                     newPath = destinationFile.absolutePath
                     Log.e("ZipManager", "onUnzipCompleted1: $newPath")
                 } else {
-                    destinationFile = destinationFile.uniqueFileIn(destPath)
+                    destinationFile = destinationFile.getUniqueFile(destPath)
                     if (!destinationFile.exists()) {
                         destinationFile.mkdirs()
                     }
@@ -86,7 +84,8 @@ internal class UnzipJob(
 
                     val files: ArrayList<String> = ArrayList()
                     files.add(destinationFile.path)
-                    context.scanMediaFiles(
+                    scanMediaFiles(
+                        context,
                         files,
                         NoopCallbackOne
                     )
@@ -130,7 +129,7 @@ internal class UnzipJob(
                         extractRoot,
                         manager.resolveEntryFile(
                             destinationFile,
-                            ZipEntry(StringsKt.p(entry.name, "/${dirAttachmentNumber}"))
+                            ZipEntry(entry.name.removePrefix("/${dirAttachmentNumber}"))
                         ),
                         entry.name
                     )
@@ -141,7 +140,7 @@ internal class UnzipJob(
                     if (entryFile2.exists()) {
                         entryFile2 = requireInside(
                             extractRoot,
-                            entryFile2.uniqueFileIn(destinationFile.absolutePath),
+                            entryFile2.getUniqueFile(destinationFile.absolutePath),
                             entry.name
                         )
                     }
@@ -156,7 +155,8 @@ internal class UnzipJob(
                     }
                     val files: ArrayList<String> = ArrayList()
                     files.add(entryFile2.path)
-                    context.scanMediaFiles(
+                    scanMediaFiles(
+                        context,
                         files,
                         NoopCallbackTwo
                     )
@@ -167,7 +167,7 @@ internal class UnzipJob(
                         // An already existing directory moves later entries into a uniquely named
                         // folder, and later entry paths are built with its name in
                         // dirAttachmentNumber.
-                        destinationFile = entryFile.uniqueFileIn(destinationFile.absolutePath)
+                        destinationFile = entryFile.getUniqueFile(destinationFile.absolutePath)
                         if (!destinationFile.exists()) {
                             destinationFile.mkdirs()
                         }
@@ -175,7 +175,8 @@ internal class UnzipJob(
                         Log.e("ZipManager", "onUnzipCompleted3: $newPath")
                         val files: ArrayList<String> = ArrayList()
                         files.add(destinationFile.path)
-                        context.scanMediaFiles(
+                        scanMediaFiles(
+                        context,
                             files,
                             NoopCallbackThree
                         )
@@ -186,7 +187,7 @@ internal class UnzipJob(
                             manager.resolveEntryFile(
                                 destinationFile,
                                 ZipEntry(
-                                    StringsKt.p(entry.name, "/${dirAttachmentNumber}")
+                                    entry.name.removePrefix("/${dirAttachmentNumber}")
                                 )
                             ),
                             entry.name
@@ -195,7 +196,8 @@ internal class UnzipJob(
 
                         val files: ArrayList<String> = ArrayList()
                         files.add(entryFile3.path)
-                        context.scanMediaFiles(
+                        scanMediaFiles(
+                        context,
                             files,
                             NoopCallbackFour
                         )

@@ -3,7 +3,7 @@ package filesfragment.listeners
 import android.content.Intent
 import android.view.View
 import app.extensions.AppState
-import com.example.hazelfilemanager.services.fileoperation.FileOperation
+import app.operations.FileOperation
 import com.example.hazelfilemanager.services.fileoperation.FileOperationsService
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment

@@ -15,7 +15,7 @@ import fileops.onUpdateListener
 import java.io.File
 import app.home.ClickHandler
 import app.home.SwitchClickListener
-import operations.FileOperation
+import app.operations.FileOperation
 
 class FileProgressDialog(context: Context, private val title: String) :
     Dialog(context) {

@@ -7,8 +7,8 @@ import app.audio.VideoLoader
 import app.common.NoArgCallback
 import app.extensions.DurationFormatter
 import app.extensions.sortFiles
-import app.files.model.ActivitySource
-import app.files.model.FolderType
+import model.ActivitySource
+import model.FolderType
 import app.files.query.SortOrder
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.dbmodel.VideosFileData

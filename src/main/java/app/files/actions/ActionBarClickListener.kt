@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.ui.files.FilesActivity
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SingleFileProperties
-import app.enums.FolderType
+import model.FolderType
 import app.extensions.Analytics
 import app.extensions.ToastUtils
 import app.home.FileDismissListener

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.example.hazelfilemanager.ui.files.FilesActivity
 import com.example.hazelfilemanager.ui.files.searchfiles.SearchFilesActivity
-import app.enums.ActivitySource
+import model.ActivitySource
 import app.extensions.Analytics
 import app.extensions.AppState
 import filemanager.files.fileexplorer.R

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.ActivitySource
+import model.ActivitySource
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.db.FileDaoHolder
 import com.example.hazelfilemanager.dbmodel.FavoriteFile

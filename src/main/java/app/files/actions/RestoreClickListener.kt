@@ -9,7 +9,7 @@ import com.example.hazelfilemanager.HomeActivity
 import com.example.hazelfilemanager.services.fileoperation.FileOperationsService
 import com.example.hazelfilemanager.ui.files.FilesActivity
 import filemanager.files.fileexplorer.R
-import com.example.hazelfilemanager.services.fileoperation.FileOperation
+import app.operations.FileOperation
 
 class RestoreClickListener(private val activity: FilesActivity) : (View) -> Unit {
     override fun invoke(view: View) {

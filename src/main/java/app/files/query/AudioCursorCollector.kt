@@ -7,6 +7,7 @@ import app.extensions.isHiddenFolderPath
 import app.extensions.stripFirstSegment
 import com.example.hazelfilemanager.filemanager.model.FileData
 import java.io.File
+import timber.log.Timber
 
 /**
  * Collects audio rows into results, keeping only files whose parent folder equals folder.
@@ -21,15 +22,15 @@ class AudioCursorCollector(
         try {
             val filePath = cursor.getStringColumn(MediaStore.Audio.Media.DATA)
             val fileName = cursor.getStringColumn(MediaStore.Audio.Media.DISPLAY_NAME)
-                .ifEmpty { filePath.stripFirstSegment() }
+                .ifEmpty { stripFirstSegment(filePath) }
 
             val size = cursor.getLongColumn(MediaStore.Audio.Media.SIZE)
             // Seconds to milliseconds: 5 becomes 5000, and a null column gives -1000.
             val lastModified = cursor.getLongColumn(MediaStore.Audio.Media.DATE_MODIFIED) * 1000
 
             val file = File(filePath)
-            uj.a_2.a.o("FileListing")
-            uj.a_2.a.h("getAudiosFromFolder: %s", filePath)
+            Timber.tag("FileListing")
+            Timber.d("getAudiosFromFolder: %s", filePath)
 
             // Rows from any other folder are skipped, so results only hold direct children of
             // folder. A negative size means the SIZE column was null.
@@ -45,18 +46,18 @@ class AudioCursorCollector(
                 name = fileName,
                 path = filePath,
                 size = actualSize,
-                modifiedTime = lastModified
+                lastModified = lastModified
             )
 
             // Hidden-folder paths are kept only when includeHidden is on.
             if (includeHidden) {
                 results.add(data)
-            } else if (filePath.isHiddenFolderPath().not()) {
+            } else if (isHiddenFolderPath(filePath).not()) {
                 results.add(data)
             }
         } catch (e: Exception) {
-            uj.a_2.a.o("test")
-            uj.a_2.a.c(e.printStackTrace().toString())
+            Timber.tag("test")
+            Timber.i(e.printStackTrace().toString())
         }
     }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
+import timber.log.Timber
 
 /**
  * A null column reads as -1, so callers can tell a missing value from a real 0.
@@ -27,8 +28,8 @@ fun Cursor.getStringColumn(columnName: String): String {
  * before "Banana".
  */
 fun getSortOrder(enums: SortOrder): String {
-    uj.a_2.a.o("FileUtils")
-    uj.a_2.a.h("getSortString:enums %s", enums)
+    Timber.tag("FileUtils")
+    Timber.d("getSortString:enums %s", enums)
     return when (enums) {
         SortOrder.NEWFIRST ->
             MediaStore.MediaColumns.DATE_MODIFIED + " DESC"

@@ -6,6 +6,7 @@ import app.extensions.isHiddenPath
 import app.extensions.stripFirstSegment
 import com.example.hazelfilemanager.filemanager.model.FileData
 import java.io.File
+import timber.log.Timber
 
 /**
  * Row handler for queryCursor. Each call maps the cursor's current row to a FileData and may
@@ -20,7 +21,7 @@ class FileCursorMapper(
         try {
             val filePath = cursor.getStringColumn(MediaStore.Files.FileColumns.DATA)
             val fileName = cursor.getStringColumn(MediaStore.Files.FileColumns.DISPLAY_NAME)
-                .ifEmpty { filePath.stripFirstSegment() }
+                .ifEmpty { stripFirstSegment(filePath) }
 
             val size = cursor.getLongColumn(MediaStore.Files.FileColumns.SIZE)
             // DATE_MODIFIED is in seconds, and times 1000 gives milliseconds: 5 becomes 5000. A
@@ -36,7 +37,7 @@ class FileCursorMapper(
                 name = fileName,
                 path = filePath,
                 size = actualSize,
-                modifiedTime = lastModified,
+                lastModified = lastModified,
                 isDirectory = file.isDirectory
             )
             // A negative size (null SIZE column) or a lastModified of 0, which File reports for a
@@ -50,8 +51,8 @@ class FileCursorMapper(
                 results.add(data)
             }
         } catch (e: Exception) {
-            uj.a_2.a.o("test")
-            uj.a_2.a.c(e.printStackTrace().toString())
+            Timber.tag("test")
+            Timber.i(e.printStackTrace().toString())
         }
     }
 }

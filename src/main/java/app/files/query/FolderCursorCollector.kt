@@ -7,6 +7,7 @@ import app.extensions.isHiddenFolderPath
 import app.extensions.stripFirstSegment
 import com.example.hazelfilemanager.filemanager.model.FileData
 import java.io.File
+import timber.log.Timber
 
 /**
  * Reads the MediaStore.Video columns and collects rows whose parent folder equals folder into
@@ -22,7 +23,7 @@ class FolderCursorCollector(
         try {
             val filePath = cursor.getStringColumn(MediaStore.Video.Media.DATA)
             val fileName = cursor.getStringColumn(MediaStore.Video.Media.DISPLAY_NAME)
-                .ifEmpty { filePath.stripFirstSegment() }
+                .ifEmpty { stripFirstSegment(filePath) }
 
             val size = cursor.getLongColumn(MediaStore.Video.Media.SIZE)
             // Seconds to milliseconds: 5 becomes 5000, and a null column gives -1000.
@@ -42,18 +43,18 @@ class FolderCursorCollector(
                 name = fileName,
                 path = filePath,
                 size = actualSize,
-                modifiedTime = lastModified
+                lastModified = lastModified
             )
 
             // Hidden-folder paths are kept only when includeHidden is on.
             if (includeHidden) {
                 results.add(data)
-            } else if (filePath.isHiddenFolderPath().not()) {
+            } else if (isHiddenFolderPath(filePath).not()) {
                 results.add(data)
             }
         } catch (e: Exception) {
-            uj.a_2.a.o("test")
-            uj.a_2.a.c(e.printStackTrace().toString())
+            Timber.tag("test")
+            Timber.i(e.printStackTrace().toString())
         }
     }
 }

@@ -7,6 +7,7 @@ import app.extensions.isHiddenFolderPath
 import app.extensions.stripFirstSegment
 import com.example.hazelfilemanager.filemanager.model.FileData
 import java.io.File
+import timber.log.Timber
 
 /**
  * Collects image rows into results, keeping only files whose parent folder equals folder.
@@ -21,7 +22,7 @@ class ImageCursorCollector(
         try {
             val filePath = cursor.getStringColumn(MediaStore.Images.Media.DATA)
             val fileName = cursor.getStringColumn(MediaStore.Images.Media.DISPLAY_NAME)
-                .ifEmpty { filePath.stripFirstSegment() }
+                .ifEmpty { stripFirstSegment(filePath) }
 
             val size = cursor.getLongColumn(MediaStore.Images.Media.SIZE)
             // Seconds to milliseconds: 5 becomes 5000, and a null column gives -1000.
@@ -43,18 +44,18 @@ class ImageCursorCollector(
                 name = fileName,
                 path = filePath,
                 size = actualSize,
-                modifiedTime = lastModified
+                lastModified = lastModified
             )
 
             // Hidden-folder paths are kept only when includeHidden is on.
             if (includeHidden) {
                 results.add(data)
-            } else if (filePath.isHiddenFolderPath().not()) {
+            } else if (isHiddenFolderPath(filePath).not()) {
                 results.add(data)
             }
         } catch (e: Exception) {
-            uj.a_2.a.o("FileListing")
-            uj.a_2.a.e(e, "getImagesFromFolder: ")
+            Timber.tag("FileListing")
+            Timber.e(e, "getImagesFromFolder: ")
         }
     }
 }

@@ -8,8 +8,8 @@ import app.extensions.ExtensionsKt;
 import app.extensions.ToastUtils;
 import app.files.query.MitaRaRepository;
 import app.files.query.SortOrder;
-import app.media.ActivitySource;
-import app.media.FolderType;
+import model.ActivitySource;
+import model.FolderType;
 
 import bh.v_2;
 

@@ -21,7 +21,7 @@ import config.PhConfig
 
 import filemanager.files.fileexplorer.R
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 import offers.Offer
 

@@ -28,8 +28,8 @@ import com.example.hazelfilemanager.ui.recent.RecentFragment
 import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import app.binding.MainNavBinding
 import app.dialogs.PermissionDialog
-import enums.FolderType
-import enums.PermissionType
+import model.FolderType
+import app.dialogs.PermissionType
 import app.extensions.Analytics
 import app.extensions.AppState
 import extensions.MainPagerAdapter

@@ -525,7 +525,6 @@ class AudioPlayerService : Service() {
                 override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
                 override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
-                override fun onSeekProcessed() {}
                 override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {}
                 override fun onPositionDiscontinuity(reason: Int) {}
                 override fun onCues(cueGroup: CueGroup) {}

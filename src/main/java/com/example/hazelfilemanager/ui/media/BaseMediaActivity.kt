@@ -18,8 +18,8 @@ import app.adapter.MediaPagerAdapter
 import app.home.BaseActivity
 import app.binding.TabsBinding
 import app.dialogs.OperationType
-import app.enums.ActivitySource
-import app.enums.FolderType
+import model.ActivitySource
+import model.FolderType
 import app.extensions.Analytics
 import app.extensions.AppState
 import app.extensions.PreferenceStore

@@ -64,7 +64,7 @@ import app.files.query.SortOrder
 import app.home.BaseActivity
 import app.home.ObserverAdapter
 import app.home.SwitchClickListener
-import app.navigation.ActivitySource
+import model.ActivitySource
 import com.bumptech.glide.Glide
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.storage.StorageActivity

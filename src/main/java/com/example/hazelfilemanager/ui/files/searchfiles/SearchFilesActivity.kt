@@ -49,8 +49,8 @@ import app.listeners.FileActionListener
 import app.listeners.ItemSelectionListener
 import app.listeners.StorageEventListener
 import app.logging.AppLogger
-import app.model.ActivitySource
-import app.model.FolderType
+import model.ActivitySource
+import model.FolderType
 import app.search2.CopyListener
 import app.search2.DeleteListener
 import app.search2.FilesObserver

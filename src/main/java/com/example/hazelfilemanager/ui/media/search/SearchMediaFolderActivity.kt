@@ -21,7 +21,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.home.BaseActivity
 import base.ObserverWrapper
-import broadcast.BroadcastAction
+import app.broadcast.BroadcastAction
 import callbacks.FileSortViewModel
 import callbacks.SelectionCallback
 import com.example.hazelfilemanager.HomeActivity
@@ -31,8 +31,8 @@ import com.example.hazelfilemanager.ui.files.FilesActivity
 import app.binding.SearchFilesBinding
 import app.dialogs.OperationType
 import app.dialogs.SelectionBottomSheetDialog
-import enums.ActivitySource
-import enums.FolderType
+import model.ActivitySource
+import model.FolderType
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
