@@ -5,7 +5,7 @@ set -euo pipefail
 base="$1"; target="$2"
 out="$target/staged-src"
 rm -rf "$out"; mkdir -p "$out"
-list="$base/build-tools/not-in-build.txt"
+list="${3:-$base/build-tools/not-in-build.txt}"
 cd "$base/src/main/java"
 find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort > "$target/all-sources.txt"
 { grep -v '^\s*#' "$list" || true; } | sed '/^\s*$/d' | sort > "$target/excluded-sources.txt"

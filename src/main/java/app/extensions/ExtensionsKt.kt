@@ -974,7 +974,7 @@ fun Context.openFile(
     val path = data.path
     if (isImageFile(path)) {
         if (isImagePlayerEnabled(this)) {
-            val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
+            val fromRecycleBin = AppState.folderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
                 Analytics.logEvent(this, "files_recycle_bin_item_viewer")
@@ -996,7 +996,7 @@ fun Context.openFile(
         }
     } else if (isVideoFile(path)) {
         if (isVideoPlayerEnabled(this)) {
-            val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
+            val fromRecycleBin = AppState.folderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
                 Analytics.logEvent(this, "files_recycle_bin_item_viewer")
@@ -1012,7 +1012,7 @@ fun Context.openFile(
         }
     } else if (isAudioFile(path)) {
         if (isAudioPlayerEnabled(this)) {
-            val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
+            val fromRecycleBin = AppState.folderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
                 Analytics.logEvent(this, "files_recycle_bin_item_viewer")
@@ -1036,7 +1036,7 @@ fun Context.openFile(
         }
     } else if (isPdfFile(path)) {
         if (isPdfPlayerEnabled(this)) {
-            val fromRecycleBin = AppState.currentFolderType == FolderType.RECYCLE
+            val fromRecycleBin = AppState.folderType == FolderType.RECYCLE
             AppState.isFromRecycleBin = fromRecycleBin
             if (fromRecycleBin) {
                 Analytics.logEvent(this, "files_recycle_bin_item_viewer")
