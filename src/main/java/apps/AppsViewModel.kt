@@ -15,15 +15,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AppsViewModel : ViewModel() {
+    /** Receives the freshly loaded, sorted app list (on the loading thread). */
+    fun interface OnAppsLoadedCallback {
+        fun onAppsLoaded(appList: List<ApplicationModel>)
+    }
+
     private var loadJob: Job? = null
     val loading = MutableLiveData(false)
 
     private val repository by lazy { MitaRaRepository() }
 
-    fun getInstalledApplications(
+    fun loadInstalledApps(
         context: Context,
         isLoading: Boolean,
-        callback: ((ArrayList<ApplicationModel>) -> Unit)? = null
+        callback: OnAppsLoadedCallback? = null
     ) {
 
         var sourceList = AppState.installedApps.value
@@ -54,7 +59,7 @@ class AppsViewModel : ViewModel() {
 
 
             // The callback runs on the IO thread, before loading is cleared.
-            callback?.invoke(sortedList)
+            callback?.onAppsLoaded(sortedList)
             loading.postValue(false)
             // postValue is used because this runs off the main thread.
             AppState.installedApps.postValue(sortedList)

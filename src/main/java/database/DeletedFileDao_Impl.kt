@@ -13,6 +13,13 @@ class DeletedFileDao_Impl(private val __db: RoomDatabase) : DeletedFileDao {
             DeletedFile(it.long("id").toInt(), it.str("name"), it.str("path"), it.long("date"))
         }
 
+    override fun insert(deletedFile: DeletedFile) {
+        __db.update(
+            "INSERT INTO `deletedTable` (`name`, `path`, `date`) VALUES (?, ?, ?)",
+            deletedFile.name, deletedFile.path, deletedFile.date
+        )
+    }
+
     override fun delete(deletedFile: DeletedFile) {
         __db.update("DELETE FROM `deletedTable` WHERE `id` = ?", deletedFile.id)
     }

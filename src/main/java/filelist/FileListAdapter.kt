@@ -14,16 +14,14 @@ import app.extensions.getDocumentUri
 import app.extensions.isAudioFile
 import app.extensions.isContextAlive
 import app.extensions.isScopedStoragePath
-import audiocover.AudioCoverModel
+import app.glide.AudioCoverModel
 import com.bumptech.glide.Glide
 import com.example.hazelfilemanager.filemanager.model.FileData
 import filemanager.files.fileexplorer.R
-import selection.ItemSelector
 
 class FileListAdapter(
     listFiles: ArrayList<FileData>, context: Context, selectedIndex: Int
 ) : RecyclerView.Adapter<FileListAdapter.ViewHolder?>() {
-    var selector: ItemSelector? = null
     var selectedIndex = 0
     /**
      * Holds the caller's list itself, so edits to it need matching notify calls.
@@ -58,13 +56,13 @@ class FileListAdapter(
         if (isAudioFile(file.path)) {
             holder.binding.videoPlaySmall.visibility = View.GONE
             Glide.with(context).load(AudioCoverModel(file.path))
-                .p(R.drawable.ic_audio_list)
-                .d()
+                .placeholder(R.drawable.ic_audio_list)
+                .centerCrop()
                 .into(holder.binding.itemIVImage)
         } else {
             holder.binding.videoPlaySmall.visibility = View.GONE
             // Scoped-storage paths load through a document Uri; others load from the raw path.
-            val path: Any = if (isScopedStoragePath(file.path)) getDocumentUri(context, file.path) else file.path
+            val path: Any = if (isScopedStoragePath(file.path)) context.getDocumentUri(file.path) else file.path
             // Returning here also skips the click listener, so the row keeps whatever listener it
             // last had.
             if (!isContextAlive(context)) {
@@ -72,9 +70,9 @@ class FileListAdapter(
             }
             // Any path containing "mpeg" gets the fixed video icon rather than a decoded frame.
             if (file.path.contains("mpeg")) {
-                Glide.with(context).load(R.drawable.ic_video_list).d().K(MpegThumbListener(holder)).into(holder.binding.itemIVImage)
+                Glide.with(context).load(R.drawable.ic_video_list).centerCrop().listener(MpegThumbListener(holder)).into(holder.binding.itemIVImage)
             } else {
-                Glide.with(context).load(path).override(100, 100).p(R.drawable.ic_video_list).d().K(VideoThumbListener(holder)).into(holder.binding.itemIVImage)
+                Glide.with(context).load(path).override(100, 100).placeholder(R.drawable.ic_video_list).centerCrop().listener(VideoThumbListener(holder)).into(holder.binding.itemIVImage)
             }
         }
         // Position is captured at bind time and goes stale if items move without a rebind.

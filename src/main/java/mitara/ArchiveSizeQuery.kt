@@ -22,7 +22,7 @@ internal class ArchiveSizeQuery(
             MimeTypeMap.getSingleton().getMimeTypeFromExtension("zip"),
             MimeTypeMap.getSingleton().getMimeTypeFromExtension("rar")
         )
-        viewModel.seventhTextData.k(
+        viewModel.seventhTextData.postValue(
             formatFileSize(
                 repo.getFilesSize(
                     context,

@@ -17,8 +17,8 @@ internal class ContentObserverToggle(private val storage: MitaRa) : (Boolean) ->
             // Watch external MediaStore files so the storage screen can refresh on changes.
             storage.refreshCallback = StorageRefreshCallback(storage)
             storage.handler = Handler(Looper.getMainLooper())
-            storage.contentObserver = FileViewModelHolder(
-                AppState.currentFolderType,
+            storage.fileViewModelHolder = FileViewModelHolder(
+                AppState.folderType,
                 true,
                 false,
                 false,
@@ -29,20 +29,20 @@ internal class ContentObserverToggle(private val storage: MitaRa) : (Boolean) ->
                 storage.handler
             )
             val cr = storage.contentResolver
-            storage.observedResolver = cr
+            storage.resolver = cr
             // true also reports changes to URIs below the external files URI.
             cr?.registerContentObserver(
                 MediaStore.Files.getContentUri("external"),
                 true,
-                storage.contentObserver!!
+                storage.fileViewModelHolder!!
             )
         } else {
             // Unregisters only if an observer exists. The callback and handler are cleared in
             // either case.
-            storage.contentObserver?.let { observer ->
-                storage.observedResolver?.unregisterContentObserver(observer)
-                storage.contentObserver = null
-                storage.observedResolver = null
+            storage.fileViewModelHolder?.let { observer ->
+                storage.resolver?.unregisterContentObserver(observer)
+                storage.fileViewModelHolder = null
+                storage.resolver = null
             }
             storage.refreshCallback = null
             storage.handler = null

@@ -42,7 +42,7 @@ internal class DocumentSizeQuery(
             "%.log"
         )
         // The repository result is converted to Long before formatting.
-        viewModel.fourthTextData.k(
+        viewModel.fourthTextData.postValue(
             formatFileSize(
                 repo.getFilesSize(
                     context,

@@ -1,12 +1,12 @@
 package mitara
 
 import android.content.Context
-import extensions.getFileSizeLimit
-import extensions.getSortType
+import app.extensions.getFileSizeLimit
+import app.extensions.getSortType
 import model.ActivitySource
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.filemanager.model.FileData
-import dao.FileDataDao
+import app.database.FileDao
 import java.io.File
 import timber.log.Timber
 
@@ -28,7 +28,7 @@ class LargeFilesLoader(
             collectLargeFiles(context,viewModel,isInternalStorageSelected,source)
 
             // STEP 2: Get sort order from preferences
-            val sortOrder = getSortType(context)
+            val sortOrder = context.getSortType()
 
             // STEP 3: Load the large files
             val returnAbleList = viewModel.repository.loadLargeFiles(context,minSize,sortOrder,
@@ -37,7 +37,7 @@ class LargeFilesLoader(
             // Remove the loaded files' records from Room
             val filtered = returnAbleList
             // A null database instance leaves fileDao null, so no records are deleted.
-            val fileDao: FileDataDao? =
+            val fileDao: FileDao? =
                 AppDatabase.DatabaseProvider.getInstance(context)?.mediaDao()
             fileDao?.deleteFileDataList(filtered)
             Timber.tag("MitaRaViewModel").d("returnAbleList: 2")
@@ -65,7 +65,7 @@ class LargeFilesLoader(
         val returnAbleList = ArrayList<FileData>()
         val dao = AppDatabase.DatabaseProvider.getInstance(context)?.mediaDao()
         // The size limit is in megabytes
-        val results = dao?.getFilesSince(getFileSizeLimit(context) * 1024 * 1024)
+        val results = dao?.getFilesSince(context.getFileSizeLimit() * 1024L * 1024)
         // A null DAO or an empty result skips the loop. A limit of 100 queries 104,857,600 bytes.
         if (results != null && results.isNotEmpty()) {
             for (fileData in results) {
@@ -85,9 +85,9 @@ class LargeFilesLoader(
                         path = fileData.path,
                         size = fileData.size,
                         mimeType = fileData.mimeType,
-                        lastModifiedDB = fileData.lastModified,
+                        lastModified = fileData.lastModified,
                         mediaType = fileData.mediaType,
-                        isDirectoryFile = fileData.isDirectory
+                        isDirectory = fileData.isDirectory
                     )
                     returnAbleList.add(data)
                 }

@@ -3,7 +3,7 @@ package mitara
 import android.content.Intent
 import android.view.View
 import app.extensions.AppState
-import app.extensions.logAnalyticsEvent
+import app.extensions.Analytics
 import com.example.hazelfilemanager.ui.mitara.MitaRa
 import com.example.hazelfilemanager.ui.apps.AppsActivity
 import model.ActivitySource
@@ -14,7 +14,7 @@ import navigation.IntentTagger
  */
 internal class OpenAppsClickListener(private val storage: MitaRa) : (View) -> Unit {
     override fun invoke(it: View) {
-        storage.logAnalyticsEvent("files_images_click")
+        Analytics.logEvent(storage, "files_apps_click")
         val intent = Intent(storage, AppsActivity::class.java).apply {
             putExtra("type", "Apps")
             putExtra("is_sd_card", storage.isSdCard)

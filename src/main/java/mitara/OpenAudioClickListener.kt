@@ -3,7 +3,7 @@ package mitara
 import android.content.Intent
 import android.view.View
 import app.extensions.AppState
-import app.extensions.logAnalyticsEvent
+import app.extensions.Analytics
 import com.example.hazelfilemanager.ui.mitara.MitaRa
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import model.ActivitySource
@@ -16,7 +16,7 @@ import navigation.IntentTagger
  */
 internal class OpenAudioClickListener(private val storage: MitaRa) : (View) -> Unit {
     override fun invoke(it: View) {
-        storage.logAnalyticsEvent("files_audio_files_click")
+        Analytics.logEvent(storage, "files_audio_files_click")
         val intent = Intent(storage, BaseMediaActivity::class.java).apply {
             putExtra("folder_type", FolderType.AUDIO.value)
             putExtra("is_sd_card", storage.isSdCard)

@@ -12,9 +12,9 @@ internal class OpenLargeFilesClickListener(private val storage: MitaRa) : (View)
     override fun invoke(it: View) {
         // With exactly four categories, index 3 opens on this screen. Otherwise FilesActivity is
         // launched through launcher, with the source extra set directly.
-        if (storage.categories.size == 4) storage.openCategory(3)
+        if (storage.filesArrayList.size == 4) MitaRa.openItemAt(storage, 3)
         else {
-            storage.launcher.a(Intent(storage, FilesActivity::class.java).apply {
+            storage.resultLauncher.launch(Intent(storage, FilesActivity::class.java).apply {
                 putExtra("folder_type", FolderType.LARGE_FILES.value)
                 putExtra("is_sd_card", storage.isSdCard)
                 putExtra("from_activity", ActivitySource.MitaRa.value)

@@ -9,7 +9,7 @@ import com.example.hazelfilemanager.ui.mitara.MitaRa
  */
 internal class StorageCategoryOneClickListener(private val storage: MitaRa) : (View) -> Unit {
     override fun invoke(it: View) {
-        storage.openCategory(1)
+        MitaRa.openItemAt(storage, 1)
         AppState.stateCallback?.invoke(false)
     }
 }

@@ -9,7 +9,7 @@ import com.example.hazelfilemanager.ui.mitara.MitaRa
  */
 internal class StorageCategoryTwoClickListener(private val storage: MitaRa) : (View) -> Unit {
     override fun invoke(it: View) {
-        storage.openCategory(2)
+        MitaRa.openItemAt(storage, 2)
         AppState.stateCallback?.invoke(false)
     }
 }

@@ -9,7 +9,7 @@ import com.example.hazelfilemanager.ui.mitara.MitaRa
  */
 internal class StorageCategoryZeroClickListener(private val storage: MitaRa) : (View) -> Unit {
     override fun invoke(it: View) {
-        storage.openCategory(0)
+        MitaRa.openItemAt(storage, 0)
         AppState.stateCallback?.invoke(false)
     }
 }

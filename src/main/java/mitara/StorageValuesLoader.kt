@@ -16,18 +16,18 @@ internal class StorageValuesLoader(
         // A failure is logged, and the displayed values are left untouched.
         try {
             val (available, total) = if (isSdCard) {
-                Pair(viewModel.repository.getSdCardSpace(context), viewModel.repository.getSdCardTotalSpace(context))
+                Pair(viewModel.repository.getSdCardFreeSpace(context), viewModel.repository.getSdCardTotalSpace(context))
             } else {
-                Pair(viewModel.repository.getInternalSpace(context), viewModel.repository.getInternalTotalSpace(context))
+                Pair(viewModel.repository.getInternalFreeSpace(context), viewModel.repository.getInternalTotalSpace(context))
             }
             // The available space as a percentage of the total. For example, 32 GB of 128 GB gives
             // 25. A zero total gives NaN, which makes roundToInt throw.
             val progress = (available.toFloat() / total.toFloat() * 100f).let { if (it < 0f) 0f else it }
 
             withContext(Dispatchers.Main) {
-                viewModel.ninthTextData.j(formatFileSize(total))
-                viewModel.eighthTextData.j(formatFileSize(available))
-                viewModel.countData.j(progress.roundToInt())
+                viewModel.ninthTextData.value = formatFileSize(total)
+                viewModel.eighthTextData.value = formatFileSize(available)
+                viewModel.countData.value = progress.roundToInt()
             }
         } catch (e: Exception) {
             Timber.tag("MitaRaViewModel")

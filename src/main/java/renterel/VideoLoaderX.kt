@@ -9,14 +9,13 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.getLong
-import utils.getString
+import app.audio.VideoFolder
+import app.database.FileDao
+import app.files.query.getLongColumn
+import app.files.query.getStringColumn
+import database.FileDao_Impl
 
 class VideoLoaderX(private val mContext: Context) {
-
-    init {
-        com.google.android.play.core.appupdate.d_2.f()
-    }
 
     private val projection: Array<String> by lazy {
         arrayOf(
@@ -64,14 +63,14 @@ class VideoLoaderX(private val mContext: Context) {
                     null
                 )?.use { cursor ->
                     while (cursor.moveToNext()) {
-                        val name = cursor.getString("_display_name")
-                        val path = cursor.getString("_data")
-                        var size = cursor.getLong("_size")
-                        val modifiedTime = cursor.getLong("date_modified")
-                        val duration = cursor.getLong("duration")
-                        val bucketId = cursor.getString("bucket_id")
+                        val name = cursor.getStringColumn("_display_name")
+                        val path = cursor.getStringColumn("_data")
+                        var size = cursor.getLongColumn("_size")
+                        val modifiedTime = cursor.getLongColumn("date_modified")
+                        val duration = cursor.getLongColumn("duration")
+                        val bucketId = cursor.getStringColumn("bucket_id")
                         val bucketName =
-                            cursor.getString("bucket_display_name").ifEmpty { "Internal Storage" }
+                            cursor.getStringColumn("bucket_display_name").ifEmpty { "Internal Storage" }
 
                         // Skip videos inside the app's cache and trash folders
                         if (path.contains(".AppCache") || path.contains(".FilesByAppsWingTrash"))
@@ -90,13 +89,13 @@ class VideoLoaderX(private val mContext: Context) {
                         val folderPath = File(path).parentFile?.absolutePath ?: ""
 
                         val video = VideosFileData(
-                            fileUri = file,
-                            videoName = name,
+                            file = file,
+                            name = name,
                             path = path,
-                            videoSize = size,
-                            videoDuration = duration,
-                            date = lastModified,
-                            isVideo = false
+                            size = size,
+                            duration = duration,
+                            lastModified = lastModified,
+                            isSelected = false
                         )
 
                         videoList.add(video)
@@ -119,7 +118,7 @@ class VideoLoaderX(private val mContext: Context) {
                     }
                 }
 
-                AppDatabase.getInstance(mContext)?.mediaDao()?.insertAudioList(videoList)
+                AppDatabase.getInstance(mContext)?.mediaDao()?.let { FileDao.DaoTransactions.replaceVideos(it as FileDao_Impl, videoList) }
 
                 onResult?.invoke(videoList)
                 onVideoFolderResult?.invoke(folderList)

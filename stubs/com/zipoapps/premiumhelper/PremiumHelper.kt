@@ -41,6 +41,53 @@ class PremiumHelper(val application: Application, val configuration: PremiumHelp
     /** Whether the user has paid. */
     var isPremium = false
 
+    /** Lets the next return to the app pass without an app-open ad; no ad shows here. */
+    fun h() {}
+
+    /** Records the answers of the rate dialog. */
+    class RateAnswers {
+        fun m(answer: String) = Log.i("PremiumHelper", "rate answer: $answer")
+    }
+
+    @JvmField
+    val h = RateAnswers()
+
+    /** The SDK's event log. */
+    class Events {
+        fun r(event: String) = Log.i("PremiumHelper", "event: $event")
+
+        /** An offer was chosen from [source]. */
+        fun m(source: String, sku: String) = Log.i("PremiumHelper", "offer $sku from $source")
+    }
+
+    @JvmField
+    val j = Events()
+
+    /** The terms page, from a screen that is a fragment. */
+    fun q(fragment: androidx.fragment.app.Fragment) = q(fragment.requireActivity())
+
+    /** The privacy page, from a screen that is a fragment. */
+    fun p(fragment: androidx.fragment.app.Fragment) = p(fragment.requireActivity())
+
+    class Lookup {
+        fun a(): PremiumHelper = getInstance()
+    }
+
+    /** The rate dialog (settings page's "rate us"); no store review is reached, it logs only. */
+    class RateHelper {
+        fun f(fragmentManager: androidx.fragment.app.FragmentManager, theme: Int, source: String?, onDone: Any?) =
+            Log.i("PremiumHelper", "rate dialog requested")
+    }
+
+    @JvmField
+    val o = RateHelper()
+
+    /** Opens the configured privacy policy page. */
+    fun p(activity: android.app.Activity) = PhLinks.openPage(activity, config.PhConfig.PRIVACY_URL)
+
+    /** Opens the configured terms page. */
+    fun q(activity: android.app.Activity) = PhLinks.openPage(activity, config.PhConfig.TERMS_URL)
+
     class a_2 {
         companion object {
             @JvmStatic
@@ -49,9 +96,9 @@ class PremiumHelper(val application: Application, val configuration: PremiumHelp
     }
 
     companion object {
-        /** Lock for creating the one instance. */
+        /** Reaches the instance (a()); also the lock for creating it. */
         @JvmField
-        val C = Any()
+        val C = Lookup()
 
         @JvmField
         var E: PremiumHelper? = null
@@ -61,6 +108,9 @@ class PremiumHelper(val application: Application, val configuration: PremiumHelp
         fun e(helper: PremiumHelper) {
             E = helper
         }
+
+        @JvmStatic
+        fun a(): PremiumHelper = getInstance()
 
         @JvmStatic
         fun getInstance(): PremiumHelper = E ?: throw IllegalStateException("PremiumHelper is not initialized")

@@ -8,13 +8,13 @@ import app.extensions.Analytics
 import app.extensions.AppState
 import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
-import app.extensions.fileExists
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.audioplayer.AudioPlayerActivity
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import filemanager.files.fileexplorer.R
 import kotlin.jvm.internal.Ref
+import java.io.File
 
 /**
  * One listener for several screens: actionId decides what target and payload must be, and a wrong
@@ -33,15 +33,15 @@ class ActionClickListener(
                 payload as FileData
                 target as FileListAdapter.FileViewHolder
                 if (!AppState.isSelectionMode) {
-                    if (payload.path.fileExists()) {
+                    if (File(payload.path).exists()) {
                         val position = target.absoluteAdapterPosition
                         if (position >= 0 &&
                             AppState.isClickEnabled()
                         ) {
-                            target.adapter.onItemClick.onItemClick(position)
+                            target.adapter.listener.onItemClick(position)
                         }
                     } else {
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             target.adapter.context,
                             target.adapter.context.resources.getString(R.string.file_does_not_exists)
                         )
@@ -57,7 +57,7 @@ class ActionClickListener(
                         target.binding.checkBox.isChecked = true
                         target.binding.contentRoot.setBackgroundResource(R.color.list_item_bg_selected)
                     }
-                    target.adapter.onItemClick.onItemClick(target.absoluteAdapterPosition)
+                    target.adapter.listener.onItemClick(target.absoluteAdapterPosition)
                 }
             }
             // Audio player: cycle the repeat mode
@@ -91,8 +91,8 @@ class ActionClickListener(
             2 -> {
                 target as FilesActivityAsFragment
                 payload as Dialog
-                SortDialog(target.hostContext, target).show()
-                Analytics.logEvent(target.hostContext, "files_menu_sortby")
+                SortDialog(target.getHostContext(), target).show()
+                Analytics.logEvent(target.getHostContext(), "files_menu_sortby")
                 // The menu dialog is closed only after the sort dialog is shown.
                 payload.dismiss()
             }
@@ -101,8 +101,8 @@ class ActionClickListener(
                 // The store is read through element on each click, so it can be replaced after the
                 // listener is built.
                 target as Ref.ObjectRef<PreferenceStore>
-                payload as SettingActivity
-                Analytics.logEvent(payload, "settings_document_viewer_toggle")
+                payload as SettingsFragment
+                Analytics.logEvent(payload.requireContext(), "settings_document_viewer_toggle")
                 // The default is true, so with nothing stored the first tap turns the viewer off.
                 // For example, an unset key reads true and becomes false.
                 val state = !target.element.getBoolean("pdf_player_enabled", true)

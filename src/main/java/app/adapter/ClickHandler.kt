@@ -12,7 +12,6 @@ import app.dialogs.SortDialog
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.widget.PopupMenu
 import model.ActivitySource
 import model.FolderType
 import com.example.hazelfilemanager.dialogs.FileOperationDialog
@@ -25,30 +24,22 @@ import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.file.FileFragment
 import com.example.hazelfilemanager.ui.media.folder.FolderFragment
 import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
-import com.example.hazelfilemanager.ui.videoplayer.VideoPlayerActivity
-import com.google.android.material.datepicker.MaterialDatePicker
-import com.vungle.ads.NativeAd
-import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
-import com.zipoapps.premiumhelper.ui.rate.RateDialog
-import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity
-import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 import app.files.query.SortOrder
 import app.folder.coroutines.FavoriteToggleAction
 import filemanager.files.fileexplorer.R
 import app.search.ReloadAction
 import java.io.File
 import java.util.regex.Pattern
-import k5.ConflictResolution
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s5.FileActionDialog
+import app.player.FileActionDialog
 import app.operations.FileOperation
-import te.PopupMenuController
 import app.search2.DialogDismissListener
 import app.extensions.Analytics
 import app.extensions.AppState
-import app.extensions.showToast
+import app.extensions.ToastUtils
+import timber.log.Timber
 import app.binding.GridItemBinding
 import app.binding.LanguageBinding
 
@@ -59,15 +50,15 @@ class ClickHandler(
 ) : View.OnClickListener {
 
     /**
-     * The action code must match the type of target, or the cast throws ClassCastException; any
-     * code not listed falls through to the last branch.
+     * The action code must match the type of target, or the cast throws ClassCastException; a
+     * code not listed does nothing.
      */
     override fun onClick(v: View) {
         when (action) {
             0 -> (target as BucketGridAdapter.FileViewHolder).binding.bottomImage.performClick()
             1 -> (target as GridItemBinding).innerRoot.performClick()
             2 -> (target as FileRenameDialogAlt).apply {
-                val input = binding.nameEdit.text.toString()
+                val input = getBinding().editText.text.toString()
                 // For any operation other than COMPRESS, a non-empty name does nothing and the
                 // dialog stays open.
                 if (input.isNotEmpty()) {
@@ -79,18 +70,18 @@ class ClickHandler(
                             crudListeners.onFileUpdated(zipFile)
                             dismiss()
                         } else {
-                            context.showToast(context.resources.getString(R.string.file_already_compressed))
+                            ToastUtils.showToast(context, context.resources.getString(R.string.file_already_compressed))
                         }
                     }
                 } else {
-                    context.showToast(context.resources.getString(R.string.enter_the_name))
+                    ToastUtils.showToast(context, context.resources.getString(R.string.enter_the_name))
                 }
             }
             3 -> (target as FileOperationDialog2).dismiss()
             4 -> (target as FileOperationDialog).apply {
                 // The dialog closes before the callback receives KEEP_BOTH.
                 dismiss()
-                resultCallback?.invoke(ConflictResolution.KEEP_BOTH)
+                resultCallback?.invoke(FileOperation.KEEP_BOTH)
             }
             5 -> (target as CancelDialog).apply {
                 // Here the callback runs before the dialog closes.
@@ -102,14 +93,14 @@ class ClickHandler(
                     // A path with no parent skips the action, but the dialog is still dismissed.
                     val parentDir = File(it.path).parentFile
                     parentDir?.let{ parent->
-                        sortListener.onFileAction(it, parent.absolutePath,false)
+                        sortListener.applySort(parent.absolutePath, copyOrMove)
                     }
                 }
                 dismiss()
             }
             7 -> (target as SingleFileRenameDialog).apply {
                 // The name is trimmed first, so a name of only spaces counts as empty.
-                val text = binding.nameEdit.text.toString().trim()
+                val text = binding.nameInput.text.toString().trim()
                 if (text.isNotEmpty()) {
                     // find() matches anywhere in the name, so any single * / : ? < > \ ~ or |
                     // rejects it: "a/b" is invalid.
@@ -120,18 +111,18 @@ class ClickHandler(
                                 // renameFile runs on the IO dispatcher, and this handler does not
                                 // dismiss the dialog on this path.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    renameFile()
+                                    renameFile(file)
                                 }
                             } else {
-                             context.showToast(context.getString(R.string.file_does_not_exists))
+                             ToastUtils.showToast(context, context.getString(R.string.file_does_not_exists))
                              dismiss()
                             }
                         }
                     }else{
-                      context.showToast(context.getString(R.string.invalid_name))
+                      ToastUtils.showToast(context, context.getString(R.string.invalid_name))
                     }
                 } else {
-                    context.showToast(context.resources.getString(R.string.enter_the_name))
+                    ToastUtils.showToast(context, context.resources.getString(R.string.enter_the_name))
                 }
             }
             8 -> (target as SortDialog).apply {
@@ -167,8 +158,8 @@ class ClickHandler(
             }
             9 -> (target as AppsActivity).onBackPressedDispatcher.onBackPressed()
             10 -> (target as SearchInstalledApps).apply {
-                binding.searchToolbar.searchEditText.setText("")
-                if(allApps.isNotEmpty()) binding.emptyLayout.rootLayout.visibility=View.GONE
+                binding.toolbar.searchEditText.setText("")
+                if(allApps.isNotEmpty()) binding.noFile.root.visibility=View.GONE
             }
             11 -> (target as AudioPlayerActivity).onBackPressedDispatcher.onBackPressed()
             12 -> (target as FileActionDialog).apply {
@@ -178,7 +169,7 @@ class ClickHandler(
             13 -> (target as SearchFilesActivity).let{ activity->
                 if (activity.isSelectMode) {
                     activity.isSelectMode = false
-                    activity.binding.moreOptions.container.visibility = View.GONE
+                    activity.binding.moreOptions.menuLayout.visibility = View.GONE
                 }
                 when {
                     // A count below two is taken as exactly one selection, since index 0 is read
@@ -222,9 +213,8 @@ class ClickHandler(
                         putExtra("is_sd_card",isSdCard)
                         putExtra("from_activity",fromActivity.value)
                     })
-                    val logger = uj.a_2.a
-                    logger.o("BaseMediaActivity")
-                    logger.c("fromActivity OnClick: %s",fromActivity.value)
+                    Timber.tag("BaseMediaActivity")
+                    Timber.i("fromActivity OnClick: %s",fromActivity.value)
                 } else {
                     activityResultLauncher.launch(Intent(this, SearchMediaFolderActivity::class.java).apply {
                         putExtra("folder_type", AppState.folderType.value)
@@ -238,40 +228,39 @@ class ClickHandler(
                 AppState.refreshCallback?.invoke(false)
             }
             16 -> (target as FileFragment).apply {
-                binding.border.container.visibility = View.GONE
+                binding.border.rootView.visibility = View.GONE
                 val selectedFileData=selectedFiles[0]
                 // The file list must already be loaded. If the selected item is not in the list,
                 // position is -1.
                 val currentList = viewModel.fileList.value!!
                 val position = currentList.indexOf(selectedFileData)
-                renameListener.onRename(selectedFileData.file!!, position)
+                renameListener.onRenameRequested(selectedFileData.file!!, position)
                 Analytics.logEvent(requireContext(),"files_item_rename")
             }
             17 -> (target as FolderFragment).apply {
                 // The pending back skip is cleared before the favorite toggle.
-                if (skipNextBack) {
-                    skipNextBack = false
-                    binding.backButton.container.visibility = View.GONE
+                if (isSelectionMode) {
+                    isSelectionMode = false
+                    binding.backButton.rootView.visibility = View.GONE
                 }
                 // This uses only the first selected folder, and its path must be non-null.
-                viewModel.addToFavorite(mediaActivity,isFavorite,selectedFiles[0].path!!,FavoriteToggleAction(mediaActivity,this))
+                viewModel.addToFavorite(mediaActivity,isFavorite,selectedBuckets[0].path!!,FavoriteToggleAction(mediaActivity,this))
                 Analytics.logEvent(requireContext(),"files_item_add_to_fav")
             }
             18 -> (target as SearchMediaFolderActivity).let{ activity->
                if (activity.isSelectionEnabled) {
                   activity.isSelectionEnabled =false
-                  activity.binding.moreOptions.container.visibility = View.GONE
+                  activity.binding.moreOptions.optionsPanel.visibility = View.GONE
                }
                 when {
                     activity.selectedBuckets.size < 2 -> {
                          val data = activity.selectedBuckets[0]
-                        // With a single bucket, the relative path goes through toContentType and
-                        // the item count is kept. With several buckets, the raw path is used and
-                        // no count is set.
+                        // With a single bucket the item count is kept; with several buckets no
+                        // count is set.
                         val mockFileData = FileData(file = File(data.path!!),
-                          folderName = data.folderName!!,
-                         relativePath = data.path!!.toContentType(),
-                          itemCount = data.totalCount
+                          name = data.folderName!!,
+                         path = data.path!!,
+                          itemsCount = data.totalCount
                           )
                         BucketPropertiesDialog(activity,mockFileData,activity.folderType,ReloadAction(activity)).show()
                      }
@@ -279,8 +268,8 @@ class ClickHandler(
                    val mockBuckets = activity.selectedBuckets.mapTo(ArrayList<FileData>()) {
                        FileData(
                            file = File(it.path!!),
-                         relativePath = it.path!!,
-                        folderName = it.folderName!!,
+                         path = it.path!!,
+                        name = it.folderName!!,
                         isSelected = false
                          )
                        }
@@ -294,47 +283,6 @@ class ClickHandler(
                 }
                    Analytics.logEvent(activity,"files_item_properties")
                 }
-            19 -> (target as VideoPlayerActivity).apply {
-                // isLoading is set on the VideoPlayerActivity class, not on this instance.
-                VideoPlayerActivity.isLoading = true
-                isPlaying = false
-                setControlsVisible(true)
-            }
-            20 -> (target as MaterialDatePicker<*>).apply {
-                C.isEnabled = g().b0()
-                A.toggle()
-                // p alternates between 0 and 1 on each click.
-                p = if (p == 1) 0 else 1
-                m(A)
-                k()
-            }
-            21 -> (target as com.google.android.material.textfield.e_2).apply {
-                val editText = i
-                // When i is null, the click does nothing.
-                if (editText != null) {
-                    editText.text?.clear()
-                    q()
-                }
-            }
-            22 -> NativeAd.e(target as NativeAd, v)
-            23 -> (target as PopupMenuController).apply {
-                val popupMenu = PopupMenu(v.context, v, 83, R.attr.popupMenuStyle, 0)
-                // The listener gets the menu before it is shown, so it can fill the items.
-                // onPopupShown runs only after show().
-                popupListener?.onPopupCreated(popupMenu)
-                popupMenu.show()
-                popupListener?.onPopupShown()
-            }
-            // dismissAllowingStateLoss avoids IllegalStateException if the state was already
-            // saved.
-            24 -> (target as RateBarDialog).apply { dismissAllowingStateLoss() }
-            25 -> (target as RateDialog).apply {
-                // A "negative" choice is passed on before the dialog closes.
-                com.zipoapps.premiumhelper.e_2.a_2.a().h.m("negative")
-                dismissAllowingStateLoss()
-            }
-            26 -> (target as RelaunchPremiumActivity).apply { finish() }
-            else -> (target as StartLikeProActivity).apply { Q() }
         }
     }
 }

@@ -17,11 +17,11 @@ import app.extensions.getDocumentUri
 import app.extensions.isApkFile
 import app.extensions.isArchiveFile
 import app.extensions.isAudioFile
-import app.extensions.isExcelFile
+import app.extensions.isUnknownFileType
 import app.extensions.isHtmlFile
 import app.extensions.isImageFile
 import app.extensions.isPdfFile
-import app.extensions.isPowerPointFile
+import app.extensions.isUnknownFileKind
 import app.extensions.isScopedStoragePath
 import app.extensions.isTextFile
 import app.extensions.isVideoFile
@@ -42,7 +42,7 @@ import java.util.Locale
 
 /**
  * Row adapter for a file list. Selection lives on each FileData.isSelected, while the mode itself
- * is the shared AppState.selectionMode.
+ * is the shared AppState.isSelectionMode.
  */
 class FileAdapter2(
     private val context: Context,
@@ -113,7 +113,7 @@ class FileAdapter2(
 
             // Selection mode swaps the overflow icon for the check box, and the background follows
             // the item's flag.
-            if (AppState.selectionMode) {
+            if (AppState.isSelectionMode) {
                 checkBox.visibility = View.VISIBLE
                 moreIcon.visibility = View.GONE
                 if (item.isSelected) {
@@ -135,7 +135,7 @@ class FileAdapter2(
 
             // This listener captures the item bound now, so it must be re-set on every bind.
             contentRoot.setOnClickListener {
-                if (AppState.selectionMode) {
+                if (AppState.isSelectionMode) {
                     when {
                         item.isSelected -> {
                             item.isSelected = false
@@ -161,7 +161,7 @@ class FileAdapter2(
                         listener.onClick(item)
                     } else {
                         // APKs go to the installer instead of being opened.
-                        if (item.isApk)
+                        if (isApkFile(item.path))
                             actionHandler.onInstall(item.path)
                         else
                             actionHandler.open(item.path)
@@ -205,7 +205,7 @@ class FileAdapter2(
                 // these titles.
                 val popupMenu = PopupMenu(context, it, Gravity.START).apply {
                     inflate(R.menu.op_menu)
-                    if (item.isHide) {
+                    if (item.name.startsWith(".")) {
                         menu[3].title = context.getString(R.string.show_item_ttl)
                     } else {
                         menu[3].title = context.getString(R.string.hide_item_ttl)
@@ -214,7 +214,7 @@ class FileAdapter2(
                         menu[6].title = context.getString(R.string.compress)
                     } else {
                         menu[6].title = context.getString(R.string.extract)
-                        if (item.isApk)
+                        if (isApkFile(item.path))
                             // APKs get no extract entry.
                             menu[6].isVisible = false
                     }
@@ -271,12 +271,12 @@ class FileAdapter2(
                     visibility = View.VISIBLE
                 }
 
-                loadDrawableInto(holder.itemView.context, R.drawable.ic_folder_item, itemIcon)
+                holder.itemView.context.loadDrawableInto(R.drawable.ic_folder_item, itemIcon)
 
                 moreIcon.visibility = View.GONE
             } else {
                 totalItemsOrSizeTV.text = formatFileSize(item.size)
-                if (item.path.isImageFile()) {
+                if (isImageFile(item.path)) {
                     // Typed Any so Glide can take either the plain path or a document Uri.
                     var filePath: Any = item.path
                     itemIcon.apply {
@@ -293,42 +293,42 @@ class FileAdapter2(
                     try {
                         // Scoped-storage paths are loaded through a document Uri instead of the
                         // raw path.
-                        if (item.path.isScopedStoragePath()) {
-                            filePath = getDocumentUri(holder.itemView.context, item.path)
+                        if (isScopedStoragePath(item.path)) {
+                            filePath = holder.itemView.context.getDocumentUri(item.path)
                         }
 
                         // Decoded at 100x100 so list thumbnails stay small.
                         Glide.with(holder.itemView.context)
                             .load(filePath)
                             .override(100, 100)
-                            .d()
-                            .p(R.drawable.ic_img_placeholder)
+                            .dontAnimate()
+                            .placeholder(R.drawable.ic_img_placeholder)
                             .into(binding.itemImage)
                     } catch (e: Exception) {
                         Log.e("ListRecyclerAdapter", "showImageView: ", e)
                     }
 
-                } else if (item.path.isWordFile()) {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_doc_list, itemIcon)
-                } else if (item.path.isPdfFile()) {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_pdf_list, itemIcon)
-                } else if (item.path.isExcelFile()) {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_xls_list, itemIcon)
-                } else if (item.path.isPowerPointFile()) {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_ppt_list, itemIcon)
-                } else if (item.path.isTextFile()) {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_txt_list, itemIcon)
-                } else if (item.path.isAudioFile()) {
+                } else if (isWordFile(item.path)) {
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_doc_list, itemIcon)
+                } else if (isPdfFile(item.path)) {
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_pdf_list, itemIcon)
+                } else if (isUnknownFileType(item.path)) {
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_xls_list, itemIcon)
+                } else if (isUnknownFileKind(item.path)) {
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_ppt_list, itemIcon)
+                } else if (isTextFile(item.path)) {
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_txt_list, itemIcon)
+                } else if (isAudioFile(item.path)) {
                     itemIcon.visibility = View.GONE
 
                     imageBackground.visibility = View.VISIBLE
 
                     Glide.with(holder.itemView.context)
                         .load(AudioCoverModel(item.path))
-                        .p(R.drawable.ic_audio_list)
-                        .d()
+                        .placeholder(R.drawable.ic_audio_list)
+                        .dontAnimate()
                         .into(binding.itemImage)
-                } else if (item.path.isVideoFile()) {
+                } else if (isVideoFile(item.path)) {
                     itemIcon.apply {
                         visibility = View.GONE
                     }
@@ -338,8 +338,8 @@ class FileAdapter2(
                     try {
                         var path: Any = item.path
 
-                        if (item.path.isScopedStoragePath()) {
-                            path = getDocumentUri(holder.itemView.context, item.path)
+                        if (isScopedStoragePath(item.path)) {
+                            path = holder.itemView.context.getDocumentUri(item.path)
                         }
 
                         // Any path containing "mpeg" anywhere gets the static video icon instead
@@ -347,36 +347,36 @@ class FileAdapter2(
                         if (item.path.contains("mpeg")) {
                             Glide.with(holder.itemView.context)
                                 .load(R.drawable.ic_video_list)
-                                .d()
+                                .dontAnimate()
                                 .into(binding.itemImage)
                         } else {
                             Glide.with(holder.itemView.context)
                                 .load(path)
                                 .override(100, 100)
-                                .p(R.drawable.ic_video_list)
-                                .d()
+                                .placeholder(R.drawable.ic_video_list)
+                                .dontAnimate()
                                 .into(binding.itemImage)
                         }
                     } catch (e: Exception) {
                         Log.e("ListRecyclerAdapter", "showVideoView: ", e)
                     }
-                } else if (item.path.isArchiveFile()) {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_archive_list, itemIcon)
-                } else if (item.path.isHtmlFile()) {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_html_list, itemIcon)
-                } else if (item.path.isApkFile()) {
+                } else if (isArchiveFile(item.path)) {
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_archive_list, itemIcon)
+                } else if (isHtmlFile(item.path)) {
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_html_list, itemIcon)
+                } else if (isApkFile(item.path)) {
                     // Uses the APK's own icon when one was loaded, else the generic apps drawable.
                     if (item.appIcon != null) {
                         Glide.with(holder.itemView.context)
                             .load(item.appIcon)
-                            .p(R.drawable.ic_apps)
+                            .placeholder(R.drawable.ic_apps)
                             .override(70, 70)
                             .into(itemIcon)
                     } else {
-                        loadDrawableInto(holder.itemView.context, R.drawable.ic_apps, itemIcon)
+                        holder.itemView.context.loadDrawableInto(R.drawable.ic_apps, itemIcon)
                     }
                 } else {
-                    loadDrawableInto(holder.itemView.context, R.drawable.ic_unknown_list, itemIcon)
+                    holder.itemView.context.loadDrawableInto(R.drawable.ic_unknown_list, itemIcon)
                 }
             }
         }
@@ -384,7 +384,7 @@ class FileAdapter2(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
         // Not attached to the parent here; RecyclerView attaches the row itself.
-        return FileViewHolder(ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        return FileViewHolder(ListItemBinding.inflate(LayoutInflater.from(parent.context), parent))
     }
 
     inner class FileViewHolder(val binding: ListItemBinding) :

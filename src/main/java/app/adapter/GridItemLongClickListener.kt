@@ -13,7 +13,7 @@ class GridItemLongClickListener(
         if (adapter.selectionMode || AppState.isSelectionMode) return true
         adapter.items[holder.absoluteAdapterPosition].isSelected = true
         AppState.isSelectionMode = true
-        adapter.onItemClick.onItemSelected(holder.absoluteAdapterPosition)
+        adapter.onItemClick.onItemLongClick(holder.absoluteAdapterPosition)
         // Full rebind so every cell shows its check box.
         adapter.notifyDataSetChanged()
         return true

@@ -13,9 +13,8 @@ import app.binding.GridItemBinding
 import app.extensions.AppState
 import app.extensions.DurationFormatter
 import app.extensions.ToastUtils
-import app.extensions.fileExists
 import app.extensions.getDocumentUri
-import app.extensions.gone
+import app.extensions.hideView
 import app.extensions.isApkFile
 import app.extensions.isArchiveFile
 import app.extensions.isAudioFile
@@ -30,9 +29,10 @@ import app.extensions.isUnknownFileType
 import app.extensions.isVideoFile
 import app.extensions.isWordFile
 import app.extensions.loadDrawableInto
-import app.extensions.visible
+import app.extensions.showView
 import app.glide.AudioCoverModel
 import app.listeners.ActionHandler
+import java.io.File
 
 /**
  * Adapter class to bind data to recycler grid view item
@@ -73,52 +73,52 @@ class GridRecyclerAdapter(
 
         // Reset first: only the APK branch shows the icon view, and a reused holder may still have
         // it visible.
-        iconImage.gone()
+        hideView(iconImage)
 
-        photoImage.visible()
+        showView(photoImage)
 
 
         // First match wins, so directories get folder styling even if their name looks like a file
         // type.
         when {
             data.isDirectory ||
-                    data.path.isDocumentFile() ||
-                    data.path.isAudioFile() ||
-                    data.path.isApkFile() ||
-                    data.path.isArchiveFile() -> {
-                mHolder.binding.videoViewerBottom.visible()
-                mHolder.binding.gridViewText.visible()
-                mHolder.binding.gridViewTextDuration.gone()
+                    isDocumentFile(data.path) ||
+                    isAudioFile(data.path) ||
+                    isApkFile(data.path) ||
+                    isArchiveFile(data.path) -> {
+                showView(mHolder.binding.videoViewerBottom)
+                showView(mHolder.binding.gridViewText)
+                hideView(mHolder.binding.gridViewTextDuration)
             }
             // Videos show the duration in the bottom bar in place of the name.
-            data.path.isVideoFile() -> {
-                mHolder.binding.videoViewerBottom.visible()
+            isVideoFile(data.path) -> {
+                showView(mHolder.binding.videoViewerBottom)
                 mHolder.binding.gridViewTextDuration.text = DurationFormatter.format(data.duration)
-                mHolder.binding.gridViewTextDuration.visible()
-                mHolder.binding.gridViewText.gone()
+                showView(mHolder.binding.gridViewTextDuration)
+                hideView(mHolder.binding.gridViewText)
             }
             else -> {
-                mHolder.binding.videoViewerBottom.gone()
-                mHolder.binding.gridViewText.gone()
-                mHolder.binding.gridViewTextDuration.gone()
+                hideView(mHolder.binding.videoViewerBottom)
+                hideView(mHolder.binding.gridViewText)
+                hideView(mHolder.binding.gridViewTextDuration)
             }
         }
         when {
             // Order matters here too: a path matching several checks gets only the first matching
             // drawable.
             data.isDirectory -> {
-                photoImage.visible()
-                iconImage.gone()
+                showView(photoImage)
+                hideView(iconImage)
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_directory_grid,
                     photoImage
                 )
             }
-            data.path.isImageFile() -> {
+            isImageFile(data.path) -> {
                 try {
                     // Scoped storage paths are loaded through a document Uri rather than the raw
                     // path.
-                    val willReadFromScopeStorage = data.path.isScopedStoragePath()
+                    val willReadFromScopeStorage = isScopedStoragePath(data.path)
 
                     val finalPath = if (willReadFromScopeStorage) {
                         this.context.getDocumentUri(data.path)
@@ -137,53 +137,53 @@ class GridRecyclerAdapter(
                     Log.e("GridRecyclerAdapter", "showImageView: ", e)
                 }
             }
-            data.path.isWordFile() -> {
+            isWordFile(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_doc_grid,
                     photoImage
                 )
 
             }
-            data.path.isPdfFile() -> {
+            isPdfFile(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_pdf_grid,
                     photoImage
                 )
             }
-            data.path.isUnknownFileKind() -> {
+            isUnknownFileType(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_xls_grid,
                     photoImage
                 )
             }
-            data.path.isUnknownFileType() -> {
+            isUnknownFileKind(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_ppt_grid,
                     photoImage
                 )
             }
-            data.path.isTextFile() -> {
+            isTextFile(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_txt_grid,
                     photoImage
                 )
             }
-            data.path.isHtmlFile() -> {
+            isHtmlFile(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_html_grid,
                     photoImage
                 )
             }
-            data.path.isAudioFile() -> {
+            isAudioFile(data.path) -> {
                 Glide.with(mHolder.itemView.context)
                     .load(AudioCoverModel(data.path))
                     .placeholder(R.drawable.ic_music_grid)
                     .dontAnimate()
                     .into(photoImage)
             }
-            data.path.isVideoFile() -> {
+            isVideoFile(data.path) -> {
                 try {
-                    val finalPath = if (data.path.isScopedStoragePath()) {
+                    val finalPath = if (isScopedStoragePath(data.path)) {
                         mHolder.itemView.context.getDocumentUri(data.path)
                     } else {
                         data.path
@@ -208,7 +208,7 @@ class GridRecyclerAdapter(
                     Log.e("GridRecyclerAdapter", "showVideoView: ", e)
                 }
             }
-            data.path.isArchiveFile() -> {
+            isArchiveFile(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_archive_grid,
                     photoImage
@@ -216,8 +216,8 @@ class GridRecyclerAdapter(
             }
             // Generic APK art goes in the photo view, with the app's own icon in the icon view on
             // top.
-            data.path.isApkFile() -> {
-                iconImage.visible()
+            isApkFile(data.path) -> {
+                showView(iconImage)
                 photoImage.setImageResource(R.drawable.ic_apk_grid)
 
                 // With no app icon, the icon view falls back to the ic_apps drawable.
@@ -239,7 +239,7 @@ class GridRecyclerAdapter(
             }
         }
         // Both branches give a 1:1 ratio, so every cell is square whatever its kind.
-        if (data.isDirectory || data.path.isDocumentFile() || data.path.isAudioFile()) {
+        if (data.isDirectory || isDocumentFile(data.path) || isAudioFile(data.path)) {
             mHolder.binding.rootCL.layoutParams =
                 (mHolder.binding.rootCL.layoutParams as ConstraintLayout.LayoutParams).apply {
                     dimensionRatio = "1:1"
@@ -254,7 +254,7 @@ class GridRecyclerAdapter(
         // bringToFront keeps the check box above the image views in the cell.
         if (AppState.isSelectionMode) {
             mHolder.binding.checkBox.bringToFront()
-            mHolder.binding.checkBox.visible()
+            showView(mHolder.binding.checkBox)
             mHolder.binding.checkBox.isChecked = data.isSelected
             if (data.isSelected) {
                 mHolder.binding.checkBox.isChecked = true
@@ -262,7 +262,7 @@ class GridRecyclerAdapter(
                 mHolder.binding.checkBox.isChecked = false
             }
         } else {
-            mHolder.binding.checkBox.gone()
+            hideView(mHolder.binding.checkBox)
         }
 
         // A tap on the check box is handled like a tap on the grid item
@@ -275,14 +275,14 @@ class GridRecyclerAdapter(
             // bound.
             val clickedData = items[mHolder.absoluteAdapterPosition]
             if (!AppState.isSelectionMode) {
-                if (clickedData.path.fileExists()) {
+                if (File(clickedData.path).exists()) {
                     val currentPosition = mHolder.absoluteAdapterPosition
                     // absoluteAdapterPosition is -1 once the holder is no longer bound to an item.
                     if (currentPosition >= 0 && AppState.isClickEnabled()) {
                         onItemClick.onItemClick(currentPosition)
                     }
                 } else {
-                    ToastUtils.show(
+                    ToastUtils.showToast(
                         context,
                         context.resources.getString(R.string.file_does_not_exists)
                     )

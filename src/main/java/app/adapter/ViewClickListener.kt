@@ -9,7 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.BucketPropertiesDialog
 import app.dialogs.CancelDialog
-import app.dialogs.ClearHistoryDialog
+import app.dialogs.FolderDeletedDialog
+import app.dialogs.createFolderCoroutine2
 import app.dialogs.FileOperationDialog2
 import app.dialogs.FileRenameDialog
 import app.dialogs.MultiFileDetailsDialog
@@ -17,7 +18,6 @@ import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
 import app.folder.coroutines.FolderChangeCallback
 import app.operations.FileOperation
-import s6.ItemType
 import sg.AppShareHelper
 import app.extensions.Analytics
 import app.extensions.AppState
@@ -37,8 +37,6 @@ import com.example.hazelfilemanager.ui.media.folder.FolderFragment
 import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
 import com.example.hazelfilemanager.ui.pdfviewer.PDFViewerUIActivity
 import com.example.hazelfilemanager.ui.settings.SettingsFragment
-import com.example.hazelfilemanager.ui.videoplayer.VideoPlayerActivity
-import com.zipoapps.premiumhelper.ui.rate.RateDialog
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,8 +52,8 @@ class ViewClickListener(val target: Any,
                         val kind: Int)
   : View.OnClickListener
 {
-  // Any kind not matched below falls through to the rate-dialog branch, so a wrong pairing of kind
-  // and target fails with a ClassCastException.
+  // A wrong pairing of kind and target fails with a ClassCastException; a kind not listed does
+  // nothing.
   override fun onClick(view: View)
   {
     when (this.kind)
@@ -63,14 +61,14 @@ class ViewClickListener(val target: Any,
       // Forwards the click to the item's own view so that its click handling runs.
       0 ->
       {
-        (this.target as ListItemBinding).itemView.performClick()
+        (this.target as ListItemBinding).contentRoot.performClick()
       }
 
       1 ->
       {
         with(this.target as FileRenameDialog)
         {
-          with(binding.editText as AppCompatEditText)
+          with(getBinding().editText)
           {
             text?.clear()
           }
@@ -111,7 +109,7 @@ class ViewClickListener(val target: Any,
             {
               // Nothing happens here unless the dialog is in FOLDER mode.
               if (fileOperation
-                == ItemType
+                == FileOperation
                   .FOLDER
               )
               {
@@ -128,23 +126,13 @@ class ViewClickListener(val target: Any,
 
                 if (!folder.exists())
                 {
-                  // mkdir runs off the main thread. Only a successful create returns to Main to
-                  // dismiss, so on failure the dialog stays open with no message.
+                  // The folder is made off the main thread (through the document provider where
+                  // direct access is barred); the screen is told and the dialog closes on success.
                   CoroutineScope(
                     Dispatchers.IO
                   )
                     .launch {
-                      if (
-                        folder.mkdir()
-                      )
-                      {
-                        withContext(
-                          Dispatchers
-                            .Main
-                        ) {
-                          dismiss()
-                        }
-                      }
+                      createFolderCoroutine2(this@with, folderName, folder)
                     }
                 }
                 else
@@ -165,9 +153,9 @@ class ViewClickListener(val target: Any,
 
       3 ->
       {
-        with(this.target as ClearHistoryDialog)
+        with(this.target as FolderDeletedDialog)
         {
-          AppState.historyItems.clear()
+          AppState.selectedFiles.clear()
           dismiss()
         }
       }
@@ -214,11 +202,10 @@ class ViewClickListener(val target: Any,
             if (parentFile != null)
             {
               sortListener
-                .openLocation(
-                  it,
+                .applySort(
                   parentFile
                     .absolutePath,
-                  true
+                  copyOrMove
                 )
             }
           }
@@ -286,7 +273,7 @@ class ViewClickListener(val target: Any,
                     showListView()
                   }
 
-                  appsAdapter?.updateSelection(
+                  updateSelection(
                     selectedApps.size
                   )
                 }
@@ -312,7 +299,7 @@ class ViewClickListener(val target: Any,
       10 ->
       {
         (this.target as SearchInstalledApps)
-          .closeSearch()
+          .exitSearch()
       }
 
       11 ->
@@ -354,14 +341,14 @@ class ViewClickListener(val target: Any,
             isSelectMode = false
 
             binding
-              .selectionOptions
-              .moreMenu
+              .moreOptions
+              .menuLayout
               .visibility =
               View.GONE
           }
 
           // Renames the first selected file; an empty selection throws here.
-          val file = selectedFiles[0]
+          val file = selectedItems[0]
 
           val index =
             adapter?.files?.indexOf(
@@ -372,7 +359,7 @@ class ViewClickListener(val target: Any,
           // null adapter or file list skips the rename.
           if (index != null)
           {
-            fileItemListener.onRename(
+            itemDetailsListener.onRenameRequested(
               file.file!!,
               index
             )
@@ -403,7 +390,7 @@ class ViewClickListener(val target: Any,
           {
             isGridView = false
 
-            (binding.toolbar.viewTypeButton as
+            (binding.toolbar.gridViewIcon as
               ImageView)
               .setImageResource(
                 R.drawable
@@ -414,7 +401,7 @@ class ViewClickListener(val target: Any,
           {
             isGridView = true
 
-            (binding.toolbar.viewTypeButton as
+            (binding.toolbar.gridViewIcon as
               ImageView)
               .setImageResource(
                 R.drawable.ic_grid_view
@@ -435,7 +422,7 @@ class ViewClickListener(val target: Any,
           {
             // With no folders, only the empty layout is shown, and the view type is neither
             // applied nor saved.
-            if (foldersFragment.viewModel.folders.value!!.isEmpty())
+            if (foldersFragment.viewModel.result.value!!.isEmpty())
             {
               foldersFragment.binding
                 .noFileLayout
@@ -447,10 +434,10 @@ class ViewClickListener(val target: Any,
             {
               foldersFragment.isGridView = gridView
 
-              // The choice is saved per AppState.currentFolderType, so each folder type remembers
+              // The choice is saved per AppState.folderType, so each folder type remembers
               // its own layout.
               ToastUtils.saveViewType(
-                AppState.currentFolderType,
+                AppState.folderType,
                 gridView,
                 foldersFragment.activity
               )
@@ -562,9 +549,9 @@ class ViewClickListener(val target: Any,
 
           // Fewer than two selected means one folder, which opens the single-bucket properties
           // dialog with its total count.
-          if (selectedFiles.size < 2)
+          if (selectedBuckets.size < 2)
           {
-            val folder = selectedFiles[0]
+            val folder = selectedBuckets[0]
 
             val folderData =
               FileData(
@@ -575,14 +562,14 @@ class ViewClickListener(val target: Any,
                 name =
                   folder.folderName!!,
                 path = folder.path!!,
-                totalCount =
+                itemsCount =
                   folder.totalCount
               )
 
             BucketPropertiesDialog(
-              activity,
+              requireActivity(),
               folderData,
-              AppState.currentFolderType,
+              AppState.folderType,
               FolderChangeCallback(this)
             )
               .show()
@@ -592,7 +579,7 @@ class ViewClickListener(val target: Any,
             // Each folder is copied into a FileData with isSelected false for the multi-item
             // details dialog.
             val map =
-              selectedFiles.map {
+              selectedBuckets.map {
                 FileData(
                   file =
                     File(
@@ -607,20 +594,20 @@ class ViewClickListener(val target: Any,
 
             val dialog =
               MultiFileDetailsDialog(
-                activity,
+                requireActivity(),
                 ArrayList(map)
               )
 
-            dialog.applyFolderType(
-              AppState.currentFolderType
-            )
+            dialog.isFolderMode = true
+            dialog.folderType =
+              AppState.folderType
 
             dialog.show()
           }
 
           Analytics
             .logEvent(
-              hostActivity(),
+              requireContext(),
               "files_item_properties"
             )
         }
@@ -631,17 +618,17 @@ class ViewClickListener(val target: Any,
         with(this.target as SearchMediaFolderActivity)
         {
           val bucket =
-            selectedFiles[0]
+            selectedBuckets[0]
 
           // indexOf returns -1 if the bucket is not in the current folder list.
           val index =
             viewModel
-              .folders
+              .sortedFolderList
               .value!!.indexOf(
                 bucket
               )
 
-          renameListener.onRename(
+          renameListener.onRenameRequested(
             File(bucket.path!!),
             index
           )
@@ -675,74 +662,12 @@ class ViewClickListener(val target: Any,
         with(this.target as SettingsFragment)
         {
           val context = requireContext()
-          com.zipoapps.premiumhelper.d_2.a()
           AppShareHelper.share(
             context
           )
         }
       }
 
-      21 ->
-      {
-        with(this.target as VideoPlayerActivity)
-        {
-          // Resets the static mode flag before switching to the list layout.
-          VideoPlayerActivity.modeSwitched =
-            false
-
-          isListView = true
-
-          setModeBasedLayout(
-            false
-          )
-        }
-      }
-
-      else ->
-      {
-        with(this.target as RateDialog)
-        {
-          // True only when the dialog's arguments mark its source as "relaunch". If there are no
-          // arguments or no source, it is false.
-          val isOpenGithub =
-            arguments?.getString(
-              "arg_rate_source",
-              null
-            ) == "relaunch"
-
-          val activity = requireActivity()
-
-          // the library's rate flow is a suspend block run in the activity's scope
-          @Suppress("UNCHECKED_CAST")
-          activity.lifecycleScope
-            .launch(
-              block =
-                com.zipoapps.premiumhelper.util.y_2(
-                  activity,
-                  null,
-                  isOpenGithub
-                ) as suspend CoroutineScope.() -> Unit
-            )
-
-          com.zipoapps.premiumhelper.e_2.a_2
-            .a()
-            .h
-            .m(
-              "positive"
-            )
-
-          com.zipoapps.premiumhelper.e_2.a_2
-            .a()
-            .j.r(
-              "Rate_us_positive"
-            )
-
-          // d is set before dismissing. dismissAllowingStateLoss avoids the IllegalStateException
-          // that dismiss throws after the state has been saved.
-          d = true
-          dismissAllowingStateLoss()
-        }
-      }
     }
   }
 }

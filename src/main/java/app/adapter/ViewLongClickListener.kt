@@ -3,7 +3,7 @@ package app.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.example.hazelfilemanager.ui.more.adapter.MainUIViewHolder
-import g5.ItemBindListener
+import app.listeners.ItemBindListener
 import app.adapter.FileListAdapter.FileViewHolder
 import app.extensions.AppState
 
@@ -38,8 +38,8 @@ class ViewLongClickListener(val target: Any,
 
               AppState.isSelectionMode = true
 
-              onItemClick
-                .onClick(
+              listener
+                .onItemLongClick(
                   absoluteAdapterPosition
                 )
 

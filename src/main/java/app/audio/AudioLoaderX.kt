@@ -5,8 +5,10 @@ import android.os.Build
 import android.provider.MediaStore
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.dbmodel.AudiosFileData
-import extensions.getLong
-import extensions.getString
+import app.database.FileDao
+import app.files.query.getLongColumn
+import app.files.query.getStringColumn
+import database.FileDao_Impl
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,10 +37,6 @@ data class AudioLoaderX(val mContext: Context) {
             MediaStore.Audio.Media.YEAR,
             MediaStore.Audio.Media.MIME_TYPE
         )
-    }
-
-    init {
-        com.google.android.play.core.appupdate.d_2.f()
     }
 
     fun getAllAudios(
@@ -74,10 +72,10 @@ data class AudioLoaderX(val mContext: Context) {
                     null
                 )?.use { cursor ->
                     while (cursor.moveToNext()) {
-                        val name = cursor.getString(MediaStore.Audio.Media.DISPLAY_NAME)
-                        val dataPath = cursor.getString(MediaStore.Audio.Media.DATA)
-                        var size = cursor.getLong(MediaStore.Audio.Media.SIZE)
-                        val dateModified = cursor.getLong(MediaStore.Audio.Media.DATE_MODIFIED)
+                        val name = cursor.getStringColumn(MediaStore.Audio.Media.DISPLAY_NAME)
+                        val dataPath = cursor.getStringColumn(MediaStore.Audio.Media.DATA)
+                        var size = cursor.getLongColumn(MediaStore.Audio.Media.SIZE)
+                        val dateModified = cursor.getLongColumn(MediaStore.Audio.Media.DATE_MODIFIED)
 
                         // Paths containing these folder markers are left out of the results.
                         if (dataPath.contains(".AppCache"))
@@ -108,8 +106,8 @@ data class AudioLoaderX(val mContext: Context) {
 
                         val audioModel = AudiosFileData(
                             file = file,
-                            displayName = name,
-                            data = dataPath,
+                            name = name,
+                            path = dataPath,
                             lastModified = lastModified,
                             size = size,
                             isSelected = false
@@ -119,7 +117,7 @@ data class AudioLoaderX(val mContext: Context) {
                         // listed. The continue stops the same file from also reaching the addAudio
                         // call below.
                         if (includedFolders != null) {
-                            if (mh.c_2.D(file) in includedFolders!!) {
+                            if (file.parent in includedFolders!!) {
                                 addAudio(
                                     audiosList,
                                     audioModel,
@@ -145,7 +143,7 @@ data class AudioLoaderX(val mContext: Context) {
                     }
                 }
 
-                AppDatabase.getInstance(mContext)?.mediaDao()?.deleteAudioList(audiosList)
+                AppDatabase.getInstance(mContext)?.mediaDao()?.let { FileDao.DaoTransactions.replaceAudios(it as FileDao_Impl, audiosList) }
 
                 onAudios?.invoke(audiosList)
                 // folderList stays empty unless onFolders was given.

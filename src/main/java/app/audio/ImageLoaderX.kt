@@ -2,10 +2,12 @@ package app.audio
 
 import android.content.Context
 import android.provider.MediaStore
-import app.utils.getLong
-import app.utils.getString
+import app.database.FileDao
+import app.files.query.getLongColumn
+import app.files.query.getStringColumn
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.dbmodel.ImagesFileData
+import database.FileDao_Impl
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,22 +63,22 @@ class ImageLoaderX(private val context: Context) {
                 )?.use { cursor ->
 
                     while (cursor.moveToNext()) {
-                        val id = cursor.getLong(MediaStore.Video.VideoColumns._ID)
-                        val name = cursor.getString(MediaStore.Video.VideoColumns.DISPLAY_NAME)
-                        val dataPath = cursor.getString(MediaStore.Video.VideoColumns.DATA)
-                        var size = cursor.getLong(MediaStore.Video.VideoColumns.SIZE)
-                        var dateModified = cursor.getLong(MediaStore.Video.VideoColumns.DATE_MODIFIED)
-                        val bucketId = cursor.getString(MediaStore.Video.VideoColumns.BUCKET_ID)
-                        var bucketName = cursor.getString(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME)
+                        val id = cursor.getLongColumn(MediaStore.Video.VideoColumns._ID)
+                        val name = cursor.getStringColumn(MediaStore.Video.VideoColumns.DISPLAY_NAME)
+                        val dataPath = cursor.getStringColumn(MediaStore.Video.VideoColumns.DATA)
+                        var size = cursor.getLongColumn(MediaStore.Video.VideoColumns.SIZE)
+                        var dateModified = cursor.getLongColumn(MediaStore.Video.VideoColumns.DATE_MODIFIED)
+                        val bucketId = cursor.getStringColumn(MediaStore.Video.VideoColumns.BUCKET_ID)
+                        var bucketName = cursor.getStringColumn(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME)
 
 
                         if (bucketName.isEmpty()) {
                             bucketName = "Internal Storage"
                         }
-                        if (dataPath.endsWith(".AppCache")) {
+                        if (dataPath.contains(".AppCache")) {
                             continue
                         }
-                        if (dataPath.endsWith(".FilesByAppsWingTrash")) {
+                        if (dataPath.contains(".FilesByAppsWingTrash")) {
                             continue
                         }
 
@@ -139,7 +141,7 @@ class ImageLoaderX(private val context: Context) {
 
 
                 }
-                AppDatabase.DatabaseProvider.getInstance(context)?.mediaDao()?.deleteVideoList(imageList)
+                AppDatabase.DatabaseProvider.getInstance(context)?.mediaDao()?.let { FileDao.DaoTransactions.replaceImages(it as FileDao_Impl, imageList) }
                 onImages?.invoke(imageList)
                 onFolders?.invoke( folderList )
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import filemanager.files.fileexplorer.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One holder is used for three layouts. The field names match only bind(), so read each field
@@ -32,6 +32,13 @@ public final class DialogCompressBinding {
 
     public final TextView titleText;
 
+    /** dialog_compress form: the card, the name field and the title (root is the layout in bind()). */
+    public View root;
+
+    public AppCompatEditText editText;
+
+    public TextView headingText;
+
     /**
      * Toolbar form. The layout argument is not kept.
      */
@@ -42,6 +49,7 @@ public final class DialogCompressBinding {
         this.searchIcon = searchIcon;
         this.selectAllIcon = selectAllIcon;
         this.titleText = titleText;
+        this.root = layout;
     }
 
     /**
@@ -49,22 +57,22 @@ public final class DialogCompressBinding {
      */
     public static DialogCompressBinding bind( View rootView) {
         int viewId = R.id.back_button;
-        ImageView backButton = (ImageView) ViewFinder.findChildView(R.id.back_button, rootView);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back_button);
         if (backButton != null) {
             viewId = R.id.icGridView;
-            ImageView gridViewIcon = (ImageView) ViewFinder.findChildView(R.id.icGridView, rootView);
+            ImageView gridViewIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icGridView);
             if (gridViewIcon != null) {
                 viewId = R.id.moreIcon;
-                ImageView moreIcon = (ImageView) ViewFinder.findChildView(R.id.moreIcon, rootView);
+                ImageView moreIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.moreIcon);
                 if (moreIcon != null) {
                     viewId = R.id.searchIcon;
-                    ImageView searchIcon = (ImageView) ViewFinder.findChildView(R.id.searchIcon, rootView);
+                    ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.searchIcon);
                     if (searchIcon != null) {
                         viewId = R.id.selectAllIV;
-                        ImageView selectAll = (ImageView) ViewFinder.findChildView(R.id.selectAllIV, rootView);
+                        ImageView selectAll = (ImageView) ViewBindings.findChildViewById(rootView, R.id.selectAllIV);
                         if (selectAll != null) {
                             viewId = R.id.titleTV;
-                            TextView titleText = (TextView) ViewFinder.findChildView(R.id.titleTV, rootView);
+                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTV);
                             if (titleText != null) {
                                 return new DialogCompressBinding((ConstraintLayout) rootView, backButton, gridViewIcon, moreIcon, searchIcon, selectAll, titleText);
                             }
@@ -84,23 +92,23 @@ public final class DialogCompressBinding {
     public static DialogCompressBinding inflate( LayoutInflater inflater) {
         View dialogView = inflater.inflate(R.layout.dialog_compress, null, false);
         int id = R.id.cancelTVBtn;
-        AppCompatButton cancelTVBtn = (AppCompatButton) ViewFinder.findChildView(R.id.cancelTVBtn, dialogView);
+        AppCompatButton cancelTVBtn = (AppCompatButton) ViewBindings.findChildViewById(dialogView, R.id.cancelTVBtn);
         if (cancelTVBtn != null) {
             // cl_edt must exist, but the constructor it goes to does not store it.
             id = R.id.cl_edt;
-            ConstraintLayout clEdt = (ConstraintLayout) ViewFinder.findChildView(R.id.cl_edt, dialogView);
+            ConstraintLayout clEdt = (ConstraintLayout) ViewBindings.findChildViewById(dialogView, R.id.cl_edt);
             if (clEdt != null) {
                 id = R.id.fileOperationET;
-                AppCompatEditText fileOperationET = (AppCompatEditText) ViewFinder.findChildView(R.id.fileOperationET, dialogView);
+                AppCompatEditText fileOperationET = (AppCompatEditText) ViewBindings.findChildViewById(dialogView, R.id.fileOperationET);
                 if (fileOperationET != null) {
                     id = R.id.okTVBtn;
-                    AppCompatButton okTVBtn = (AppCompatButton) ViewFinder.findChildView(R.id.okTVBtn, dialogView);
+                    AppCompatButton okTVBtn = (AppCompatButton) ViewBindings.findChildViewById(dialogView, R.id.okTVBtn);
                     if (okTVBtn != null) {
                         id = R.id.operationTitle;
-                        TextView operationTitle = (TextView) ViewFinder.findChildView(R.id.operationTitle, dialogView);
+                        TextView operationTitle = (TextView) ViewBindings.findChildViewById(dialogView, R.id.operationTitle);
                         if (operationTitle != null) {
                             id = R.id.searchCloseBtn;
-                            AppCompatImageView searchCloseBtn = (AppCompatImageView) ViewFinder.findChildView(R.id.searchCloseBtn, dialogView);
+                            AppCompatImageView searchCloseBtn = (AppCompatImageView) ViewBindings.findChildViewById(dialogView, R.id.searchCloseBtn);
                             if (searchCloseBtn != null) {
                                 return new DialogCompressBinding((CardView) dialogView, cancelTVBtn, clEdt, fileOperationET, okTVBtn, operationTitle, searchCloseBtn);
                             }
@@ -142,5 +150,8 @@ public final class DialogCompressBinding {
         this.moreIcon = okButton;
         this.titleText = titleView;
         this.selectAllIcon = closeButton;
+        this.root = card;
+        this.editText = editText;
+        this.headingText = titleView;
     }
 }

@@ -18,7 +18,7 @@ import com.alexvasilkov.gestures.views.GestureImageView;
 import com.zipoapps.ads.PhShimmerBannerAdView;
 
 import filemanager.files.fileexplorer.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One holder is used for two layouts: the single-file properties dialog and a banner, pager and
@@ -108,61 +108,61 @@ public final class FilePropertiesBinding {
         // id is set before each lookup so that the exception names the first missing child. The
         // lookups stop at the first null.
         int id = R.id.cancelTVBtn;
-        AppCompatButton cancelTVBtn = (AppCompatButton) ViewFinder.findChildView(R.id.cancelTVBtn, dialogView);
+        AppCompatButton cancelTVBtn = (AppCompatButton) ViewBindings.findChildViewById(dialogView, R.id.cancelTVBtn);
         if (cancelTVBtn != null) {
             id = R.id.fileContainsTV;
-            TextView fileContainsTV = (TextView) ViewFinder.findChildView(R.id.fileContainsTV, dialogView);
+            TextView fileContainsTV = (TextView) ViewBindings.findChildViewById(dialogView, R.id.fileContainsTV);
             if (fileContainsTV != null) {
                 id = R.id.fileDateTV;
-                TextView fileDateTV = (TextView) ViewFinder.findChildView(R.id.fileDateTV, dialogView);
+                TextView fileDateTV = (TextView) ViewBindings.findChildViewById(dialogView, R.id.fileDateTV);
                 if (fileDateTV != null) {
                     id = R.id.fileName;
-                    TextView fileName = (TextView) ViewFinder.findChildView(R.id.fileName, dialogView);
+                    TextView fileName = (TextView) ViewBindings.findChildViewById(dialogView, R.id.fileName);
                     if (fileName != null) {
                         id = R.id.filePathTV;
-                        TextView filePathTV = (TextView) ViewFinder.findChildView(R.id.filePathTV, dialogView);
+                        TextView filePathTV = (TextView) ViewBindings.findChildViewById(dialogView, R.id.filePathTV);
                         if (filePathTV != null) {
                             id = R.id.filePermissionsTV;
-                            TextView filePermissionsTV = (TextView) ViewFinder.findChildView(R.id.filePermissionsTV, dialogView);
+                            TextView filePermissionsTV = (TextView) ViewBindings.findChildViewById(dialogView, R.id.filePermissionsTV);
                             if (filePermissionsTV != null) {
                                 id = R.id.fileSizeTV;
-                                TextView fileSizeTV = (TextView) ViewFinder.findChildView(R.id.fileSizeTV, dialogView);
+                                TextView fileSizeTV = (TextView) ViewBindings.findChildViewById(dialogView, R.id.fileSizeTV);
                                 if (fileSizeTV != null) {
                                     id = R.id.hiddenTV;
-                                    TextView hiddenTV = (TextView) ViewFinder.findChildView(R.id.hiddenTV, dialogView);
+                                    TextView hiddenTV = (TextView) ViewBindings.findChildViewById(dialogView, R.id.hiddenTV);
                                     if (hiddenTV != null) {
                                         id = R.id.okTVBtn;
-                                        AppCompatButton okTVBtn = (AppCompatButton) ViewFinder.findChildView(R.id.okTVBtn, dialogView);
+                                        AppCompatButton okTVBtn = (AppCompatButton) ViewBindings.findChildViewById(dialogView, R.id.okTVBtn);
                                         if (okTVBtn != null) {
                                             id = R.id.resolutionTV;
-                                            TextView resolutionTV = (TextView) ViewFinder.findChildView(R.id.resolutionTV, dialogView);
+                                            TextView resolutionTV = (TextView) ViewBindings.findChildViewById(dialogView, R.id.resolutionTV);
                                             if (resolutionTV != null) {
                                                 id = R.id.textView10;
-                                                TextView textView10 = (TextView) ViewFinder.findChildView(R.id.textView10, dialogView);
+                                                TextView textView10 = (TextView) ViewBindings.findChildViewById(dialogView, R.id.textView10);
                                                 if (textView10 != null) {
                                                     // textView2 must exist but is not kept.
                                                     id = R.id.textView2;
-                                                    if ((TextView) ViewFinder.findChildView(R.id.textView2, dialogView) != null) {
+                                                    if ((TextView) ViewBindings.findChildViewById(dialogView, R.id.textView2) != null) {
                                                         id = R.id.textView3;
-                                                        TextView textView3 = (TextView) ViewFinder.findChildView(R.id.textView3, dialogView);
+                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(dialogView, R.id.textView3);
                                                         if (textView3 != null) {
                                                             id = R.id.textView4;
-                                                            TextView textView4 = (TextView) ViewFinder.findChildView(R.id.textView4, dialogView);
+                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(dialogView, R.id.textView4);
                                                             if (textView4 != null) {
                                                                 // textView5 must exist but is not kept.
                                                                 id = R.id.textView5;
-                                                                if ((TextView) ViewFinder.findChildView(R.id.textView5, dialogView) != null) {
+                                                                if ((TextView) ViewBindings.findChildViewById(dialogView, R.id.textView5) != null) {
                                                                     id = R.id.textView6;
-                                                                    TextView textView6 = (TextView) ViewFinder.findChildView(R.id.textView6, dialogView);
+                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(dialogView, R.id.textView6);
                                                                     if (textView6 != null) {
                                                                         id = R.id.textView7;
-                                                                        TextView textView7 = (TextView) ViewFinder.findChildView(R.id.textView7, dialogView);
+                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(dialogView, R.id.textView7);
                                                                         if (textView7 != null) {
                                                                             id = R.id.textView8;
-                                                                            TextView textView8 = (TextView) ViewFinder.findChildView(R.id.textView8, dialogView);
+                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(dialogView, R.id.textView8);
                                                                             if (textView8 != null) {
                                                                                 id = R.id.textView9;
-                                                                                TextView textView9 = (TextView) ViewFinder.findChildView(R.id.textView9, dialogView);
+                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(dialogView, R.id.textView9);
                                                                                 if (textView9 != null) {
                                                                                     // The argument order must match the constructor's
                                                                                     // parameter order exactly; textView2 and textView5

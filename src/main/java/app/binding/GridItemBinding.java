@@ -39,6 +39,15 @@ public final class GridItemBinding {
         this.bottomImage = bottomImage;
     }
 
+    // The layout-id names of the views, as the adapters read them.
+    public ConstraintLayout getRoot() { return rootView; }
+    public TextView getGridViewText() { return titleTV; }
+    public TextView getGridViewTextDuration() { return durationTV; }
+    public AppCompatImageView getImageViewIcon() { return iconImage; }
+    public AppCompatImageView getImageViewPhoto() { return photoImage; }
+    public AppCompatImageView getVideoViewerBottom() { return bottomImage; }
+    public ConstraintLayout getRootCL() { return innerRoot; }
+
     /**
      * Inflates with attachToRoot false, so parent only supplies layout params and the caller adds
      * the view. It then finds each required child in a fixed order. The first null ends the chain

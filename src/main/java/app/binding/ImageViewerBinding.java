@@ -19,4 +19,6 @@ public final class ImageViewerBinding {
         this.imageView = imageView;
         this.captionTV = captionTV;
     }
+
+    public ConstraintLayout getRoot() { return rootLayout; }
 }

@@ -49,6 +49,8 @@ public final class ListItemBinding {
         this.totalItemsOrSizeTV = totalItemsOrSizeTV;
     }
 
+    public ConstraintLayout getRoot() { return rootView; }
+
     /**
      * Inflates with attachToRoot false, so the caller adds the row. It then finds each required
      * child in a fixed order. The first null ends the chain and raises NullPointerException naming

@@ -1,26 +1,18 @@
 package app.binding;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.play.core.appupdate.e_2;
-import com.google.android.play.core.appupdate.g_2;
-import com.google.android.play.core.appupdate.h_2;
-import com.google.android.play.core.appupdate.m_2;
-
 import filemanager.files.fileexplorer.R;
-import inject.Provider;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-// Holds either the views of the empty-list layout or the three providers used to build the app-update object.
-public final class NoFileBinding implements Provider {
+// Holds the views of the empty-list layout.
+public final class NoFileBinding {
     /**
-     * Which of the three fields hold what depends on the caller: bind() stores the root layout,
-     * image and text; DependencyContainer stores three providers.
+     * bind() stores the root layout, the image and the text.
      */
     public final Object first;
     public final Object second;
@@ -37,10 +29,10 @@ public final class NoFileBinding implements Provider {
      */
     public static NoFileBinding bind(View rootView) {
         int id = R.id.noFileIV;
-        ImageView imageView = (ImageView) ViewFinder.findChildView(R.id.noFileIV, rootView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.noFileIV);
         if (imageView != null) {
             id = R.id.textView39;
-            TextView textView = (TextView) ViewFinder.findChildView(R.id.textView39, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView39);
             if (textView != null) {
                 return new NoFileBinding((ConstraintLayout) rootView, imageView, textView);
             }
@@ -50,17 +42,5 @@ public final class NoFileBinding implements Provider {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    @Override
-    public final Object get() {
-        // Valid only on the provider-holding form: first and second must be Provider and third an
-        // h_2, or the casts throw.
-        Object updateService = ((Provider) this.first).get();
-        e_2 analyticsProvider = (e_2) ((Provider) this.second).get();
-        Context context = (Context) ((h_2) this.third).a.context;
-        // A null context is never passed on; it fails here with a NullPointerException.
-        if (context != null) {
-            return new g_2((m_2) updateService, analyticsProvider, context);
-        }
-        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-    }
+    public View getRoot() { return (View) first; }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import filemanager.files.fileexplorer.R;
 
 /**
@@ -68,42 +68,42 @@ public final class OptionsMenuBinding {
         // i always holds the id of the lookup in progress, so after a failed check it names the
         // view that was missing.
         int i = R.id.compressRoot;
-        ConstraintLayout compressRoot = (ConstraintLayout) ViewFinder.find(R.id.compressRoot, rootView);
+        ConstraintLayout compressRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.compressRoot);
         if (compressRoot != null) {
             i = R.id.compressTV;
             // compressTV and renameTV are only checked for presence. No field keeps them, but a
             // layout without them still fails to bind.
-            TextView compressTV = (TextView) ViewFinder.find(R.id.compressTV, rootView);
+            TextView compressTV = (TextView) ViewBindings.findChildViewById(rootView, R.id.compressTV);
             if (compressTV != null) {
                 i = R.id.favRoot;
-                ConstraintLayout favRoot = (ConstraintLayout) ViewFinder.find(R.id.favRoot, rootView);
+                ConstraintLayout favRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.favRoot);
                 if (favRoot != null) {
                     i = R.id.favoriteTV;
-                    TextView favoriteTV = (TextView) ViewFinder.find(R.id.favoriteTV, rootView);
+                    TextView favoriteTV = (TextView) ViewBindings.findChildViewById(rootView, R.id.favoriteTV);
                     if (favoriteTV != null) {
                         i = R.id.imageView4;
-                        ImageView imageView4 = (ImageView) ViewFinder.find(R.id.imageView4, rootView);
+                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView4);
                         if (imageView4 != null) {
                             i = R.id.imageView5;
-                            ImageView imageView5 = (ImageView) ViewFinder.find(R.id.imageView5, rootView);
+                            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView5);
                             if (imageView5 != null) {
                                 i = R.id.imageView6;
-                                ImageView imageView6 = (ImageView) ViewFinder.find(R.id.imageView6, rootView);
+                                ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView6);
                                 if (imageView6 != null) {
                                     i = R.id.imageView7;
-                                    ImageView imageView7 = (ImageView) ViewFinder.find(R.id.imageView7, rootView);
+                                    ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView7);
                                     if (imageView7 != null) {
                                         i = R.id.propertiesRoot;
-                                        ConstraintLayout propertiesRoot = (ConstraintLayout) ViewFinder.find(R.id.propertiesRoot, rootView);
+                                        ConstraintLayout propertiesRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.propertiesRoot);
                                         if (propertiesRoot != null) {
                                             i = R.id.propertiesTV;
-                                            TextView propertiesTV = (TextView) ViewFinder.find(R.id.propertiesTV, rootView);
+                                            TextView propertiesTV = (TextView) ViewBindings.findChildViewById(rootView, R.id.propertiesTV);
                                             if (propertiesTV != null) {
                                                 i = R.id.renameRoot;
-                                                ConstraintLayout renameRoot = (ConstraintLayout) ViewFinder.find(R.id.renameRoot, rootView);
+                                                ConstraintLayout renameRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.renameRoot);
                                                 if (renameRoot != null) {
                                                     i = R.id.renameTV;
-                                                    TextView renameTV = (TextView) ViewFinder.find(R.id.renameTV, rootView);
+                                                    TextView renameTV = (TextView) ViewBindings.findChildViewById(rootView, R.id.renameTV);
                                                     if (renameTV != null) {
                                                         return new OptionsMenuBinding((LinearLayout) rootView, compressRoot, favRoot, favoriteTV, imageView4, imageView5, imageView6, imageView7, propertiesRoot, propertiesTV, renameRoot);
                                                     }
@@ -144,4 +144,11 @@ public final class OptionsMenuBinding {
         propertiesRoot = radioButton5;
         extraView = view;
     }
+
+    // The names the search screen gives the panel and its rows.
+    public ViewGroup getMenuLayout() { return rootView; }
+    public ViewGroup getRenameOption() { return renameRoot; }
+    public View getPropertiesOption() { return propertiesRoot; }
+    /** The favourite row. */
+    public View getHideOption() { return favoriteRoot; }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import filemanager.files.fileexplorer.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The five action rows of a menu: copy, delete, more, move and share.
@@ -40,19 +40,19 @@ public final class OptionsMenuBinding2 {
     public static OptionsMenuBinding2 bind( View rootView) {
         int id;
         id = R.id.copyLl;
-        LinearLayout copyLl = (LinearLayout) ViewFinder.findChildView(R.id.copyLl, rootView);
+        LinearLayout copyLl = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.copyLl);
         if (copyLl != null) {
             id = R.id.deleteLl;
-            LinearLayout deleteLl = (LinearLayout) ViewFinder.findChildView(R.id.deleteLl, rootView);
+            LinearLayout deleteLl = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.deleteLl);
             if (deleteLl != null) {
                 id = R.id.moreLl;
-                LinearLayout moreLl = (LinearLayout) ViewFinder.findChildView(R.id.moreLl, rootView);
+                LinearLayout moreLl = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.moreLl);
                 if (moreLl != null) {
                     id = R.id.moveLl;
-                    LinearLayout moveLl = (LinearLayout) ViewFinder.findChildView(R.id.moveLl, rootView);
+                    LinearLayout moveLl = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.moveLl);
                     if (moveLl != null) {
                         id = R.id.shareLl;
-                        LinearLayout shareLl = (LinearLayout) ViewFinder.findChildView(R.id.shareLl, rootView);
+                        LinearLayout shareLl = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.shareLl);
                         if (shareLl != null) {
                             return new OptionsMenuBinding2((LinearLayout) rootView, copyLl, deleteLl, moreLl, moveLl, shareLl);
                         }
@@ -65,4 +65,6 @@ public final class OptionsMenuBinding2 {
         String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    public LinearLayout getRoot() { return rootView; }
 }

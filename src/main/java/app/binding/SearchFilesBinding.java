@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zipoapps.ads.PhShimmerBannerAdView;
 
 import filemanager.files.fileexplorer.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the search-files screen. Every child listed here is required, and the banner must exist
@@ -56,35 +56,35 @@ public final class SearchFilesBinding {
         int id = R.id.banner_container;
         // The banner is looked up only to require that it exists. It is not passed to the
         // constructor.
-        PhShimmerBannerAdView phShimmerBannerAdView = (PhShimmerBannerAdView) ViewFinder.findChildView(R.id.banner_container, rootView);
+        PhShimmerBannerAdView phShimmerBannerAdView = (PhShimmerBannerAdView) ViewBindings.findChildViewById(rootView, R.id.banner_container);
         if (phShimmerBannerAdView != null) {
             id = R.id.layout_music;
-            View viewLayoutMusic = ViewFinder.findChildView(R.id.layout_music, rootView);
+            View viewLayoutMusic = ViewBindings.findChildViewById(rootView, R.id.layout_music);
             if (viewLayoutMusic != null) {
                 VideoItemBinding videoItemBinding = VideoItemBinding.bind(viewLayoutMusic);
                 id = R.id.moreOptions;
-                View viewMoreOptions = ViewFinder.findChildView(R.id.moreOptions, rootView);
+                View viewMoreOptions = ViewBindings.findChildViewById(rootView, R.id.moreOptions);
                 if (viewMoreOptions != null) {
                     OptionsMenuBinding optionsMenuBinding = OptionsMenuBinding.bind(viewMoreOptions);
                     id = R.id.noFileIV;
                     // The child found as noFileIV is handed to NoFileBinding.bind. That child must
                     // itself be a ConstraintLayout with its own noFileIV and textView39
                     // descendants.
-                    View viewNoFile = ViewFinder.findChildView(R.id.noFileIV, rootView);
+                    View viewNoFile = ViewBindings.findChildViewById(rootView, R.id.noFileIV);
                     if (viewNoFile != null) {
                         NoFileBinding NoFileBinding = app.binding.NoFileBinding.bind(viewNoFile);
                         id = R.id.optionsLayout;
-                        View viewOptionsLayout = ViewFinder.findChildView(R.id.optionsLayout, rootView);
+                        View viewOptionsLayout = ViewBindings.findChildViewById(rootView, R.id.optionsLayout);
                         if (viewOptionsLayout != null) {
                             OptionsMenuBinding2 optionsMenuBinding2 = OptionsMenuBinding2.bind(viewOptionsLayout);
                             id = R.id.progressBarLoading;
-                            ProgressBar progressBarLoading = (ProgressBar) ViewFinder.findChildView(R.id.progressBarLoading, rootView);
+                            ProgressBar progressBarLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBarLoading);
                             if (progressBarLoading != null) {
                                 id = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(R.id.recycler_view, rootView);
+                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     id = R.id.searchToolBar;
-                                    View viewSearchToolBar = ViewFinder.findChildView(R.id.searchToolBar, rootView);
+                                    View viewSearchToolBar = ViewBindings.findChildViewById(rootView, R.id.searchToolBar);
                                     if (viewSearchToolBar != null) {
                                         SearchToolbarBinding searchToolbarBinding = SearchToolbarBinding.bind(viewSearchToolBar);
                                         // rootView must be a ConstraintLayout, or this cast throws
@@ -104,4 +104,6 @@ public final class SearchFilesBinding {
         String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    public ConstraintLayout getRoot() { return rootView; }
 }

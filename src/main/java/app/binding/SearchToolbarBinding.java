@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import filemanager.files.fileexplorer.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shared holder for three layouts. The field names fit only bind(), so the types are View or
@@ -46,19 +46,19 @@ public final class SearchToolbarBinding {
      */
     public static SearchToolbarBinding bind( View rootView) {
         int id = R.id.searchBackButton;
-        ImageView searchBackButton = (ImageView) ViewFinder.findChildView(R.id.searchBackButton, rootView);
+        ImageView searchBackButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.searchBackButton);
         if (searchBackButton != null) {
             id = R.id.searchCloseBtn;
-            ImageView searchCloseBtn = (ImageView) ViewFinder.findChildView(R.id.searchCloseBtn, rootView);
+            ImageView searchCloseBtn = (ImageView) ViewBindings.findChildViewById(rootView, R.id.searchCloseBtn);
             if (searchCloseBtn != null) {
                 id = R.id.searchET;
-                AppCompatEditText searchET = (AppCompatEditText) ViewFinder.findChildView(R.id.searchET, rootView);
+                AppCompatEditText searchET = (AppCompatEditText) ViewBindings.findChildViewById(rootView, R.id.searchET);
                 if (searchET != null) {
                     id = R.id.searchSelectAll;
-                    ImageView searchSelectAll = (ImageView) ViewFinder.findChildView(R.id.searchSelectAll, rootView);
+                    ImageView searchSelectAll = (ImageView) ViewBindings.findChildViewById(rootView, R.id.searchSelectAll);
                     if (searchSelectAll != null) {
                         id = R.id.totalTV;
-                        TextView totalTV = (TextView) ViewFinder.findChildView(R.id.totalTV, rootView);
+                        TextView totalTV = (TextView) ViewBindings.findChildViewById(rootView, R.id.totalTV);
                         if (totalTV != null) {
                             return new SearchToolbarBinding((ConstraintLayout) rootView, searchBackButton, searchCloseBtn, searchET, searchSelectAll, totalTV, 3);
                         }
@@ -96,4 +96,6 @@ public final class SearchToolbarBinding {
         this.searchET = okButton;
         this.selectAllIcon = messageView;
     }
+
+    public ConstraintLayout getRoot() { return rootView; }
 }

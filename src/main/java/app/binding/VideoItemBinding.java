@@ -8,28 +8,28 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import filemanager.files.fileexplorer.R;
 
 /**
  * Binding for a video item layout with a thumbnail, play and cancel icons, a border and a name.
  */
 public final class VideoItemBinding {
-    public final View imageViewThumb;
+    public final ImageView imageViewThumb;
     /**
      * border, imageViewCancel and imageViewPlay are stored as Object, so using them as views needs
      * a cast back. bind passes ImageView for the two icons and a plain View for the border.
      */
-    public final Object border;
-    public final View nameTV;
+    public final View border;
+    public final TextView nameTV;
     public final ConstraintLayout rootView;
-    public final Object imageViewCancel;
-    public final Object imageViewPlay;
+    public final ImageView imageViewCancel;
+    public final ImageView imageViewPlay;
 
     // The trailing int is accepted but not used.
-    public VideoItemBinding(ConstraintLayout rootView, Object border,
-            Object imageViewCancel, Object imageViewPlay, View imageViewThumb,
-            View nameTV, int type) {
+    public VideoItemBinding(ConstraintLayout rootView, View border,
+            ImageView imageViewCancel, ImageView imageViewPlay, ImageView imageViewThumb,
+            TextView nameTV, int type) {
         this.rootView = rootView;
         this.border = border;
         this.imageViewCancel = imageViewCancel;
@@ -44,20 +44,20 @@ public final class VideoItemBinding {
      */
     public static VideoItemBinding bind(View rootView) {
         int i = R.id.border;
-        View border = ViewFinder.find(R.id.border, rootView);
+        View border = ViewBindings.findChildViewById(rootView, R.id.border);
         if (border != null) {
             i = R.id.imageViewCancel;
-            ImageView imageViewCancel = (ImageView) ViewFinder.find(R.id.imageViewCancel, rootView);
+            ImageView imageViewCancel = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewCancel);
             if (imageViewCancel != null) {
                 i = R.id.imageViewPlay;
-                ImageView imageViewPlay = (ImageView) ViewFinder.find(R.id.imageViewPlay, rootView);
+                ImageView imageViewPlay = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewPlay);
                 if (imageViewPlay != null) {
                     i = R.id.imageViewThumb;
-                    ShapeableImageView imageViewThumb = (ShapeableImageView) ViewFinder.find(R.id.imageViewThumb, rootView);
+                    ShapeableImageView imageViewThumb = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewThumb);
                     if (imageViewThumb != null) {
                         // The name view is found by R.id.tv_name but stored as nameTV.
                         i = R.id.tv_name;
-                        TextView tvName = (TextView) ViewFinder.find(R.id.tv_name, rootView);
+                        TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_name);
                         if (tvName != null) {
                             return new VideoItemBinding((ConstraintLayout) rootView, border, imageViewCancel, imageViewPlay, imageViewThumb, tvName, 1);
                         }

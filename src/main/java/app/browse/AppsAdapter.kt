@@ -14,7 +14,6 @@ import app.home.SwitchClickListener
 import app.listener.OnAppItemListener
 import app.model.ApplicationModel
 import com.bumptech.glide.Glide
-import com.example.hazelfilemanager.ui.apps.AppsActivity
 import filemanager.files.fileexplorer.R
 import java.io.File
 
@@ -23,7 +22,7 @@ import java.io.File
  * AppState.isSelectionMode.
  */
 class AppsAdapter(
-    context: AppsActivity,
+    context: Context,
     var list: ArrayList<ApplicationModel>
 ) : RecyclerView.Adapter<AppsAdapter.AppViewHolder>() {
 
@@ -50,13 +49,13 @@ class AppsAdapter(
             with(binding) {
                 // Reset on every bind because holders are recycled and may keep another row's
                 // state.
-                showView(imageViewPhoto)
-                hideView(videoViewerBottom)
+                showView(photoImage)
+                hideView(bottomImage)
 
                 val app = list[position]
 
-                nameText.text = app.name
-                imageViewPhoto.setImageResource(R.drawable.ic_apk_grid)
+                titleTV.text = app.name
+                photoImage.setImageResource(R.drawable.ic_apk_grid)
                 // getDir creates the directory if missing. Each icon is read from
                 // <packageName>.png inside it.
                 val id = context.getDir("app_icon", Context.MODE_PRIVATE)
@@ -64,7 +63,7 @@ class AppsAdapter(
                 Glide
                     .with(context)
                     .load(file.absoluteFile)
-                    .p(R.drawable.ic_apps)
+                    .placeholder(R.drawable.ic_apps)
                     .into(iconImage)
 
                 // In selection mode the checkbox is raised above its siblings and mirrors
@@ -82,8 +81,8 @@ class AppsAdapter(
                 // Listeners are rebuilt on every bind so they carry the position of this bind.
                 checkBox.setOnClickListener(SwitchClickListener(holder, 11))
                 val itemClick = ItemClickListener(this@AppsAdapter,position,holder, 1)
-                itemLayout.setOnClickListener(itemClick)
-                itemLayout.setOnLongClickListener(AppLongClickListener(this@AppsAdapter,position))
+                rootView.setOnClickListener(itemClick)
+                rootView.setOnLongClickListener(AppLongClickListener(this@AppsAdapter,position))
             }
         }
     }

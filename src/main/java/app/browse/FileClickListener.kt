@@ -29,14 +29,14 @@ class FileClickListener(
                     files[position].isSelected = false
                     checkBox.isChecked = false
                     val newColor = ContextCompat.getColor(context, R.color.background)
-                    itemLayout.setBackgroundColor(newColor)
+                    rootView.setBackgroundColor(newColor)
                     // Called after isSelected is flipped, so the listener sees the new state.
                     adapter.onItemClick.onSelectionChanged(position)
                 } else {
                     files[position].isSelected = true
                     checkBox.isChecked = true
                     val newColor = ContextCompat.getColor(context, R.color.list_item_bg_selected)
-                    itemLayout.setBackgroundColor(newColor)
+                    rootView.setBackgroundColor(newColor)
                     adapter.onItemClick.onSelectionChanged(position)
                 }
             }

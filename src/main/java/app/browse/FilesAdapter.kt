@@ -46,18 +46,18 @@ class FilesAdapter(
     override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         val data = files[position]
         with(holder.binding) {
-            nameText.text = data.name
+            searchNameTV.text = data.name
             // DateFormat.format(Object) accepts a Date or a Number of epoch milliseconds and
             // throws IllegalArgumentException for anything else.
             val date = dateFormat.format(data.lastModified).toString()
-            dateText.text = date
+            dateTV.text = date
 
             // Margins are in pixels, not dp. The cast throws if the parent does not use margin
             // params, and reassigning layoutParams requests a new layout.
-            itemIV.layoutParams.let {
+            itemIcon.layoutParams.let {
                 val marginLayoutParams = it as ViewGroup.MarginLayoutParams
                 marginLayoutParams.setMargins(10, 10, 10, 10)
-                itemIV.layoutParams = marginLayoutParams
+                itemIcon.layoutParams = marginLayoutParams
             }
             // Same icon cache as AppsAdapter: <packageName>.png under the app_icon directory.
             val id = context.getDir("app_icon", Context.MODE_PRIVATE)
@@ -66,40 +66,40 @@ class FilesAdapter(
             Glide
                 .with(context)
                 .load(file.absolutePath)
-                .p(R.drawable.ic_apps)
+                .placeholder(R.drawable.ic_apps)
                 .override(70, 70)
-                .into(itemIV)
+                .into(itemIcon)
 
             val size = formatFileSize(data.size)
 
-            sizeText.text = size
+            totalItemsOrSizeTV.text = size
 
             // The background is set in every branch because a recycled row may still show the
             // selected color.
             if (AppState.isSelectionMode) {
                 checkBox.visibility = View.VISIBLE
-                optionsImage.visibility = View.GONE
+                moreIcon.visibility = View.GONE
 
                 if(data.isSelected){
                     checkBox.isChecked = true
-                    itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item_bg_selected))
+                    rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item_bg_selected))
                 } else {
                     checkBox.isChecked = false
-                    itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.background))
+                    rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.background))
                 }
             } else {
                 checkBox.visibility = View.GONE
-                itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.background))
+                rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.background))
             }
 
             // The click listener gets the holder so it can recolor this row without a rebind.
-            itemLayout.setOnClickListener(FileClickListener(this@FilesAdapter,holder,position))
+            rootView.setOnClickListener(FileClickListener(this@FilesAdapter,holder,position))
             checkBox.setOnClickListener(ClickHandler(holder, 9))
 
-            itemLayout.setOnLongClickListener(FileLongClickListener(this@FilesAdapter,position))
+            rootView.setOnLongClickListener(FileLongClickListener(this@FilesAdapter,position))
 
             // Options stay hidden in both modes; this overrides the earlier assignment.
-            optionsImage.visibility = View.GONE
+            moreIcon.visibility = View.GONE
         }
     }
 

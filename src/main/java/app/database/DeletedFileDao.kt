@@ -8,6 +8,9 @@ interface DeletedFileDao {
     /** Every row of the recycle bin. */
     fun getAll(): List<DeletedFile>
 
+    /** Adds a row for a file moved into the recycle bin (its id is given by the table). */
+    fun insert(deletedFile: DeletedFile)
+
     /** Removes the row with the id of [deletedFile]. */
     fun delete(deletedFile: DeletedFile)
 }

@@ -26,7 +26,7 @@ suspend fun createFolderCoroutine2(dialog: FileOperationDialog2, folderName: Str
         }
         // The scan callback may not arrive on the main thread, so the follow-up is launched on
         // Main.
-        dialog.context.scanMediaFiles(arrayListOf(folder.path)) {
+        scanMediaFiles(dialog.context, arrayListOf(folder.path)) {
             CoroutineScope(Dispatchers.Main).launch {
                 createFolderCoroutine(dialog)
             }

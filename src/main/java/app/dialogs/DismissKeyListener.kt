@@ -4,12 +4,12 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import app.extensions.AppState
 
-class DismissKeyListener(private val dialog: ClearHistoryDialog) : DialogInterface.OnKeyListener {
+class DismissKeyListener(private val dialog: FolderDeletedDialog) : DialogInterface.OnKeyListener {
     override fun onKey(dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Both DOWN and UP events arrive, so acting only on UP clears history once.
-            if (event?.action == KeyEvent.ACTION_UP && !dialog.isBusy) {
-                AppState.historyItems.clear()
+            // Both DOWN and UP events arrive, so acting only on UP drops the selection once.
+            if (event?.action == KeyEvent.ACTION_UP && !dialog.isDeleting) {
+                AppState.selectedFiles.clear()
                 dialog.dismiss()
             }
         }

@@ -57,9 +57,9 @@ class FileOperationDialog2(
         }
 
         binding.titleText.text =
-            ToastUtils.getTitle(fileOperation, context)
+            ToastUtils.operationTitle(fileOperation, context)
 
-        binding.searchIcon.setSelection(DEFAULT_FLAG)
+        binding.editText.setSelection(DEFAULT_FLAG)
 
         binding.selectAllIcon.setOnClickListener(SwitchClickListener(this,3))
 
@@ -73,7 +73,6 @@ class FileOperationDialog2(
      * The flag is reset on detach, so every way of closing the dialog clears it.
      */
     override fun onDetachedFromWindow() {
-        AppState.tag
         AppState.isDialogShowing = false
         super.onDetachedFromWindow()
     }

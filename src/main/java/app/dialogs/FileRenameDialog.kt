@@ -57,17 +57,17 @@ class FileRenameDialog(
         }
 
         /*Requesting focus on edittext*/
-        getBinding().titleText.isFocusableInTouchMode = true
-        getBinding().titleText.requestFocus()
+        getBinding().editText.isFocusableInTouchMode = true
+        getBinding().editText.requestFocus()
         getBinding().headingText.setText(ToastUtils.operationTitle(fileOperation, context))
         // Keeps the text before the first dot: "a.tar.gz" gives "a", and ".hidden" gives an empty
         // name.
         val fileName =  file.name.split(".")[0]
-        getBinding().titleText.setText(fileName)
+        getBinding().editText.setText(fileName)
         // Puts the cursor at the end of the prefilled name.
-        getBinding().titleText.setSelection(getBinding().titleText.length())
+        getBinding().editText.setSelection(getBinding().editText.length())
         getBinding().moreIcon.setOnClickListener(HomeClickHandler(this, 1))
-        getBinding().searchIcon.setOnClickListener(SwitchClickListener(this, 2))
+        getBinding().gridViewIcon.setOnClickListener(SwitchClickListener(this, 2))
         getBinding().selectAllIcon.setOnClickListener(ViewClickListener(this, 1))
     }
     override fun onDetachedFromWindow() {

@@ -57,17 +57,17 @@ class FileRenameDialogAlt(
         }
 
         /*Requesting focus on edittext*/
-        getBinding().titleText.isFocusableInTouchMode = true
-        getBinding().titleText.requestFocus()
+        getBinding().editText.isFocusableInTouchMode = true
+        getBinding().editText.requestFocus()
         getBinding().headingText.setText(ToastUtils.operationTitle(fileOperation, context))
         // Only the part before the first dot is kept, so "x.tar.gz" becomes "x" and a name
         // starting with a dot becomes empty.
         val fileName =  file.name.split(".")[0]
-        getBinding().titleText.setText(fileName)
+        getBinding().editText.setText(fileName)
         // The cursor is placed after the last character.
-        getBinding().titleText.setSelection(getBinding().titleText.length())
+        getBinding().editText.setSelection(getBinding().editText.length())
         getBinding().moreIcon.setOnClickListener(ClickHandler(this, 2))
-        getBinding().searchIcon.setOnClickListener(ViewClickDispatcher(this, 1))
+        getBinding().gridViewIcon.setOnClickListener(ViewClickDispatcher(this, 1))
         getBinding().selectAllIcon.setOnClickListener(HomeClickHandler(this, 2))
     }
     override fun onDetachedFromWindow() {

@@ -1,6 +1,5 @@
 package app.dialogs
 
-import app.extensions.formatFileSize
 import model.FolderType
 import app.files.query.MitaRaRepository
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun BucketPropertiesDialog.folderSizeCoroutine() {
 
-    val path = folder.path
+    val path = bucket.path
 
     val itemCount: Long = when (folderType) {
         FolderType.IMAGE -> MitaRaRepository().countImages(context, path)
@@ -20,7 +19,7 @@ suspend fun BucketPropertiesDialog.folderSizeCoroutine() {
     }
 
     withContext(Dispatchers.Main) {
-        binding.iconB.text = itemCount.formatFileSize()
+        binding.iconB.text = itemCount.toString()
     }
 
 }

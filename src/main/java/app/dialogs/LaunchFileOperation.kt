@@ -12,7 +12,7 @@ class LaunchFileOperation(private val dialog: SingleFileRenameDialog, private va
     override fun invoke() {
         // invoke returns at once; the work runs later on the main dispatcher.
         CoroutineScope(Dispatchers.Main).launch(
-            block = LaunchFileOperationCoroutine(dialog, file, null) as suspend CoroutineScope.() -> Unit
+            block = { dialog.renameFile(file) }
         )
     }
 }

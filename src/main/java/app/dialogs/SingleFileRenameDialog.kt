@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.provider.DocumentsContract
 import android.view.WindowManager
 import android.widget.Toast
+import app.adapter.ClickHandler
 import app.binding.RenameDialogBinding
 import app.extensions.AppState
 import app.extensions.ToastUtils
@@ -35,9 +36,9 @@ import java.io.File
 
 class SingleFileRenameDialog(
     context: Context,
-    private val file: File,
+    val file: File,
     private val mode: Int,
-    private val fileOperation: FileOperation,
+    val fileOperation: FileOperation,
     private val renameOperation: FileActionListener
 ) : Dialog(context) {
 
@@ -69,7 +70,7 @@ class SingleFileRenameDialog(
         binding.nameInput.isFocusableInTouchMode = true
         binding.nameInput.requestFocus()
 
-        val operationTitle = ToastUtils.getOperationTitle(fileOperation,context)
+        val operationTitle = ToastUtils.operationTitle(fileOperation,context)
 
         binding.titleText.text = operationTitle
 
@@ -84,12 +85,8 @@ class SingleFileRenameDialog(
                 binding.nameInput.setSelection(binding.nameInput.length())
             }
 
-        binding.okButton.setOnClickListener {
-            // File and database work runs on IO, and every toast or dismiss switches back to Main.
-            CoroutineScope(Dispatchers.IO).launch {
-                renameFile(file)
-            }
-        }
+        // The name is checked there, then the file and database work runs on IO.
+        binding.okButton.setOnClickListener(ClickHandler(this, 7))
 
         binding.cancelButton.setOnClickListener {
             dismiss()
@@ -100,11 +97,11 @@ class SingleFileRenameDialog(
     }
 
     // Function to rename the file
-    private suspend fun renameFile(file: File) {
+    suspend fun renameFile(file: File) {
         val startTime = System.currentTimeMillis()
 
         val newName = binding.nameInput.text.toString().trim()
-        val originalExtension = file.name.getExtension(file.isDirectory)
+        val originalExtension = getExtension(file.name, file.isDirectory)
         // The user edits only the base name, and the original extension is put back on.
         val newFileName = newName + originalExtension
 
@@ -115,7 +112,7 @@ class SingleFileRenameDialog(
         // This check runs before dismiss, so on a clash the dialog stays open for another name.
         if (newFile.exists()) {
             withContext(Dispatchers.Main) {
-                Toast.makeText(context, "File already exists", Toast.LENGTH_SHORT).show()
+                fileExistsToast()
             }
             return
         }
@@ -123,12 +120,13 @@ class SingleFileRenameDialog(
         // Closes before the rename, so failures show only as a toast.
         withContext(Dispatchers.Main) {
             dismiss()
+            renameOperation.onStart()
         }
 
         try {
             val oldFilePath = file.absolutePath
             val newFilePath = newFile.absolutePath
-            if (file.path.isLegacyRestrictedPath() || file.path.isScopedStoragePath()) {
+            if (isLegacyRestrictedPath(file.path) || isScopedStoragePath(file.path)) {
                 // Paths outside direct file access are renamed through the document provider
                 val file = context.getDocumentFile(file.path)
                 // A null document makes "!!" throw, which the catch below reports as a failed
@@ -140,13 +138,13 @@ class SingleFileRenameDialog(
             updateFilePathInFavorite(oldFilePath, newFilePath)
             // Both paths are passed to the scan, and the listener is told only once the scan calls
             // back.
-            val paths= listOf(oldFilePath, newFilePath)
-            context.scanMediaFiles(paths) {
-                renameOperation.onFileUpdated(newFile, mode)
+            val paths= arrayListOf(oldFilePath, newFilePath)
+            scanMediaFiles(context, paths) {
+                renameOperation.onRenamed(newFile, mode)
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show()
+                renameFailureToast()
             }
             Timber.tag("SingleFileRename")
             Timber.e(e,"renameFileOperation: ")
@@ -156,17 +154,17 @@ class SingleFileRenameDialog(
     suspend fun updateFilePathInFavorite(oldPath: String, newPath: String) {
         try {
             // Favorites are looked up by path, and the path is kept in the name field.
-            val favorite = database.fileDao().getFavoriteByPath(oldPath)
+            val favorite = database.fileDao.getFavoriteByPath(oldPath)
             favorite?.let {
                 it.name = newPath
-                database.fileDao().updateFavorite(it)
+                database.fileDao.updateFavorite(it)
             }
             val newFile = File(newPath)
             val appdb = AppDatabase.getInstance(context)
 
             // Each media type that matches gets its own update, and the general record below is
             // written for every rename.
-            newPath.takeIf { it.isImageFile() }?.let {
+            newPath.takeIf { isImageFile(it) }?.let {
                 appdb?.mediaDao()?.insertOrReplaceFileRecord(
                     oldPath,
                     newPath,
@@ -174,7 +172,7 @@ class SingleFileRenameDialog(
                     newFile.lastModified()
                 )
             }
-            newPath.takeIf { it.isVideoFile() }?.let {
+            newPath.takeIf { isVideoFile(it) }?.let {
                 // Update the video path in the database
                 appdb?.mediaDao()?.insertImageRecord(
                     oldPath,
@@ -183,7 +181,7 @@ class SingleFileRenameDialog(
                     newFile.lastModified()
                 )
             }
-            newPath.takeIf { it.isAudioFile() }?.let {
+            newPath.takeIf { isAudioFile(it) }?.let {
                 appdb?.mediaDao()?.updateFileRecord(
                     oldPath,
                     newPath,

@@ -81,6 +81,10 @@ object AppState {
     @JvmField
     var clipboardFiles = ArrayList<FileData>()
 
+    /** The answer to "the file exists" holds for every clashing file (the dialog's "apply to all"). */
+    @JvmField
+    var isApplyToAll = false
+
     /** The file the "already exists" question is about. */
     @JvmField
     var pendingFile: FileData? = null

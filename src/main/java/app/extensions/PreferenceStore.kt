@@ -22,6 +22,7 @@ class PreferenceStore(context: Context) {
     fun setInt(key: String, value: Int) = putInt(key, value)
     fun setString(key: String, value: String?) = putString(key, value)
     fun setLong(key: String, value: Long) = preferences.edit().putLong(key, value).apply()
+    fun putLong(key: String, value: Long) = setLong(key, value)
 
     companion object {
         @JvmStatic

@@ -1,14 +1,18 @@
 package app.extensions
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import app.dialogs.OperationType
 import app.files.query.SortOrder
 import app.operations.FileOperation
 import com.example.hazelfilemanager.db.FileDaoHolder
 import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.filemanager.model.FileData
+import com.example.hazelfilemanager.ui.storage.StorageActivity
 import filemanager.files.fileexplorer.R
 import model.FolderType
 import java.io.File
@@ -84,6 +88,34 @@ object ToastUtils {
     @JvmStatic
     fun setSafeClickListener(onClick: (View) -> Unit, view: View) =
         view.setOnClickListener { if (AppState.isClickEnabled()) onClick(it) }
+
+    /** Opens the folder browser at [path] through [launcher], so its result reaches the caller. */
+    @JvmStatic
+    fun openFolder(activity: Activity, path: String, folderType: FolderType, launcher: ActivityResultLauncher<Intent>) {
+        val intent = Intent(activity, StorageActivity::class.java)
+            .putExtra("folder_type", folderType.value)
+            .putExtra("path", path)
+        launcher.launch(intent)
+    }
+
+    /**
+     * Opens the folder browser at the destination [path] chosen in the copy / move / extract
+     * sheet, where the [operationType] ("operation_type" extra, its name) is finished: paste for
+     * a copy or move of AppState.clipboardFiles, extract for AppState.selectedArchive.
+     */
+    @JvmStatic
+    fun startOperation(activity: Activity, path: String?, operationType: OperationType, launcher: ActivityResultLauncher<Intent>) {
+        val intent = Intent(activity, StorageActivity::class.java)
+            .putExtra("folder_type", AppState.folderType.value)
+            .putExtra("path", path)
+            .putExtra("operation_type", operationType.name)
+        launcher.launch(intent)
+    }
+
+    /** Tells whether the PDF reading mode is on. */
+    @JvmStatic
+    fun showMessage(activity: android.app.Activity, isReadingMode: Boolean) =
+        showToast(activity, activity.getString(if (isReadingMode) R.string.reading_mode_on else R.string.reading_mode_off))
 
     /** Lets the user send [file] to another app. */
     @JvmStatic

@@ -43,7 +43,7 @@ import com.bumptech.glide.Glide
 import com.example.hazelfilemanager.FileManagerApp
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.services.AudioPlayerService
-import com.example.hazelfilemanager.ui.player.PlayerActivity
+import com.example.hazelfilemanager.ui.audioplayer.AudioPlayerActivity
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 import com.zipoapps.premiumhelper.PremiumHelper
 import filemanager.files.fileexplorer.R
@@ -63,8 +63,8 @@ open class BaseActivity : AppCompatActivity() {
     private var permissionDialog: PermissionDialog? = null
 
     var loadingDialog: CancelDialog? = null
-    private var progressDialog: OperationProgressDialog? = null
-    private var infoDialog: FileProgressDialog? = null
+    var progressDialog: OperationProgressDialog? = null
+    var infoDialog: FileProgressDialog? = null
     private val permissionCallback = PermissionCallback()
     /**
      * Launchers are registered in property initializers because registerForActivityResult must be
@@ -147,7 +147,7 @@ open class BaseActivity : AppCompatActivity() {
     fun bindPlayer(binding: VideoItemBinding) {
         try {
             try {
-                if (!AudioPlayerService.isRunning) {
+                if (!AudioPlayerService.running) {
                     binding.root.visibility = View.GONE
                     return
                 } else {
@@ -186,7 +186,7 @@ open class BaseActivity : AppCompatActivity() {
                                 "handleServiceInstance:current index %s",
                                 AudioPlayerService.currentIndex
                             )
-                            val file = AudioPlayerService.currentFile()
+                            val file = AudioPlayerService.CurrentTrackHolder.currentFile()
                             if (file != null) {
                                 Glide
                                     .with(this)
@@ -222,7 +222,7 @@ open class BaseActivity : AppCompatActivity() {
                     startActivity(
                         Intent(
                             this,
-                            PlayerActivity::class.java
+                            AudioPlayerActivity::class.java
                         ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     )
                 }
@@ -325,7 +325,7 @@ open class BaseActivity : AppCompatActivity() {
         try {
             if (infoDialog == null) {
                 val loadingD =
-                    FileProgressDialog(fragmentActivity, text)
+                    FileProgressDialog(fragmentActivity, text ?: "")
                 loadingD.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 loadingD.show()
                 loadingD.setOnDismissListener {
@@ -406,7 +406,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     final override fun attachBaseContext(context: Context) {
         try {
-            FileManagerApp.contextWrapper?.let { super.attachBaseContext(it.wrap(context)) }
+            FileManagerApp.appComponents?.let { super.attachBaseContext(it.wrap(context)) }
         } catch (e: Exception) {
             Timber.tag(TAG).i("attachBaseContext: %s", e.message)
         }
@@ -479,7 +479,7 @@ open class BaseActivity : AppCompatActivity() {
                 // The internal path maps to the "primary" volume. Any other path uses the segment
                 // after /storage/, so "/storage/1A2B-3C4D/Music" gives "1A2B-3C4D".
                 val storageId = when {
-                    path.startsWith(AppState.internalStoragePath) -> {
+                    path.startsWith(AppState.rootPath) -> {
                         "primary"
                     }
 

@@ -1,7 +1,7 @@
 package app.home
 
 import app.extensions.isSdCardPathAvailable
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.ui.home.HomeFragment as HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun calculateStorage(activity: HomeActivity) {
     val home = activity
-    home.getHomeViewModel().calculateStorage(home, false)
-    if (isSdCardPathAvailable(home)) {
-        home.getHomeViewModel().calculateStorage(home, true)
+    home.storageCalculator().updateStorageValues(home.requireContext(), false)
+    if (home.requireContext().isSdCardPathAvailable()) {
+        home.storageCalculator().updateStorageValues(home.requireContext(), true)
         withContext(Dispatchers.Main) { CalculateStorageShowProgress(home)() }
     } else {
         withContext(Dispatchers.Main) { CalculateStorageHideProgress(home)() }

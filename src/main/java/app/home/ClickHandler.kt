@@ -24,7 +24,7 @@ import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SelectionBottomSheetDialog.LoadSortValueJob
 import app.dialogs.SingleFileRenameDialog
-import app.dialogs.SortByDialog
+import app.dialogs.FolderDeletedDialogAlt
 import model.ActivitySource
 import model.FolderType
 import app.extensions.AppState
@@ -40,15 +40,15 @@ import app.broadcast.BroadcastAction
 import com.example.hazelfilemanager.ui.apps.AppsActivity
 import com.example.hazelfilemanager.ui.apps.searchinstalledapps.SearchInstalledApps
 import com.example.hazelfilemanager.ui.files.searchfiles.SearchFilesActivity
-import com.example.hazelfilemanager.ui.intent.outsideviewers.OutSideImageViewerActivity
+import com.example.hazelfilemanager.ui.imageviewer.ImageViewerActivity
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.file.FileFragment
 import com.example.hazelfilemanager.ui.media.folder.FolderFragment
 import com.example.hazelfilemanager.ui.more.MoreActivity
 import com.example.hazelfilemanager.ui.pdfviewer.PDFViewerUIActivity
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment as SettingActivity
 import com.example.hazelfilemanager.ui.settings.SettingsFragment
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate
+import app.textfield.PasswordToggleEndIconDelegate
 import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
@@ -83,18 +83,18 @@ class ClickHandler(
                 val fragment = target as FileRenameDialog
                 // An empty name only shows a toast; with a name, only COMPRESS does anything and
                 // every other operation is ignored.
-                if ((fragment.binding.editText as AppCompatEditText).text.toString().isNotEmpty()) {
+                if ((fragment.getBinding().editText as AppCompatEditText).text.toString().isNotEmpty()) {
                     when (fragment.fileOperation) {
                         FileOperation.COMPRESS -> {
                             // This is the parent folder of the file plus the typed name plus
                             // ".zip", e.g. parent /sdcard/Docs and name report give
                             // /sdcard/Docs/report.zip.
-                            val s = getParentFolder(fragment.file.absolutePath) + File.separator + (fragment.binding.editText as AppCompatEditText).text + ".zip"
+                            val s = fragment.file.absolutePath.getParentFolder() + File.separator + (fragment.getBinding().editText as AppCompatEditText).text + ".zip"
                             // An existing archive is never overwritten; the dialog stays open so
                             // another name can be typed.
                             if (!File(s).exists()) {
                                 // This rebuilds the same path checked above.
-                                val zipName = getParentFolder(fragment.file.absolutePath) + File.separator + (fragment.binding.editText as AppCompatEditText).text + ".zip"
+                                val zipName = fragment.file.absolutePath.getParentFolder() + File.separator + (fragment.getBinding().editText as AppCompatEditText).text + ".zip"
                                 fragment.crudListeners.onCompress(
                                     fragment.file,
                                     File(zipName)
@@ -122,11 +122,11 @@ class ClickHandler(
 
             2 -> {
                 val fragment = target as FileRenameDialogAlt
-                (fragment.binding.editText as AppCompatEditText).text?.clear()
+                (fragment.getBinding().editText as AppCompatEditText).text?.clear()
             }
 
             3 -> {
-                val fragment = target as SortByDialog
+                val fragment = target as FolderDeletedDialogAlt
                 // The shared selection is cleared before the dialog closes.
                 AppState.selectedFiles.clear()
                 fragment.dismiss()
@@ -174,16 +174,16 @@ class ClickHandler(
                     activity.launcher.launch(intent)
                 }
                 // This runs after either search starts; when no callback is set, nothing happens.
-                AppState.appCallback?.invoke(false);
+                AppState.stateListener?.invoke(false);
             }
 
             9 -> {
                 val viewHolder = target as FilesAdapter.FileViewHolder
-                viewHolder.binding.clickTarget.performClick()
+                viewHolder.binding.rootView.performClick()
             }
 
             10 -> {
-                val activity = target as OutSideImageViewerActivity
+                val activity = target as ImageViewerActivity
                 // The flag flips first, so true means fullscreen was just turned off and the bars
                 // and controls come back.
                 activity.isFullscreen = !activity.isFullscreen
@@ -218,24 +218,24 @@ class ClickHandler(
                         // Unless every bucket is listed, all are marked and listed, e.g. 3 of 5
                         // becomes all 5; when all are listed, everything is deselected. A null
                         // bucket list makes the !! throw.
-                        if (fragment.buckets.size != fragment.getViewModel().bucketsLive.value!!.size) {
-                            fragment.getViewModel().bucketsLive.value!!.forEach {
+                        if (fragment.selectedBuckets.size != fragment.viewModel.result.value!!.size) {
+                            fragment.viewModel.result.value!!.forEach {
                                 it.isSelected = true
                             }
-                            fragment.buckets.clear()
-                            fragment.buckets.addAll(fragment.getViewModel().bucketsLive.value!!)
+                            fragment.selectedBuckets.clear()
+                            fragment.selectedBuckets.addAll(fragment.viewModel.result.value!!)
                             // Only the adapter for the current layout is notified.
-                            if (fragment.isListView) {
+                            if (!fragment.isGridView) {
                                 fragment.adapter.notifyDataSetChanged()
                             } else {
                                 fragment.gridAdapter.notifyDataSetChanged()
                             }
-                            fragment.selectionAdapter?.updateSelectedCount(fragment.getViewModel().bucketsLive.value!!.size)
+                            activity.updateSelectedCount(fragment.viewModel.result.value!!.size)
                         } else {
-                            fragment.deselectAll()
+                            fragment.clearSelection()
                         }
                         // This runs on both paths.
-                        fragment.refreshSelection()
+                        activity.updateSelectedCount(fragment.selectedBuckets.size)
                     }
                 }
             }
@@ -243,47 +243,45 @@ class ClickHandler(
             12 -> {
                 val fragment = target as FileFragment
                 // An open menu is closed before the favorite change.
-                if (fragment.isMenuShown) {
-                    fragment.isMenuShown = false
+                if (fragment.isSelectionMode) {
+                    fragment.isSelectionMode = false
                     (fragment.binding.border.rootView as LinearLayout).visibility = View.GONE
                 }
                 // Without a base activity nothing is saved, but the analytics event is still
                 // logged.
                 fragment.baseActivity?.let {
-                    val viewModel = fragment.getViewModel()
+                    val viewModel = fragment.viewModel
                     val isFavorite = fragment.isFavorite
                     // This needs at least one selected item with a non-null file; only the first
                     // one is used.
                     val path = fragment.selectedFiles[0].file?.absolutePath!!
                     val favoriteToggle = FavoriteToggle(fragment, it)
                     viewModel.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = AddFavoriteCoroutine(it, isFavorite, path, favoriteToggle)
-                    )
+                        Dispatchers.IO
+                    ) { AddFavoriteCoroutine(it, isFavorite, path, favoriteToggle).run() }
                 }
-                Analytics.logEvent(fragment.requireAppContext(), "files_item_add_to_fav")
+                Analytics.logEvent(fragment.requireContext(), "files_item_add_to_fav")
                 return
             }
 
             13 -> {
                 val fragment = target as FolderFragment
                 // Each click toggles the menu.
-                if (fragment.isMenuShown) {
-                    fragment.isMenuShown = false
+                if (fragment.isSelectionMode) {
+                    fragment.isSelectionMode = false
                     (fragment.binding.backButton.rootView as LinearLayout).visibility = View.GONE
                 } else {
-                    fragment.isMenuShown = true
+                    fragment.isSelectionMode = true
                     // With more than one bucket, favorite and rename are hidden; with one bucket,
                     // favorite shows and the coroutine runs.
-                    if (fragment.buckets.size > 1) {
+                    if (fragment.selectedBuckets.size > 1) {
                         (fragment.binding.backButton.favoriteRoot as ConstraintLayout).visibility = View.GONE
                         (fragment.binding.backButton.renameRoot as ConstraintLayout).visibility = View.GONE
                     } else {
                         (fragment.binding.backButton.favoriteRoot as ConstraintLayout).visibility = View.VISIBLE
                         fragment.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = MoreClickCoroutine(fragment)
-                        )
+                            Dispatchers.IO
+                        ) { MoreClickCoroutine(fragment).execute() }
                     }
                     (fragment.binding.backButton.rootView as LinearLayout).visibility = View.VISIBLE;
                 }

@@ -15,7 +15,7 @@ class DialogKeyListener(private val dialog: PermissionDialog) : DialogInterface.
         // Acting only on key release means one back press dismisses once and reports false once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             this.dialog.dismiss()
-            AppState.onResult?.invoke(false)
+            AppState.sdPermissionCallback?.invoke(false)
         }
         // Returning true consumes every key, so the dialog's default back handling never runs.
         return true

@@ -1,7 +1,7 @@
 package app.home
 
 import android.content.DialogInterface
-import extensions.onResultListener
+import app.extensions.onResultListener
 
 class DismissCallbackListener(private val owner: BaseActivity, private val onDismissCallback: (() -> Unit)?) : DialogInterface.OnDismissListener {
 

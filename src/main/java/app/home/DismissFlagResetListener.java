@@ -15,10 +15,10 @@ public final class DismissFlagResetListener implements DialogInterface.OnDismiss
         // Both branches clear the flag the same way, so any kind value resets it on dismissal.
         switch (kind) {
             case 0:
-                AppState.dialogShowing = false;
+                AppState.isDialogShowing = false;
                 break;
             default:
-                AppState.dialogShowing = false;
+                AppState.isDialogShowing = false;
                 break;
         }
     }

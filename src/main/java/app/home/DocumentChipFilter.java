@@ -1,30 +1,23 @@
 package app.home;
 
 import chips.ChipType;
-import com.example.hazelfilemanager.HomeActivity;
+import com.example.hazelfilemanager.ui.recent.RecentFragment;
 import app.extensions.Analytics;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-@DebugMetadata(c = "com.example.hazelfilemanager.HomeActivity$initChipsRv$1$1$4", f = "HomeActivity.kt", l = {}, m = "invokeSuspend")
-public final class DocumentChipFilter extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class DocumentChipFilter implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final boolean $enabled;
-    public final HomeActivity this$0;
+    public final RecentFragment this$0;
 
-    public DocumentChipFilter(boolean z, HomeActivity homeActivity, Continuation continuation) {
-        super(2, continuation);
+    public DocumentChipFilter(boolean z, RecentFragment homeActivity, Continuation continuation) {
         this.$enabled = z;
         this.this$0 = homeActivity;
     }
 
-    @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Object create(Object obj, Continuation continuation) {
         return new DocumentChipFilter(this.$enabled, this.this$0, continuation);
     }
 
@@ -33,23 +26,18 @@ public final class DocumentChipFilter extends SuspendLambda implements Function2
         return ((DocumentChipFilter) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
         // A tap on an already active chip clears the filter instead of selecting it again.
         if (this.$enabled) {
-            Analytics.logEvent(this.this$0, "recent_filter_disabled");
+            Analytics.logEvent(this.this$0.requireContext(), "recent_filter_disabled");
             this.this$0.setChipsType(ChipType.NoneChip);
-            // Mask 3 marks both arguments as defaulted, so the false and null passed here are not
-            // used.
-            HomeActivity.refreshData$default(this.this$0, false, null, 3);
+            // No chip: the whole list, not read again.
+            this.this$0.loadRecentData(false, null);
         } else {
-            Analytics.logEvent(this.this$0, "recent_filter_selected_documents");
+            Analytics.logEvent(this.this$0.requireContext(), "recent_filter_selected_documents");
             this.this$0.setChipsType(ChipType.DocumentChip);
-            // Mask 1 leaves only the first argument defaulted; the document chip type is passed
-            // through.
-            HomeActivity.refreshData$default(this.this$0, false, ChipType.DocumentChip, 1);
+            // Only the document files, not read again.
+            this.this$0.loadRecentData(false, ChipType.DocumentChip);
         }
         return Unit.INSTANCE;
     }

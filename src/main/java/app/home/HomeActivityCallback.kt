@@ -1,14 +1,14 @@
 package app.home
 
 import androidx.lifecycle.lifecycleScope
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.ui.recent.RecentFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * The Boolean is ignored; every call refreshes recents on IO, scoped to the activity's lifecycle.
  */
-class HomeActivityCallback(val activity: HomeActivity) : ((Boolean) -> Unit) {
+class HomeActivityCallback(val activity: RecentFragment) : ((Boolean) -> Unit) {
     override fun invoke(b: Boolean) {
         activity.lifecycleScope.launch(
             Dispatchers.IO,

@@ -1,7 +1,7 @@
 package app.home
 
 import android.view.View
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.ui.home.HomeFragment as HomeActivity
 
 class HomeRefreshClickListener(
     private val activity: HomeActivity

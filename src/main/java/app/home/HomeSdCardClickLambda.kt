@@ -3,7 +3,7 @@ package app.home
 import android.view.View
 import app.extensions.Analytics
 import app.extensions.AppState
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.ui.home.HomeFragment as HomeActivity
 
 class HomeSdCardClickLambda(private val activity: HomeActivity) : Function1<View, Unit> {
     override fun invoke(view: View) {
@@ -11,7 +11,7 @@ class HomeSdCardClickLambda(private val activity: HomeActivity) : Function1<View
         // is set.
         AppState.isSdCardRequested = true
         HomeActivity.openStorage(activity, AppState.sdCardPath)
-        Analytics.logEvent(activity, "main_sd_card_click")
+        Analytics.logEvent(activity.requireContext(), "main_sd_card_click")
         HomeActivity.activityCallback?.invoke()
     }
 }

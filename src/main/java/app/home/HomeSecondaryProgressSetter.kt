@@ -1,12 +1,12 @@
 package app.home
 
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.ui.home.HomeFragment as HomeActivity
 
 class HomeSecondaryProgressSetter(private val activity: HomeActivity) : Function1<Int?, Unit> {
     override fun invoke(subTitle: Int?) {
         // A null value leaves the bar's progress as it is.
         subTitle?.let {
-            activity.binding.secondaryProgressBar.progress = it
+            activity.binding?.primaryProgress?.progress = it
         }
     }
 }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import com.example.hazelfilemanager.HomeActivity;
+import com.example.hazelfilemanager.MainActivity;
 import com.example.hazelfilemanager.ui.storage.StorageActivity;
 import app.storage.StorageHolder;
 
@@ -22,7 +22,7 @@ public final class HomeStorageClickListener implements View.OnClickListener {
         // Both branches only read a static field; the click has no other effect.
         switch (kind) {
             case 0:
-                boolean refreshRecent = HomeActivity.refreshRecent;
+                boolean refreshRecent = MainActivity.recentRefreshPending;
                 break;
             default:
                 StorageHolder holder = StorageActivity.storageHolder;

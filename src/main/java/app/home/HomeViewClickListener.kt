@@ -3,7 +3,7 @@ package app.home
 import android.view.View
 import app.extensions.ToastUtils
 import model.FolderType
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.ui.recent.RecentFragment
 import com.example.hazelfilemanager.filemanager.model.FileData
 import filemanager.files.fileexplorer.R
 import java.io.File
@@ -13,45 +13,45 @@ import java.io.File
  * switches between list and grid layout.
  */
 class HomeViewClickListener(
-    private val activity: HomeActivity,
+    private val activity: RecentFragment,
     private val action: Int
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                if (activity.selectionActive) {
-                    activity.selectionActive = false
-                    activity.getBinding().optionsLayout.setVisibility(View.GONE)
+                if (activity.isMenuVisible) {
+                    activity.isMenuVisible = false
+                    activity.binding?.moreMenuLayout?.setVisibility(View.GONE)
                 } else {
-                    activity.getBinding().optionsLayout.setVisibility(View.GONE)
-                    val selected: ArrayList<FileData> = activity.selectedItems
+                    activity.binding?.moreMenuLayout?.setVisibility(View.GONE)
+                    val selected: ArrayList<FileData> = activity.selectedFiles
                     // Only an exact single selection opens the file. Zero or several items all go
                     // to shareFiles.
                     if (selected.size == 1) {
-                        ToastUtils.openFile(activity, File(selected.get(0).getPath()))
+                        ToastUtils.shareFile(activity.requireContext(), File(selected.get(0).path))
                     } else {
-                        ToastUtils.shareFiles(activity, selected)
+                        ToastUtils.shareFiles(activity.requireContext(), selected)
                     }
                 }
             }
 
             else -> {
-                if (activity.isListView) {
-                    activity.isListView = false
-                    activity.getBinding().viewTypeButton.setImageResource(R.drawable.ic_list_view)
-                    activity.setupGridView()
+                if (!activity.isGridView) {
+                    activity.isGridView = true
+                    activity.binding?.viewTypeIcon?.setImageResource(R.drawable.ic_list_view)
+                    activity.showGridItems()
                 } else {
-                    activity.isListView = true
-                    activity.getBinding().viewTypeButton.setImageResource(R.drawable.ic_grid_view)
-                    activity.setupListView()
+                    activity.isGridView = false
+                    activity.binding?.viewTypeIcon?.setImageResource(R.drawable.ic_grid_view)
+                    activity.showListItems()
                 }
                 // This runs after the flag flips, so it stores the layout just applied, under
                 // FolderType.RECENT.
-                ToastUtils.setRecentViewType(
+                ToastUtils.saveViewType(
                     FolderType.RECENT,
-                    activity.isListView,
-                    activity
+                    activity.isGridView,
+                    activity.requireContext()
                 )
             }
         }

@@ -29,12 +29,11 @@ import filemanager.files.fileexplorer.R
 import java.io.File
 import java.util.ArrayList
 import app.adapter.BucketListAdapter
-import applist.AppListAdapter
+import app.browse.AppsAdapter
 import apps.RefreshClickListener
 import apps.SortClickListener
-import databinding.SelectionBarBinding
 import app.dialogs.BucketPropertiesDialog
-import app.dialogs.ClearHistoryDialog
+import app.dialogs.FolderDeletedDialog
 import app.dialogs.FileOperationDialog2
 import app.dialogs.FileProgressDialog
 import app.dialogs.FileRenameDialog
@@ -46,10 +45,11 @@ import extensions.LocaleHelper
 import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
 import app.dialogs.PermissionType
-import playlist.FileActionDialog
+import app.player.FileActionDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 // Click listener shared by several screens; [type] selects which action runs on [target].
 class SwitchClickListener(private val target: Any, private val type: Int) : View.OnClickListener {
@@ -76,7 +76,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             1 -> {
                 val holder = target as BucketListAdapter.ViewHolder
                 // Forwards the row click to the action view so both go through one handler.
-                holder.binding.actionView.performClick()
+                holder.binding.rootView.performClick()
             }
 
             2 -> {
@@ -92,7 +92,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             }
 
             4 -> {
-                val dialog = target as ClearHistoryDialog
+                val dialog = target as FolderDeletedDialog
                 val dialogBox = dialog
 
                 // isDeleting blocks a second tap from starting another deletion while one is
@@ -101,9 +101,9 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                     dialogBox.isDeleting = true
                     try {
                         dialogBox.callback.toggleFileOperationStart()
-                        val logger = uj.a_2.a
-                        logger.o("deletingFiles")
-                        logger.c(AppState.selectedFiles.toString())
+                        val logger = Timber
+                        logger.tag("deletingFiles")
+                        logger.i(AppState.selectedFiles.toString())
 
                         // Copies the selection so the background delete works on a snapshot,
                         // unaffected by later changes to AppState.selectedFiles.
@@ -124,8 +124,8 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                         // On failure the selection is emptied and the flag reset, so a later
                         // delete can start again.
                         AppState.selectedFiles.clear()
-                        val logger = uj.a_2.a
-                        logger.o("DeleteDialog")
+                        val logger = Timber
+                        logger.tag("DeleteDialog")
                         logger.e(e, "deleteFiles: ")
                         dialogBox.isDeleting = false
                         dialogBox.dismiss()
@@ -146,7 +146,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 // Known permission types map to dedicated handler calls; any other type is passed
                 // to onPermissionResult.
                 when (dialogBox.permissionType) {
-                    PermissionType.MANAGE_STORAGE -> dialogBox.handler.requestManageStorageAccess()
+                    PermissionType.MANAGE_ALL -> dialogBox.handler.requestManageStorageAccess()
                     PermissionType.GRANTED -> dialogBox.handler.onStoragePermissionAllow()
                     PermissionType.CANCELLED -> dialogBox.handler.onDismissed()
                     else -> dialogBox.handler.onPermissionResult(dialogBox.permissionType)
@@ -164,7 +164,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                     Intent(propertiesDialog.ownerContext, StorageActivity::class.java).apply {
                         // Uses the app-wide default folder type, whereas branch 8 uses the
                         // dialog's own folderType.
-                        putExtra("folder_type", AppState.defaultFolderType.value)
+                        putExtra("folder_type", AppState.folderType.value)
                         putExtra("path", path)
                     }
                 propertiesDialog.ownerContext.startActivity(mainFolderIntent)
@@ -212,8 +212,8 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             }
 
             11 -> {
-                val holder = target as AppListAdapter.ViewHolder
-                holder.binding.actionView.performClick()
+                val holder = target as AppsAdapter.AppViewHolder
+                holder.binding.rootView.performClick()
             }
 
             12 -> {
@@ -259,7 +259,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 val pendingItem = adapter.selectedItem!!
                 // The stored value is the index in AppState.getLanguages(); it is -1 if the item
                 // is absent there.
-                val itemPosition = AppState.getLanguages().indexOf(pendingItem)
+                val itemPosition = AppState.languages().indexOf(pendingItem)
                 // Creates and registers the shared PreferenceStore on first use.
                 var store = PreferenceStore.instance
                 if (store == null) {
@@ -309,9 +309,9 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 val fragment = target as FileFragment
                 val songsFragment = fragment
                 // The flag and the layout visibility are changed together to stay in step.
-                if (songsFragment.isMenuVisible) {
-                    songsFragment.isMenuVisible = false
-                    ((songsFragment.binding.selectionBar as SelectionBarBinding).optionsLayout as LinearLayout)
+                if (songsFragment.isSelectionMode) {
+                    songsFragment.isSelectionMode = false
+                    (songsFragment.binding.border.rootView as LinearLayout)
                         .setVisibility(View.GONE)
                 }
             }
@@ -319,19 +319,19 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             17 -> {
                 val fragment = target as FolderFragment
                 val imageFragment = fragment
-                ((imageFragment.binding.selectionBar as SelectionBarBinding).optionsLayout as LinearLayout)
+                (imageFragment.binding.backButton.rootView as LinearLayout)
                     .setVisibility(View.GONE)
                 // Only the first selected item is renamed; throws if the selection is empty or not
                 // a Bucket.
-                val bucket = imageFragment.selectedFiles[0] as Bucket
-                val buckets = imageFragment.viewModel.buckets.value!!
+                val bucket = imageFragment.selectedBuckets[0] as Bucket
+                val buckets = imageFragment.viewModel.result.value!!
                 // selectedPosition is -1 when the bucket is not in the list.
                 val selectedPosition = (buckets as ArrayList<*>).indexOf(bucket)
                 // Throws for a bucket without a path.
                 val currentPath = bucket.path!!
                 val pathToRename = File(currentPath)
-                imageFragment.renameHandler.rename(pathToRename, selectedPosition)
-                Analytics.logEvent(imageFragment.hostContext(), "files_item_rename")
+                imageFragment.renameListener.onRenameRequested(pathToRename, selectedPosition)
+                Analytics.logEvent(imageFragment.requireContext(), "files_item_rename")
             }
 
             18 -> {
@@ -339,7 +339,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 val pdfViewerUIActivity = activity
                 try {
                     // A null pdfFile skips sharing; exceptions from shareFile are only printed.
-                    pdfViewerUIActivity.pdfFile?.let { pdfViewerUIActivity.shareFile(it) }
+                    pdfViewerUIActivity.currentFile?.let { ToastUtils.shareFile(pdfViewerUIActivity, it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -1,10 +1,10 @@
 package app.home
 
 import android.content.DialogInterface
-import com.example.hazelfilemanager.HomeActivity
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.MainActivity as HomeActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment as SettingActivity
 import app.extensions.AppState
-import extensions.onUpdateListener
+import app.extensions.onUpdateListener
 
 class SwitchDismissHandler(private val owner: BaseActivity, private val type: Int) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
@@ -19,14 +19,14 @@ class SwitchDismissHandler(private val owner: BaseActivity, private val type: In
                 val activity = owner as HomeActivity
                 val homeActivity = activity
 
-                homeActivity.unselectAllItems()
+                homeActivity.recentFragment?.clearSelection()
             }
             else -> {
                 val activity = owner as SettingActivity
                 val settingsActivity = activity
                 settingsActivity.activeDialog = null
                 // The global flag is reset together with the dialog reference.
-                AppState.isOpenFragment = false
+                AppState.isDialogShowing = false
             }
         }
     }

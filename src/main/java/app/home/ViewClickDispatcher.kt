@@ -14,13 +14,13 @@ import com.example.hazelfilemanager.dialogs.FileOperationDialog
 import com.example.hazelfilemanager.ui.apps.AppsActivity
 import com.example.hazelfilemanager.ui.apps.AppsFragment
 import com.example.hazelfilemanager.ui.apps.searchinstalledapps.SearchInstalledApps
-import com.example.hazelfilemanager.ui.intent.outsideviewers.OutSideImageViewerActivity
+import com.example.hazelfilemanager.ui.imageviewer.ImageViewerActivity
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.file.FileFragment
 import com.example.hazelfilemanager.ui.media.folder.FolderFragment
 import com.example.hazelfilemanager.ui.more.MoreActivity
 import com.example.hazelfilemanager.ui.pdfviewer.PDFViewerUIActivity
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment as SettingActivity
 import com.vungle.ads.NativeAd
 import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity
 import com.zipoapps.premiumhelper.PremiumHelper
@@ -28,7 +28,7 @@ import com.zipoapps.premiumhelper.ui.rate.RateDialog
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity
 import filemanager.files.fileexplorer.R
 import app.dialogs.FileRenameDialogAlt
-import app.dialogs.SortByDialog
+import app.dialogs.FolderDeletedDialogAlt
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
@@ -69,12 +69,12 @@ class ViewClickDispatcher(
                 (target as FileRenameDialogAlt).dismiss()
             }
             2 -> {
-                val dialog = target as SortByDialog
+                val dialog = target as FolderDeletedDialogAlt
                 // This guard stops repeated clicks from starting a second load. onStart runs on
                 // the click thread before load moves to IO.
                 if (!dialog.isStarted) {
                     dialog.isStarted = true
-                    dialog.listener.onStart()
+                    dialog.listener.toggleFileOperationStart()
                     CoroutineScope(Dispatchers.IO).launch {
                         dialog.load()
                     }
@@ -94,11 +94,10 @@ class ViewClickDispatcher(
                 val dialog = target as SelectionBottomSheetDialog
                 // AppState is updated before the listener runs, so the listener already sees the
                 // new storage type. The operation always starts from the external storage root.
-                AppState.storageType = dialog.storageType
                 AppState.flag = false
                 val rootPath = Environment.getExternalStorageDirectory().path
-                val operation = dialog.operation
-                dialog.sortListener.onOperationRequested(rootPath, operation)
+                val operation = dialog.copyOrMove
+                dialog.sortListener.applySort(rootPath, operation)
                 dialog.dismiss()
             }
             6 -> {
@@ -138,20 +137,20 @@ class ViewClickDispatcher(
                             // later calls.
                             val store = PreferenceStore.instance
                                 ?: PreferenceStore(it).also { created -> PreferenceStore.instance = created }
-                            store.putBoolean("is_apps_list_view", true)
+                            store.putBoolean("is_apps_list_view", !isGridView)
                         }
                         if (isGridView) {
-                            appsFragment.setGridLayout()
+                            appsFragment.showGridView()
                         } else {
-                            appsFragment.setListLayout()
+                            appsFragment.showListView()
                         }
                     }
                 }
-                activity.appsPagerAdapter.filesFragment.setGridMode(activity.isGridView)
+                activity.appsPagerAdapter.filesFragment.setGridView(activity.isGridView)
             }
             10 -> {
                 val fragment = target as AppsFragment
-                val selectedFiles = fragment.selectedFiles
+                val selectedFiles = fragment.selectedApps
                 // Properties open only for exactly one selected app; any other count shows a toast
                 // instead.
                 if (selectedFiles.size == 1) {
@@ -173,7 +172,7 @@ class ViewClickDispatcher(
                     }
                     selectedApps.clear()
                     selectedApps.addAll(AppState.installedApps.value!!)
-                    searchApps.binding.selectionBar.countText.text =
+                    searchApps.binding.toolbar.totalText.text =
                         searchApps.getString(R.string.selected_text, selectedApps.size)
                     searchApps.adapter.notifyDataSetChanged()
                 } else {
@@ -237,7 +236,7 @@ class ViewClickDispatcher(
                 }
             }
             13 -> {
-                (target as OutSideImageViewerActivity).onBackPressedDispatcher.onBackPressed()
+                (target as ImageViewerActivity).onBackPressedDispatcher.onBackPressed()
             }
             14 -> {
                 val activity = target as BaseMediaActivity
@@ -262,9 +261,9 @@ class ViewClickDispatcher(
             15 -> {
                 val fragment = target as FileFragment
                 // The options menu is closed before the properties dialog opens.
-                if (fragment.isOptionsVisible) {
-                    fragment.isOptionsVisible = false
-                    fragment.binding.optionsMenu.menuLayout.visibility = View.GONE
+                if (fragment.isSelectionMode) {
+                    fragment.isSelectionMode = false
+                    fragment.binding.border.rootView.visibility = View.GONE
                 }
                 fragment.baseActivity?.let {
                     val selected = fragment.selectedFiles
@@ -280,13 +279,13 @@ class ViewClickDispatcher(
                         MultiFileDetailsDialog(it, selected).show()
                     }
                 }
-                Analytics.logEvent(fragment.hostContext(), "files_item_properties")
+                Analytics.logEvent(fragment.requireContext(), "files_item_properties")
             }
             16 -> {
                 val fragment = target as FolderFragment
-                if (fragment.isOptionsVisible) {
-                    fragment.isOptionsVisible = false
-                    fragment.binding.optionsMenu.menuLayout.visibility = View.GONE
+                if (fragment.isSelectionMode) {
+                    fragment.isSelectionMode = false
+                    fragment.binding.backButton.rootView.visibility = View.GONE
                 }
             }
             17 -> {

@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun calculateStorage(fragment: HomeFragment) {
     fragment.mainActivity?.let {
-        fragment.storageCalculator().calculate(it, false)
+        fragment.storageCalculator().updateStorageValues(it, false)
         if (it.isSdCardPathAvailable()) {
-            fragment.storageCalculator().calculate(it, true)
+            fragment.storageCalculator().updateStorageValues(it, true)
             withContext(Dispatchers.Main) {
                 fragment.binding?.loadingView?.visibility = View.VISIBLE
             }

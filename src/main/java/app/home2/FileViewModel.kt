@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import extensions.formatFileSize
+import app.extensions.formatFileSize
 import app.files.query.MitaRaRepository
 import kotlin.math.roundToInt
 
@@ -34,14 +34,14 @@ class FileViewModel : ViewModel() {
             // sdCard picks both the storage read and the LiveData pair updated.
             val usedStorage = if (sdCard) storageInfoHelper.getSdCardUsedSpace(context) else storageInfoHelper.getInternalUsedSpace(context)
             val totalStorage = if (sdCard) storageInfoHelper.getSdCardTotalSpace(context) else storageInfoHelper.getInternalTotalSpace(context)
-            val txt = usedStorage.formatFileSize() + "/" + totalStorage.formatFileSize()
-            if (sdCard) sdCardStorageText.k(txt) else internalStorageText.k(txt)
+            val txt = formatFileSize(usedStorage) + "/" + formatFileSize(totalStorage)
+            if (sdCard) sdCardStorageText.postValue(txt) else internalStorageText.postValue(txt)
             // Float division: 30 GB used of 120 GB gives 25.0. A zero total gives NaN or infinity,
             // not an exception.
             var p = (usedStorage.toFloat() / totalStorage) * 100
             // Negative results clamp to 0; values above 100 are not capped.
             if (p < 0) p = 0.0f
-            if (sdCard) sdCardUsedPercent.k(p.roundToInt()) else internalUsedPercent.k(p.roundToInt())
+            if (sdCard) sdCardUsedPercent.postValue(p.roundToInt()) else internalUsedPercent.postValue(p.roundToInt())
         } catch (ex: Exception) {
             Log.e("FileViewModel", "showStorageValues: ", ex)
             Log.e("FileViewModel", "isSDCardAvailable: no exception")

@@ -2,7 +2,7 @@ package app.home2
 
 import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.ui.home.HomeFragment
-import extensions.formatFileSize
+import app.extensions.formatFileSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,8 +17,8 @@ class LaunchHomeRefresh(private val fragment: HomeFragment) : (Boolean) -> Unit 
         fragment.lifecycleScope.launch(Dispatchers.IO) {
             val repository = MitaRaRepository()
             // requireContext throws if the fragment detached before this IO work ran.
-            val usedInternalSpace = repository.getInternalUsedSpace(fragment.requireContext()).formatFileSize()
-            val totalInternalSpace = repository.getInternalTotalSpace(fragment.requireContext()).formatFileSize()
+            val usedInternalSpace = formatFileSize(repository.getInternalUsedSpace(fragment.requireContext()))
+            val totalInternalSpace = formatFileSize(repository.getInternalTotalSpace(fragment.requireContext()))
 
             // View access needs the main thread; binding may be null.
             withContext(Dispatchers.Main) {

@@ -2,7 +2,7 @@ package app.home2
 
 import android.content.Intent
 import android.view.View
-import intents.IntentTagger
+import navigation.IntentTagger
 import app.extensions.Analytics
 import app.extensions.AppState
 import model.ActivitySource
@@ -22,7 +22,7 @@ class OpenImagesClick(private val fragment: HomeFragment) : (View) -> Unit {
                 // BaseMediaActivity shows images because of this folder type.
                 putExtra("folder_type", FolderType.IMAGE.value)
             }
-            IntentTagger.tag(ActivitySource.MainActivity, intent, "from_activity_from_observer", "from_activity")
+            IntentTagger.putSource(ActivitySource.MainActivity, intent, "from_activity_from_observer", "from_activity")
             fragment.startActivity(intent)
             // Called only after startActivity, with false, when a listener is registered.
             AppState.stateListener?.invoke(false)

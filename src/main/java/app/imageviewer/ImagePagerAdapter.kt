@@ -10,8 +10,7 @@ import androidx.viewpager.widget.PagerAdapter
 import app.binding.ImageViewerBinding
 import app.extensions.getDocumentUri
 import app.extensions.isScopedStoragePath
-import app.gestures.GestureImageController
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.viewer.ImageClickListener
 import app.viewer.ImageLoadListener
 import app.viewer.ImageViewerFragment
@@ -55,7 +54,7 @@ abstract class ImagePagerAdapter<VH : ImagePagerAdapter.PageHolder> : PagerAdapt
         // Scoped-storage paths are loaded through a document Uri; any other path goes to Glide as
         // a plain string.
         val source: Any? = if (isScopedStoragePath(model.path)) {
-            getDocumentUri(pageHolder.binding.root.context, model.path)
+            pageHolder.binding.root.context.getDocumentUri(model.path)
         } else {
             model.path
         }
@@ -63,7 +62,7 @@ abstract class ImagePagerAdapter<VH : ImagePagerAdapter.PageHolder> : PagerAdapt
         val binding = pageHolder.binding
         val request = Glide.with(binding.imageView.context)
             .load(source)
-            .K(ImageLoadListener(pageHolder))
+            .listener(ImageLoadListener(pageHolder))
 
         request.into(binding.imageView)
 
@@ -75,18 +74,14 @@ abstract class ImagePagerAdapter<VH : ImagePagerAdapter.PageHolder> : PagerAdapt
         // the fragment's current viewPager.
         val controller = binding.imageView.controller
         val viewPager = fragment.viewPager
-        controller.viewPager = viewPager
-        viewPager.setOnTouchListener(GestureImageController.pagerTouchListener)
-        // Without splitting, a multi-finger gesture stays with the child it started in, so a pinch
-        // is not spread over two pages.
-        viewPager.setMotionEventSplittingEnabled(false)
+        controller.enableScrollInViewPager(viewPager)
         return holder
     }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean =
         (obj as VH).view === view
 
-    override fun d(): Int = POSITION_NONE
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
     /**
      * Throws NullPointerException naming the first of iv_image or tv_error missing from the
@@ -98,11 +93,11 @@ abstract class ImagePagerAdapter<VH : ImagePagerAdapter.PageHolder> : PagerAdapt
         val itemView = inflater.inflate(R.layout.item_image_viewer, container, false)
         // id reported in the error when a required child view is missing
         var missingId = R.id.iv_image
-        val imageView = ViewFinder.findChildView(R.id.iv_image, itemView) as GestureImageView?
+        val imageView = ViewBindings.findChildViewById(itemView, R.id.iv_image) as GestureImageView?
         if (imageView != null) {
             // The image view was found, so a failure from here on names tv_error.
             missingId = R.id.tv_error
-            val errorView = ViewFinder.findChildView(R.id.tv_error, itemView) as AppCompatTextView?
+            val errorView = ViewBindings.findChildViewById(itemView, R.id.tv_error) as AppCompatTextView?
             if (errorView != null) {
                 val binding = ImageViewerBinding(itemView as ConstraintLayout, imageView, errorView)
                 val settings = imageView.controller.settings
@@ -111,9 +106,7 @@ abstract class ImagePagerAdapter<VH : ImagePagerAdapter.PageHolder> : PagerAdapt
                 settings.minZoom = 1.0f
                 val controller = imageView.controller
                 val viewPager = fragment.viewPager
-                controller.viewPager = viewPager
-                viewPager.setOnTouchListener(GestureImageController.pagerTouchListener)
-                viewPager.setMotionEventSplittingEnabled(false)
+                controller.enableScrollInViewPager(viewPager)
                 return fragment.ImagePageHolder(binding) as VH
             }
         }

@@ -1,13 +1,11 @@
 package app.listeners
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
-import app.dialogs.FileDialog
+import app.dialogs.SingleFileProperties
 import app.dialogs.SortDialog
 import app.extensions.Analytics
 import app.extensions.PreferenceStore
@@ -19,14 +17,11 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 import com.example.hazelfilemanager.ui.pdfviewer.PDFViewerUIActivity
 import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import minenor.MineNor
-import filemanager.files.fileexplorer.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Click handlers for the audio player, files menus, list items, PDF viewer,
- * settings and the exit ad screen, chosen by [kind]; any unknown kind closes
- * the exit ad screen.
+ * Click handlers for the audio player, files menus, list items, PDF viewer and
+ * settings, chosen by [kind]; any unknown kind does nothing.
  */
 class ActionClickListener(
     val kind: Int,
@@ -80,7 +75,7 @@ class ActionClickListener(
             KIND_FRAGMENT_REFRESH -> {
                 val fragment = target as FilesActivityAsFragment
                 val dialog = extra as Dialog
-                Analytics.logEvent(fragment.hostContext(), "files_menu_refresh")
+                Analytics.logEvent(fragment.getHostContext(), "files_menu_refresh")
                 fragment.loadFiles(true)
                 dialog.dismiss()
             }
@@ -96,7 +91,7 @@ class ActionClickListener(
                     var dialog: Dialog? = null
                     val file = activity.currentFile
                     if (file != null) {
-                        dialog = FileDialog(activity, file)
+                        dialog = SingleFileProperties(activity, file)
                     }
                     dialog?.show()
                 } catch (e: Exception) {
@@ -111,7 +106,7 @@ class ActionClickListener(
                 val fragment = extra as SettingsFragment
                 val tinyDB = toggle.element
                 if (tinyDB != null) {
-                    val context = fragment.mContext
+                    val context = fragment.fragmentContext
                     if (context != null) {
                         Analytics.logEvent(context, "settings_video_player_toggle")
                     }
@@ -123,21 +118,12 @@ class ActionClickListener(
                 }
             }
 
-            else -> {
-                val activity = target as Activity
-                val mineNor = extra as MineNor
-                // The ad views are removed and isAdVisible is cleared before the activity
-                // finishes.
-                activity.findViewById<ViewGroup>(R.id.ph_ad_close_container).removeAllViews()
-                mineNor.isAdVisible = false
-                activity.finish()
-            }
         }
     }
 
     companion object {
         /**
-         * Only 0..5 are handled by name; every other kind closes the exit ad screen.
+         * Only 0..5 are handled.
          */
         private const val KIND_AUDIO_ACTION = 0
         private const val KIND_FILES_ACTION = 1

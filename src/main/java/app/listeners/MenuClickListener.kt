@@ -8,20 +8,19 @@ import app.extensions.Analytics
 import app.extensions.PreferenceStore
 import app.extensions.isInternalStoragePath
 import app.home.SortDismissListener
-import app.lifecycle.LifecycleScopes
 import com.example.hazelfilemanager.ui.audioplayer.AudioPlayerActivity
 import com.example.hazelfilemanager.ui.files.FilesActivity
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
-import com.zipoapps.premiumhelper.PremiumHelper
-import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 import app.pathlist.PathListAdapter
 import app.pathlist.PathListCoroutine
 import android.app.Dialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Click handlers for the audio player, the files and media menus, the path bar
- * and the start-like-pro screen, chosen by [kind]; any unknown kind is treated
- * as the start-like-pro button.
+ * Click handlers for the audio player, the files and media menus and the path
+ * bar, chosen by [kind]; any unknown kind does nothing.
  */
 class MenuClickListener(
     val kind: Int,
@@ -94,7 +93,7 @@ class MenuClickListener(
                 // storage; any other root sends "/0" to the callback.
                 if (position == 0) {
                     if (isInternalStoragePath(adapter.currentPath)) {
-                        wh.f_2.b(wh.e0_2.a(wh.r0_2.b), null, null, PathListCoroutine(v, adapter, null), 3)
+                        CoroutineScope(Dispatchers.IO).launch { PathListCoroutine(v, adapter).invoke() }
                     } else {
                         onPathClick.invoke("/0")
                     }
@@ -103,32 +102,12 @@ class MenuClickListener(
                 }
             }
 
-            else -> {
-                val activity = target as StartLikeProActivity
-                val helper = extra as PremiumHelper
-                val offer = activity.c
-                // A click does nothing until an offer is set.
-                if (offer != null) {
-                    // An empty SKU calls Q() only when helper.i.m() holds. Otherwise the SKU, even
-                    // an empty one, is recorded under "onboarding" before the coroutine starts.
-                    if (helper.i.m() && offer.getSku().length == 0) {
-                        activity.Q()
-                    } else {
-                        val sku = offer.getSku()
-                        helper.j.m("onboarding", sku)
-                        wh.f_2.b(
-                            LifecycleScopes.lifecycleScope(activity), null, null,
-                            StartLikeProActivity.a(helper, activity, offer, null), 3,
-                        )
-                    }
-                }
-            }
         }
     }
 
     companion object {
         /**
-         * Only 0..3 are handled by name; every other kind takes the start-like-pro branch.
+         * Only 0..3 are handled.
          */
         private const val KIND_AUDIO_MENU = 0
         private const val KIND_FILES_MENU = 1

@@ -3,9 +3,7 @@ package app.listeners
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
-import com.applovin.exoplayer2.a.v_2
 import com.example.hazelfilemanager.ui.audioplayer.AudioPlayerActivity
-import adapters.DismissCallbacks
 import filemanager.files.fileexplorer.R
 
 /** Shows the song popup menu on the audio player's menu button. */
@@ -25,11 +23,11 @@ class PopupMenuLambda(
             )
             popup.menuInflater
                 .inflate(R.menu.song_menu, popup.menu)
-            popup.setOnMenuItemClickListener(v_2(activity, 3))
+            popup.setOnMenuItemClickListener(SongMenuClickListener(activity))
             popup.show()
             // The dismiss listener is attached after show() and still applies when the menu later
             // closes.
-            popup.setOnDismissListener(DismissCallbacks(14))
+            popup.setOnDismissListener(PopupDismissListener(14))
         }
     }
 }

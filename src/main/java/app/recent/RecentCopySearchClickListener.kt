@@ -36,7 +36,7 @@ import model.FolderType
 				fragment.binding?.moreMenuLayout?.visibility = View.GONE
 			} else {
 				// A copy is refused while the file service is still running a previous operation.
-				if (fragment.attachedContext?.let { isFileServiceRunning(it) } == true) {
+				if (fragment.attachedContext?.isFileServiceRunning() == true) {
 					AppState.isActionPending = false
 					Toast.makeText(fragment.attachedContext, fragment.getString(R.string.please_wait_for_previous_operation), Toast.LENGTH_SHORT).show()
 				} else {
@@ -65,7 +65,7 @@ import model.FolderType
 
 				// Any onSearchOpened callback is called with false. Nothing happens when none is
 				// set.
-				AppState.onSearchOpened?.invoke(false)
+				AppState.stateListener?.invoke(false)
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.extensions.AppState
 import app.extensions.Analytics
 import app.extensions.ToastUtils
-import app.extensions.containsRootPath
+import app.extensions.containsInternalStoragePath
 import app.extensions.hasSdCardPermission
 import app.extensions.isAndroidROrLater
 import app.extensions.isFileServiceRunning
@@ -68,7 +68,7 @@ import java.io.File
 				fragment.isMenuVisible = false
 				AppState.isActionPending = false
 				fragment.binding?.moreMenuLayout?.visibility = View.GONE
-			} else if (fragment.attachedContext?.let { isFileServiceRunning(it) } == true) {
+			} else if (fragment.attachedContext?.isFileServiceRunning() == true) {
 				AppState.isActionPending = false
 				Toast.makeText(fragment.attachedContext, fragment.getString(R.string.please_wait_for_previous_operation), Toast.LENGTH_SHORT).show()
 			} else {
@@ -76,14 +76,14 @@ import java.io.File
 				val listDelete: MutableList<FileData> = fragment.selectedFiles
 				// The list is cleared before filling, so it holds exactly the current selection
 				// and no files from an earlier delete.
-				AppState.filesToDelete.clear()
-				AppState.filesToDelete.addAll(listDelete)
+				AppState.selectedFiles.clear()
+				AppState.selectedFiles.addAll(listDelete)
 				// Below Android R, deleting under a root path without SD card permission first
 				// asks for that permission. The handler stored here then opens the delete dialog
 				// once the result arrives.
-				if (!isAndroidROrLater() && containsRootPath(AppState.filesToDelete) && fragment.attachedContext?.let { hasSdCardPermission(it) } == false) {
+				if (!isAndroidROrLater() && AppState.selectedFiles.containsInternalStoragePath() && fragment.attachedContext?.let { hasSdCardPermission(it) } == false) {
 					BaseActivity.requestSdPermission(fragment.mainActivity as MainActivity)
-					AppState.onSdPermissionResult = RecentDeleteResultHandler(fragment)
+					AppState.sdPermissionCallback = RecentDeleteResultHandler(fragment)
 				} else {
 					(fragment.mainActivity as MainActivity).showFolderDeletedDialog(fragment)
 				}

@@ -36,7 +36,7 @@ import java.io.File
 				fragment.isMenuVisible = false
 				fragment.binding?.moreMenuLayout?.visibility = View.GONE
 			} else {
-				if (fragment.attachedContext?.let { isFileServiceRunning(it) } == true) {
+				if (fragment.attachedContext?.isFileServiceRunning() == true) {
 					AppState.isActionPending = false
 					Toast.makeText(fragment.attachedContext, fragment.getString(R.string.please_wait_for_previous_operation), Toast.LENGTH_SHORT).show()
 				} else {
@@ -67,6 +67,6 @@ import java.io.File
 			// list value is null, and indexOf gives -1 when the file is absent.
 			val pos = fragment.viewModel.recentFiles.value?.indexOf(f1) ?: 0
 			val file: File = File(f1.path)
-			fragment.renameListener.onRename(file, pos)
+			fragment.renameListener.onRenameRequested(file, pos)
 		}
 	}

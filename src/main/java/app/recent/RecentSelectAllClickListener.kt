@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 			// file is selected. When the counts match, the selection is cleared instead.
 			if (fragment.viewModel.recentFiles?.value!!.size != fragment.selectedFiles.size) {
 				for (item in fragment.viewModel.recentFiles?.value!!) {
-					item.selected = true
+					item.isSelected = true
 				}
 
 				// The selection is cleared first, so files that were already selected are not
@@ -77,17 +77,17 @@ import kotlinx.coroutines.launch
 			fragment.lifecycleScope.launch(Dispatchers.IO) {
 				for (f in fragment.selectedFiles) {
 					// Files already marked favourite are skipped.
-					if (!f.isFavourite) {
+					if (!f.isFavorite) {
 						val favouritesEntity = FavouriteFileEntity(
-							f.id, f.title, f.path, f.isFolder, System.currentTimeMillis()
+							0, f.name, f.path, f.isDirectory, System.currentTimeMillis()
 						)
 						// A file is inserted only when its mime type, size and date modified are
 						// all non-null. Otherwise it is skipped without notice.
 						f.mimeType?.let {
 							f.size?.let { it1 ->
-								f.dateModified?.let { it2 ->
-									FileTypeEntity(f.path, f.title,
-										it, it1, f.isFolder, it2)
+								f.lastModified?.let { it2 ->
+									FileTypeEntity(f.path, f.name,
+										it, it1, f.isDirectory, it2)
 								}
 							}
 						}?.let {
@@ -129,7 +129,7 @@ import kotlinx.coroutines.launch
 						val items = fragment.viewModel.favouriteFiles.value
 						for (favItem in items!!) {
 							if (item.path == favItem.path) {
-								item.isFavourite = true
+								item.isFavorite = true
 								break
 							}
 						}

@@ -23,6 +23,12 @@ open class BaseRecyclerViewAdapter<T, D : BaseViewHolder<T>> : RecyclerView.Adap
         notifyDataSetChanged()
     }
 
+    /** Hands the holder its item, position and the list size. */
+    @Suppress("UNCHECKED_CAST")
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as D).bindData(items[position], position, items.size)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only works when this adapter is a MainUIAdapter, which supplies the layout and holder
         // class.

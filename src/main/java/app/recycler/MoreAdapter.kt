@@ -1,6 +1,6 @@
 package app.recycler
 
-import ai.ViewFinder
+import androidx.viewbinding.ViewBindings
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ClickHandler2
 import app.binding.SearchToolbarBinding
-import app.extensions.iconSizeInPixels
+import app.extensions.getIconSizeInPixels
 import app.listeners.ActionClickListener
 import app.listeners.OnItemClickListener
 import app.model.MoreItem
@@ -47,19 +47,19 @@ class MoreAdapter(
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_main_ui, parent, false)
         // Look up each child view; the first one not found is reported
         var missingId = R.id.guideline54
-        val guideline = ViewFinder.findChildViewById(R.id.guideline54, itemView) as Guideline?
+        val guideline = ViewBindings.findChildViewById(itemView, R.id.guideline54) as Guideline?
         if (guideline != null) {
             missingId = R.id.recylerButton
-            val button = ViewFinder.findChildViewById(R.id.recylerButton, itemView) as LinearLayout?
+            val button = ViewBindings.findChildViewById(itemView, R.id.recylerButton) as LinearLayout?
             if (button != null) {
                 missingId = R.id.viewIcon
-                val iconView = ViewFinder.findChildViewById(R.id.viewIcon, itemView) as AppCompatImageView?
+                val iconView = ViewBindings.findChildViewById(itemView, R.id.viewIcon) as AppCompatImageView?
                 if (iconView != null) {
                     missingId = R.id.viewIconAddRemove
-                    val addRemoveView = ViewFinder.findChildViewById(R.id.viewIconAddRemove, itemView) as AppCompatImageView?
+                    val addRemoveView = ViewBindings.findChildViewById(itemView, R.id.viewIconAddRemove) as AppCompatImageView?
                     if (addRemoveView != null) {
                         missingId = R.id.viewText
-                        val textView = ViewFinder.findChildViewById(R.id.viewText, itemView) as TextView?
+                        val textView = ViewBindings.findChildViewById(itemView, R.id.viewText) as TextView?
                         if (textView != null) {
                             // The layout's root must be a ConstraintLayout, or this cast throws.
                             val root = itemView as ConstraintLayout
@@ -84,7 +84,7 @@ class MoreAdapter(
         (context.totalText as TextView).text = item.title
         val type = item.type
         val icon = item.iconRes
-        val iconView = context.searchEditText as AppCompatImageView
+        val iconView = context.searchET as AppCompatImageView
         // Types outside 1 to 10 change nothing, so a recycled row keeps its previous icon, size
         // and tint.
         when (type) {
@@ -156,8 +156,8 @@ class MoreAdapter(
             9 -> {
                 iconView.requestLayout()
                 // Only type 9 gets a fixed square size; the others wrap their content.
-                iconView.layoutParams.height = iconSizeInPixels
-                iconView.layoutParams.width = iconSizeInPixels
+                iconView.layoutParams.height = getIconSizeInPixels()
+                iconView.layoutParams.width = getIconSizeInPixels()
                 iconView.setImageResource(icon)
                 iconView.setColorFilter(Color.parseColor("#F7BE16"))
             }

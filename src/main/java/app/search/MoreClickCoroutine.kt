@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.extensions.getStoragePath
-import app.extensions.isFav
+import app.extensions.ToastUtils
 import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ suspend fun MoreClickCoroutine(searchMediaFolderActivity: SearchMediaFolderActiv
     val finalData1 = searchMediaFolderActivity.selectedBuckets[0].path!!
     // isLoading holds the favourite state here, and ToggleFavoriteAction reads it later to choose
     // between removing and adding.
-    searchMediaFolderActivity.isLoading = searchMediaFolderActivity.isFav(finalData1)
+    searchMediaFolderActivity.isLoading = ToastUtils.isFavorite(searchMediaFolderActivity, finalData1)
     withContext(Dispatchers.Main) {
         // A favourite folder offers Unfavorite with a filled star; any other folder offers Add to
         // favorites with an outline star.

@@ -10,16 +10,16 @@ import filemanager.files.fileexplorer.R
 class MoveToClickListener(private val activity: SearchMediaFolderActivity) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        // While selecting, a tap only cancels selection mode and resets AppState.isActionActive.
+        // While selecting, a tap only cancels selection mode and resets AppState.isActionPending.
         if (activity.isSelectionEnabled) {
             activity.isSelectionEnabled = false
             activity.binding.moreOptions.optionsContainer.visibility = View.GONE
-            AppState.isActionActive = false
+            AppState.isActionPending = false
         } else {
             // Only one file service operation runs at a time. If one is active, the flag is
             // cleared, a toast asks the user to wait, and no dialog opens.
-            if (isFileServiceRunning(activity)) {
-                AppState.isActionActive = false
+            if (activity.isFileServiceRunning()) {
+                AppState.isActionPending = false
                 val message =
                     activity.getString(R.string.please_wait_for_previous_operation)
 

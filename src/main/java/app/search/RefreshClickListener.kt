@@ -13,16 +13,16 @@ import kotlinx.coroutines.launch
 class RefreshClickListener(private val activity: SearchMediaFolderActivity) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        // While selecting, a tap only cancels selection mode and resets AppState.isActionActive.
+        // While selecting, a tap only cancels selection mode and resets AppState.isActionPending.
         if (activity.isSelectionEnabled) {
             activity.isSelectionEnabled = false
             activity.binding.moreOptions.optionsContainer.visibility = View.GONE
-            AppState.isActionActive = false
+            AppState.isActionPending = false
         } else {
             // Refresh is refused while a file service operation is running. The user gets a toast
             // and no progress dialog appears.
-            if (isFileServiceRunning(activity)) {
-                AppState.isActionActive = false
+            if (activity.isFileServiceRunning()) {
+                AppState.isActionPending = false
                 val message =
                     activity.getString(R.string.please_wait_for_previous_operation)
 
@@ -35,7 +35,7 @@ class RefreshClickListener(private val activity: SearchMediaFolderActivity) :
             // in lifecycleScope, which cancels it when the activity is destroyed.
             activity.showProgressDialog(activity, message)
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                FileAdapter(activity)
+                FileAdapter(activity).execute()
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.search
 
 import android.view.View
-import app.model.FileItem
+import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
 
 class ResultListObserver(private val activity: SearchMediaFolderActivity) :
-    (ArrayList<FileItem>?) -> Unit {
-    override fun invoke(items: ArrayList<FileItem>?) {
+    (ArrayList<Bucket>?) -> Unit {
+    override fun invoke(items: ArrayList<Bucket>?) {
         if (items != null) {
             // allBuckets is filled only while it is still empty, so later results never overwrite
             // the full list.

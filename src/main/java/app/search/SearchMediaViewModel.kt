@@ -14,13 +14,13 @@ class SearchMediaViewModel : ViewModel() {
     /**
      * Nullable because onCleared sets it to null.
      */
-    val folders = MutableLiveData<ArrayList<Bucket>?>(ArrayList())
+    val sortedFolderList = MutableLiveData<ArrayList<Bucket>?>(ArrayList())
 
     val repository: MitaRaRepository by lazy {
         MitaRaRepository()
     }
     override fun onCleared() {
-        folders.value = null
+        sortedFolderList.value = null
         Log.e("SearchMediaViewModel", "onDestroy SearchMediaViewModel onCleared called")
     }
 }

@@ -28,7 +28,7 @@ class SearchQueryFilter(
         // LiveData.value may only be set on the main thread, so the results are published from
         // there.
         withContext(Dispatchers.Main) {
-            activity.viewModel.folders.value = tempList
+            activity.viewModel.sortedFolderList.value = tempList
             showView(activity.binding.searchToolBar.searchCloseBtn)
         }
     }

@@ -16,12 +16,12 @@ class SearchTextWatcher(private val activity: SearchMediaFolderActivity) : TextW
         // immediately, with no coroutine.
         if (s != null && s.isNotEmpty()) {
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                SearchQueryFilter(activity, s)
+                SearchQueryFilter(activity, s).execute()
             }
         } else {
             // Setting value directly is allowed because TextWatcher callbacks run on the main
             // thread.
-            activity.viewModel.folders.value = activity.allBuckets
+            activity.viewModel.sortedFolderList.value = activity.allBuckets
             activity.binding.searchToolBar.searchCloseBtn.visibility = View.VISIBLE
         }
     }

@@ -9,8 +9,7 @@ import kotlinx.coroutines.withContext
 
 class ShareClickHandler(private val activity: SearchMediaFolderActivity) {
     suspend fun execute() {
-        val files = getFilesFromBuckets(
-            activity,
+        val files = activity.getFilesFromBuckets(
             activity.selectedBuckets,
             activity.folderType
         )

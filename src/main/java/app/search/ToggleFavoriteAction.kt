@@ -1,6 +1,6 @@
 package app.search
 
-import app.extensions.updateFavorite
+import app.extensions.ToastUtils.showToast
 import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
 import filemanager.files.fileexplorer.R
 
@@ -12,11 +12,11 @@ class ToggleFavoriteAction(private val activity: SearchMediaFolderActivity) :
         if (activity.isLoading) {
             activity.isLoading = false
             val message = activity.resources.getString(R.string.unfavorite)
-            updateFavorite(activity, message)
+            showToast(activity, message)
 
         } else {
             val message = activity.resources.getString(R.string.add_to_favorites)
-            updateFavorite(activity,  message)
+            showToast(activity,  message)
         }
         activity.exitSelectionMode()
 

@@ -15,7 +15,7 @@ class ToggleSelectClickListener(private val activity: SearchMediaFolderActivity)
         if (activity.isSelectionEnabled) {
             activity.isSelectionEnabled = false
             activity.binding.moreOptions.optionsContainer.visibility = View.GONE
-            AppState.isActionActive = false
+            AppState.isActionPending = false
 
         } else {
             activity.binding.moreOptions.optionsContainer.visibility = View.GONE
@@ -26,7 +26,7 @@ class ToggleSelectClickListener(private val activity: SearchMediaFolderActivity)
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 ShareClickHandler(
                     activity
-                )
+                ).execute()
             }
         }
     }

@@ -45,7 +45,7 @@ class DialogDismissListener(
             // The fragment's dialog reference and the app-wide dialog flag are cleared together.
             4 -> {
                 val fragment = target as SettingsFragment
-                fragment.dialog = null
+                fragment.themeDialog = null
                 AppState.isDialogShowing = false
             }
 

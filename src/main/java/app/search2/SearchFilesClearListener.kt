@@ -17,8 +17,8 @@ class SearchFilesClearListener(
         when (action) {
             0 -> {
                 (activity.binding.searchBar.searchInput as AppCompatEditText).setText("")
-                activity.getViewModel().searchQuery = ""
-                activity.updateList()
+                activity.viewModel.searchText = ""
+                activity.setListView()
             }
 
             else -> {

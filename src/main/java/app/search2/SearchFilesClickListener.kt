@@ -59,7 +59,7 @@ class SearchFilesClickListener(
                 }
                 // isReady holds the favorite state written by searchFilesMoreClick. If that lookup
                 // has not finished, the previous value is passed.
-                activity.getViewModel().toggleFavorite(
+                activity.viewModel.addToFavorite(
                     activity.isReady, activity.selectedItems[0].path,
                     activity, KotlinCallbacks(activity)
                 )

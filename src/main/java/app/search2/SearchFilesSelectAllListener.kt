@@ -39,7 +39,7 @@ class SearchFilesSelectAllListener(
                     selected.addAll(files)
                     (activity.binding.searchBar.selectedCount as TextView).text =
                         activity.getString(R.string.selected_text, selected.size)
-                    activity.updateList()
+                    activity.setListView()
                 }
             }
         }

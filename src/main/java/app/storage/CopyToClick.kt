@@ -15,9 +15,9 @@ class CopyToClick(
         if (activity.isPanelOpen) {
             activity.isPanelOpen = false
             activity.binding.moreOptions.container.visibility = View.GONE
-            AppState.isPending = false
-        } else if (isFileServiceRunning(activity)) {
-            AppState.isPending = false
+            AppState.isActionPending = false
+        } else if (activity.isFileServiceRunning()) {
+            AppState.isActionPending = false
             val message = activity.getString(filemanager.files.fileexplorer.R.string.please_wait_for_previous_operation)
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         } else {

@@ -23,9 +23,9 @@ internal class InsertFileIntoDbJob(
             // unselected.
             db?.mediaDao()?.insertFileData(
                 FileData(
-                    file = file, fileName = file.name, path = file.absolutePath,
-                    fileSize = file.length(), dateLastModified = file.lastModified(), isDirectory = file.isDirectory,
-                    selected = false
+                    file = file, name = file.name, path = file.absolutePath,
+                    size = file.length(), lastModified = file.lastModified(), isDirectory = file.isDirectory,
+                    isSelected = false
                 )
             )
         } catch (e: SQLiteException) {

@@ -2,7 +2,7 @@ package app.storage
 
 import android.os.Handler
 import android.os.Looper
-import app.model.FileData
+import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 import java.util.ArrayList
 

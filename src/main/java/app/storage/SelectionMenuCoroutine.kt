@@ -14,7 +14,7 @@ class SelectionMenuCoroutine(
      * The SD-card path check runs on the calling dispatcher. Only the popup is built on Main.
      */
     suspend fun invokeSuspend() {
-        val showMenu = isSdCardPathAvailable(activity)
+        val showMenu = activity.isSdCardPathAvailable()
         withContext(Dispatchers.Main) {
             val cb = SelectionMenuPresenter(
                 showMenu,
@@ -34,7 +34,7 @@ class SelectionMenuCoroutine(
                 val popup = PopupMenu(activity, activity.binding.selectionMoreButton, 0, 0, filemanager.files.fileexplorer.R.style.PopupTheme)
                 popup.menuInflater.inflate(filemanager.files.fileexplorer.R.menu.storage_selection_menu, popup.menu)
                 // The folder path is captured when the popup opens, not when an item is clicked.
-                popup.setOnMenuItemClickListener(com.applovin.exoplayer2.a.w_2(3, activity, activity.currentFolder.path))
+                popup.setOnMenuItemClickListener(StorageSwitchListener(activity, activity.currentFolder.path))
                 popup.show()
             }
         }

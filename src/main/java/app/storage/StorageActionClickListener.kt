@@ -7,7 +7,7 @@ import app.dialogs.FileOperationDialog2
 import app.extensions.AppState
 import app.extensions.hasSdCardPermission
 import app.extensions.isInternalStoragePath
-import app.home.requestSdPermission
+import app.home.BaseActivity.Companion.requestSdPermission
 import app.operations.FileOperation
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 
@@ -35,7 +35,7 @@ class StorageActionClickListener(
                 ) {
                     requestSdPermission(activity)
                     AppState.sdCardPath
-                    AppState.sdCardCallback = SdCardResultCallback(activity)
+                    AppState.sdPermissionCallback = ActionResultCallback(activity)
                 } else activity.showCompressDialog(
                     activity.selectedFiles,
                     activity.viewModel.currentPath,
@@ -54,7 +54,7 @@ class StorageActionClickListener(
                         // continues with folder creation.
                         requestSdPermission(activity)
                         AppState.sdCardPath
-                        AppState.sdCardCallback = FolderPermissionCallback(activity)
+                        AppState.sdPermissionCallback = PerformClickCallback(activity)
                     } else {
                         val dialog = FileOperationDialog2(
                             activity, activity.viewModel.currentPath,

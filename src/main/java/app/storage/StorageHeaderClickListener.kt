@@ -3,7 +3,8 @@ package app.storage
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.example.hazelfilemanager.HomeActivity
+import app.extensions.ToastUtils
+import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
@@ -22,12 +23,12 @@ class StorageHeaderClickListener(
         when (action) {
             0 -> {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    openFolderPicker(activity)
+                    SelectionMenuCoroutine(activity).invokeSuspend()
                 }
             }
 
             1 -> {
-                val intent = Intent(activity, HomeActivity::class.java)
+                val intent = Intent(activity, MainActivity::class.java)
                 // CLEAR_TOP closes activities above an existing HomeActivity in the task; this
                 // screen also finishes itself.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -48,7 +49,7 @@ class StorageHeaderClickListener(
                     activity.showGridView()
                 }
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    saveViewMode(activity)
+                    ToastUtils.saveViewType(activity.folderType, activity.isGridView, activity)
                 }
             }
         }

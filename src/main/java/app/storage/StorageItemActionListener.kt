@@ -42,7 +42,7 @@ class StorageItemActionListener(private val activity: StorageActivity, private v
 
             1 -> {
                 // Pasting waits until the file service has finished the previous operation.
-                if (isFileServiceRunning(activity)) {
+                if (activity.isFileServiceRunning()) {
                     Toast.makeText(
                         activity,
                         activity.getString(R.string.please_wait_for_previous_operation),

@@ -47,7 +47,7 @@ class StorageToolbarClickListener(
                         activity.binding.bottomActions.renameOption.visibility = View.VISIBLE
                         // Details of the single item are loaded off the main thread.
                         activity.lifecycleScope.launch(Dispatchers.IO) {
-                            loadSelectionDetails(activity)
+                            MoreClickCoroutine(activity).invokeSuspend()
                         }
                     }
                     activity.binding.bottomActions.moreOptionsMenu.visibility = View.VISIBLE
@@ -67,7 +67,7 @@ class StorageToolbarClickListener(
                     // The item flags and selectedFiles are kept in step, and the view is rebuilt
                     // so the rows redraw as selected.
                     files.forEach {
-                        it.selected = true
+                        it.isSelected = true
                     }
                     activity.selectedFiles.clear()
                     activity.selectedFiles.addAll(files)
@@ -81,7 +81,7 @@ class StorageToolbarClickListener(
             2 -> {
                 // No extraction starts while the file service is still running a previous
                 // operation.
-                if (isFileServiceRunning(activity)) {
+                if (activity.isFileServiceRunning()) {
                     Toast.makeText(
                         activity,
                         activity.getString(R.string.please_wait_for_previous_operation),
@@ -90,8 +90,8 @@ class StorageToolbarClickListener(
                 } else if (!activity.isBusy) {
                     // Does nothing when no archive has been chosen.
                     AppState.selectedArchive?.let {
-                        extractArchive(
-                            activity, it,
+                        activity.extractArchive(
+                            it,
                             File(activity.viewModel.currentPath),
                             true, activity
                         )

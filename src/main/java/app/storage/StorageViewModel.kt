@@ -37,9 +37,12 @@ class StorageViewModel : ViewModel() {
         Timber.d("getFiles: ")
         // Listing runs on IO; files and viewModelScope go to the repository to deliver results,
         // and the work is cancelled when the ViewModel is cleared.
+        // The folder asked for becomes the current one now; the listing still sees the one before.
+        val previousPath = currentPath
+        currentPath = path
         viewModelScope.launch(Dispatchers.IO) {
             repository.listFiles(
-                context, path, currentPath, pathHistory.value!!,
+                context, path, previousPath, pathHistory.value!!,
                 viewModelScope, files, incrementIndex, isInitialLoad
             )
         }

@@ -14,7 +14,7 @@ class ToggleBottomPanelClick(
         if (activity.isPanelOpen) {
             activity.isPanelOpen = false
             activity.binding.moreOptions.container.visibility = View.GONE
-            AppState.isPending = false
+            AppState.isActionPending = false
         } else if (!activity.isSharing) {
             activity.isSharing = true
             activity.binding.moreOptions.container.visibility = View.GONE

@@ -3,7 +3,7 @@ package filesfragment.listeners
 import android.view.View
 import android.widget.Toast
 import app.extensions.AppState
-import app.extensions.containsRootPath
+import app.extensions.containsInternalStoragePath
 import app.extensions.hasSdCardPermission
 import app.extensions.isAndroidROrLater
 import app.extensions.isFileServiceRunning
@@ -15,9 +15,9 @@ import filemanager.files.fileexplorer.R
 class BatchActionClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // In selection mode the tap only ends that mode and cancels the pending action.
-        if(fragment.isSelectionMode()) {
-            fragment.setSelectionMode(false)
-            fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+        if(fragment.isSelectionMode) {
+            fragment.isSelectionMode = false
+            fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
             AppState.isActionPending = false
         }
         else {
@@ -31,22 +31,22 @@ class BatchActionClickListener(private val fragment: FilesActivityAsFragment) : 
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+                fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
                 // The clipboard is replaced, not appended to, so it holds exactly the current
                 // selection.
                 AppState.clipboardFiles.clear()
-                AppState.clipboardFiles.addAll(fragment.getSelectedFiles())
+                AppState.clipboardFiles.addAll(fragment.selectedFiles)
 
                 // Below Android R, files on the SD card need the SD card permission first
-                if (!isAndroidROrLater() && AppState.clipboardFiles.containsRootPath() && !(fragment.getHostContext() as BaseMediaActivity)
-                        .hasSdCardPermission()
+                if (!isAndroidROrLater() && AppState.clipboardFiles.containsInternalStoragePath() && !hasSdCardPermission(fragment.getHostContext()
+                        )
                 ) {
                     // On this path runBatchAction is not called. The stored handler is left to act
                     // after the permission request.
                     BaseActivity.requestSdPermission(fragment.getHostContext() as BaseMediaActivity)
-                    AppState.deleteResultHandler = FilesDeleteResultHandler(fragment)
+                    AppState.sdPermissionCallback = FilesDeleteResultHandler(fragment)
                 } else {
-                    (fragment.getHostContext() as BaseMediaActivity).runBatchAction(fragment)
+                    (fragment.getHostContext() as BaseMediaActivity).showFolderDeletedDialog(fragment)
                 }
             }
         }

@@ -11,9 +11,9 @@ class CopyClickListener(private val fragment: FilesActivityAsFragment) : (View) 
     override fun invoke(p1: View) {
         // In selection mode the tap only exits the mode, hides the menu and clears the
         // pending-action flag.
-        if(fragment.isSelectionMode()) {
-            fragment.setSelectionMode(false)
-            fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+        if(fragment.isSelectionMode) {
+            fragment.isSelectionMode = false
+            fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
             AppState.isActionPending = false
         }
         else {
@@ -27,7 +27,7 @@ class CopyClickListener(private val fragment: FilesActivityAsFragment) : (View) 
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+                fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
                 // sortKey tells the shared copy-or-move dialog which operation to perform.
                 fragment.sortKey = fragment.getString(R.string.copyTo)
                 fragment.showCopyOrMoveDialog()

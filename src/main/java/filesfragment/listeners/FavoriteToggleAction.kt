@@ -8,8 +8,8 @@ class FavoriteToggleAction(private val fragment: FilesActivityAsFragment): () ->
     override fun invoke() {
         // True means the file was a favorite, so this toggle removed it. The flag is then reset to
         // false.
-        if (fragment.getLoadingPending()) {
-            fragment.setLoadingPending(false)
+        if (fragment.isLoadingPending) {
+            fragment.isLoadingPending = false
             ToastUtils.showToast(fragment.getHostContext(), fragment.resources.getString(R.string.unfavorite))
         } else ToastUtils.showToast(
             fragment.getHostContext(),
@@ -17,6 +17,6 @@ class FavoriteToggleAction(private val fragment: FilesActivityAsFragment): () ->
         )
         // In both cases the selection is cleared and data is marked not ready.
         fragment.clearSelection()
-        fragment.setDataReady(false)
+        fragment.isDataReady = false
     }
 }

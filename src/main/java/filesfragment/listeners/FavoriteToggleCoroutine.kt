@@ -16,17 +16,17 @@ class FavoriteToggleCoroutine(private val fragment: FilesActivityAsFragment) {
         val context = fragment.getHostContext()
         // Only the first selected file decides the label, even with several selected. The
         // selection must not be empty.
-        val path = fragment.getSelectedFiles()[0].path
-        fragment.setLoadingPending(ToastUtils.isFavorite(context, path))
+        val path = fragment.selectedFiles[0].path
+        fragment.isLoadingPending = ToastUtils.isFavorite(context, path)
         withContext(Dispatchers.Main) {
             // True means the file is already a favorite, so the menu offers to remove it.
-            if (fragment.getLoadingPending()) {
-                fragment.getBinding().bottomMenu.favoriteText.text = fragment.resources.getString(R.string.unfavorite)
-                fragment.getBinding().bottomMenu.favoriteIcon.setImageDrawable(
+            if (fragment.isLoadingPending) {
+                fragment.binding.bottomMenu.favoriteText.text = fragment.resources.getString(R.string.unfavorite)
+                fragment.binding.bottomMenu.favoriteIcon.setImageDrawable(
                     ContextCompat.getDrawable(fragment.getHostContext(), R.drawable.ic_small_star_fill_menu))
             } else {
-                fragment.getBinding().bottomMenu.favoriteText.text = fragment.resources.getString(R.string.add_to_favorites)
-                fragment.getBinding().bottomMenu.favoriteIcon.setImageDrawable(
+                fragment.binding.bottomMenu.favoriteText.text = fragment.resources.getString(R.string.add_to_favorites)
+                fragment.binding.bottomMenu.favoriteIcon.setImageDrawable(
                     ContextCompat.getDrawable(fragment.getHostContext(), R.drawable.ic_small_star))
             }
         }

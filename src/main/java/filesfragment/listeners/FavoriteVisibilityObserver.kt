@@ -7,7 +7,7 @@ class FavoriteVisibilityObserver(private val fragment: FilesActivityAsFragment) 
     override fun invoke(isFavorite: Boolean?) {
         // A null value leaves the progress view unchanged. True shows it, and false hides it.
         isFavorite?.let {
-            fragment.getBinding().progressView.visibility = if (it) View.VISIBLE else View.GONE
+            fragment.binding.progressView.visibility = if (it) View.VISIBLE else View.GONE
         }
     }
 }

@@ -31,7 +31,7 @@ class FilesFavoriteSearchClickListener(
                         )
                         // RemoveFavoriteAction gets the fragment so it can react when the removal
                         // finishes.
-                        viewModel.removeFromFavorites(
+                        viewModel.removeFromFavorite(
                             getHostContext(),
                             selectedFiles,
                             RemoveFavoriteAction(
@@ -53,7 +53,7 @@ class FilesFavoriteSearchClickListener(
                         intent.putExtra("path", currentPath)
                         // Started through activityResultLauncher so the result comes back to this
                         // fragment.
-                        activityResultLauncher.a(intent)
+                        activityResultLauncher.launch(intent)
                     }
                 }
             }
@@ -67,7 +67,7 @@ class FilesFavoriteSearchClickListener(
                         }
 
                         // Only selectedFiles[0] is added, even when more files are selected.
-                        viewModel.addToFavorites(
+                        viewModel.addToFavorite(
                             isLoadingPending,
                             selectedFiles[0].path,
                             getHostContext(),

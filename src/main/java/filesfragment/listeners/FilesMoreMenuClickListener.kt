@@ -10,7 +10,7 @@ import filemanager.files.fileexplorer.R
 
 /**
  * action 0 forwards to the more button, 1 builds a bottom sheet, and any other value calls
- * backPressCallback.d().
+ * backPressCallback.handleOnBackPressed().
  */
 class FilesMoreMenuClickListener(
     val fragment: FilesActivityAsFragment,
@@ -57,7 +57,7 @@ class FilesMoreMenuClickListener(
             }
             else -> {
                 with(fragment) {
-                    backPressCallback.d()
+                    backPressCallback.handleOnBackPressed()
                 }
             }
         }

@@ -27,9 +27,9 @@ class FilesRenameClickListener(
                     // Only the first selected file is renamed.
                     val data = selectedFiles[0]
                     // indexOf gives -1 if the item is no longer in the list.
-                    val index = viewModel.files.d()!!.indexOf(data)
+                    val index = viewModel.files.value!!.indexOf(data)
                     // The !! requires the entry to have a backing file.
-                    fileActionListener.onRename(data.file!!, index)
+                    fileActionListener.onRenameRequested(data.file!!, index)
                     Analytics.logEvent(getHostContext(), "files_item_rename")
                 }
             }

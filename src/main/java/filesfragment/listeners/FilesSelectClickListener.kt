@@ -1,7 +1,7 @@
 package filesfragment.listeners
 
 import android.view.View
-import app.dialogs.SortByDialog
+import app.dialogs.FolderDeletedDialogAlt
 import app.extensions.AppState
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 import filemanager.files.fileexplorer.R
@@ -14,8 +14,8 @@ class FilesSelectClickListener(val fragment: FilesActivityAsFragment, val action
                 with(fragment) {
                     // Adds the selection to the shared AppState.pendingFiles before the dialog
                     // opens; the list is appended to, not cleared.
-                    AppState.pendingFiles.addAll(selectedFiles)
-                    SortByDialog(getHostContext(), this).show()
+                    AppState.selectedFiles.addAll(selectedFiles)
+                    FolderDeletedDialogAlt(getHostContext(), this).show()
                 }
             }
             1 -> {
@@ -25,22 +25,22 @@ class FilesSelectClickListener(val fragment: FilesActivityAsFragment, val action
                         binding.bottomBar.moreMenu.visibility = View.GONE
                     }
                     // The !! requires the files list to be loaded before Select All is tapped.
-                    val size = viewModel.files.d()!!.size
+                    val size = viewModel.files.value!!.size
                     // Selecting all when everything is already selected clears the selection
                     if (size == selectedFiles.size) clearSelection()
                     else {
                         // Flags each model in place, and then the selection list is rebuilt from
                         // the same list.
-                        viewModel.files.d()!!.forEach {
+                        viewModel.files.value!!.forEach {
                             it.isSelected = true
                         }
                         selectedFiles.apply {
                             clear()
-                            addAll(viewModel.files.d()!!)
+                            addAll(viewModel.files.value!!)
                         }
                         // Re-runs the setup call for the current mode, with the same pairing as
                         // the view toggle, so the selection marks redraw.
-                        if (isGridView) setupListLayout() else setupGridLayout()
+                        if (isGridView) setupGridLayout() else setupListLayout()
                         binding.toolbar.selectedCountText.text = getString(
                             R.string.selected_text,
                             selectedFiles.size

@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import ai.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SingleFileProperties
 import app.extensions.Analytics
@@ -12,8 +12,8 @@ import app.extensions.ToastUtils
 import app.search2.DialogDismissListener
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 import filemanager.files.fileexplorer.R
-import wh.f_2
-import wh.r0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One class serves three buttons, chosen by action: 0 toggles the more menu, 1 switches view mode,
@@ -40,13 +40,7 @@ class FilesToolbarClickListener(val fragment: FilesActivityAsFragment, val actio
                         }
                         // Starts FavoriteToggleCoroutine in the fragment's lifecycle scope, then
                         // shows the menu.
-                        f_2.b(
-                            LifecycleScopes.lifecycleScope(this),
-                            r0_2.b,
-                            null,
-                            FavoriteToggleCoroutine(this, null),
-                            2
-                        )
+                        lifecycleScope.launch(Dispatchers.IO) { FavoriteToggleCoroutine(this@with).run() }
                         binding.bottomBar.moreMenu.visibility = View.VISIBLE
                     }
                 }
@@ -58,15 +52,15 @@ class FilesToolbarClickListener(val fragment: FilesActivityAsFragment, val actio
                     if (isGridView) {
                         isGridView = false
                         (binding.toolbar.viewModeIcon as ImageView).setImageResource(R.drawable.ic_list_view)
-                        setupGridLayout()
+                        setupListLayout()
                     } else {
                         isGridView = true
                         (binding.toolbar.viewModeIcon as ImageView).setImageResource(R.drawable.ic_grid_view)
-                        setupListLayout()
+                        setupGridLayout()
 
                     }
                     // Saved together with folderType, so the mode is kept for this folder type.
-                    ToastUtils.saveViewMode(
+                    ToastUtils.saveViewType(
                         folderType,
                         isGridView,
                         getHostContext()
@@ -106,13 +100,7 @@ class FilesToolbarClickListener(val fragment: FilesActivityAsFragment, val actio
                                 selectedFiles
                             )
                             dialog.show()
-                            dialog.setOnDismissListener(
-                                com.applovin.impl.mediation.debugger.ui.a.h_2(
-                                    this,
-                                    dialog,
-                                    1
-                                )
-                            )
+                            dialog.setOnDismissListener { isDataReady = false }
                         }
                         // Logged whether the single-file or multi-file dialog was opened.
                         Analytics.logEvent(getHostContext(), "files_item_properties")

@@ -10,9 +10,9 @@ import filemanager.files.fileexplorer.R
 class MoveClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // Leaving selection mode cancels the pending action instead of moving anything.
-        if(fragment.isSelectionMode()) {
-            fragment.setSelectionMode(false)
-            fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+        if(fragment.isSelectionMode) {
+            fragment.isSelectionMode = false
+            fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
             AppState.isActionPending = false
         }
         else {
@@ -26,7 +26,7 @@ class MoveClickListener(private val fragment: FilesActivityAsFragment) : (View) 
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+                fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
                 // The moveTo string in sortKey makes the shared dialog act as a move.
                 fragment.sortKey = fragment.getString(R.string.moveTo)
                 fragment.showCopyOrMoveDialog()

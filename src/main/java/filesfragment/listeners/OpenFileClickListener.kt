@@ -9,21 +9,21 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 class OpenFileClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // In selection mode a tap only leaves that mode and hides the menu. Nothing is opened.
-        if(fragment.isSelectionMode()) {
-            fragment.setSelectionMode(false)
-            fragment.getBinding().bottomMenu.menuLayout.visibility = (View.GONE)
+        if(fragment.isSelectionMode) {
+            fragment.isSelectionMode = false
+            fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
             AppState.isActionPending = false
         }
         else {
-            fragment.getBinding().bottomMenu.menuLayout.visibility = View.GONE
-            val selectedFiles = fragment.getSelectedFiles()
+            fragment.binding.bottomMenu.menuLayout.visibility = View.GONE
+            val selectedFiles = fragment.selectedFiles
 
             // One file opens directly. Two or more go to openFiles together. The selection must
             // hold at least one file.
             if (selectedFiles.size < 2)
-                ToastUtils.openFile(fragment.getHostContext() as BaseMediaActivity, selectedFiles[0].file)
+                ToastUtils.shareFile(fragment.getHostContext() as BaseMediaActivity, selectedFiles[0].file)
             else
-                ToastUtils.openFiles(fragment.getHostContext() as BaseMediaActivity, selectedFiles)
+                ToastUtils.shareFiles(fragment.getHostContext() as BaseMediaActivity, selectedFiles)
         }
     }
 }

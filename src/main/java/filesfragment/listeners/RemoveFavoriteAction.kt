@@ -1,7 +1,6 @@
 package filesfragment.listeners
 
 import app.extensions.ToastUtils
-import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 import filemanager.files.fileexplorer.R
 
@@ -11,12 +10,12 @@ import filemanager.files.fileexplorer.R
  */
 class RemoveFavoriteAction(private val fragment: FilesActivityAsFragment): () -> Unit {
     override fun invoke() {
-        (fragment.getHostContext() as BaseMediaActivity).refreshFavorites()
+        fragment.loadFiles(true)
         ToastUtils.showToast(
             fragment.getHostContext(),
             fragment.resources.getString(R.string.removeToFav)
         )
         fragment.clearSelection()
-        fragment.setDataReady(false)
+        fragment.isDataReady = false
     }
 }

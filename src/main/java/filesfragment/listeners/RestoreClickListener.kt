@@ -14,7 +14,7 @@ class RestoreClickListener(private val fragment: FilesActivityAsFragment) : (Vie
         (fragment.getHostContext() as BaseMediaActivity).showProgressDialog(fragment.requireActivity(),fragment.getString(R.string.restore))
         // The selection goes to the shared clipboard before the service starts. The RESTORE action
         // names the operation.
-        AppState.clipboardFiles = fragment.getSelectedFiles()
+        AppState.clipboardFiles = fragment.selectedFiles
         val intent = Intent(fragment.getHostContext(), FileOperationsService::class.java)
         intent.action = FileOperation.RESTORE.value
         (fragment.getHostContext() as BaseMediaActivity).startService(intent)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class SelectPathsCoroutine(private val fragment: FilesActivityAsFragment, private val files: ArrayList<FileData>) {
     suspend fun run() {
         // Re-mark the files of the new list that were selected before
-        val selectedPath = fragment.getSelectedFiles().map { it.path }
+        val selectedPath = fragment.selectedFiles.map { it.path }
         var newListUpdated = 0
         for (file in files) {
             // Stops scanning once every previously selected path has been matched in the new list.
@@ -20,16 +20,16 @@ class SelectPathsCoroutine(private val fragment: FilesActivityAsFragment, privat
             // Matching is by path, not object identity, so selection carries over to the new
             // FileData items.
             if (selectedPath.contains(file.path)) {
-                file.selected = true
+                file.isSelected = true
                 newListUpdated++
             }
         }
         withContext(Dispatchers.Main) {
-            if (fragment.isGridView) fragment.listAdapter?.updateFiles(files)
-            else fragment.gridAdapter?.updateItems(files)
+            if (fragment.isGridView) fragment.gridAdapter?.updateItems(files)
+            else fragment.listAdapter?.updateFiles(files)
             // The empty layout shows only when the list is empty and loading has finished.
-            fragment.getBinding().emptyLayout.root.visibility =
-                if (files.isEmpty()) if (!fragment.getViewModel().loadingState.value!!) View.VISIBLE else View.GONE else View.GONE
+            fragment.binding.emptyLayout.root.visibility =
+                if (files.isEmpty()) if (!fragment.viewModel.loading.value!!) View.VISIBLE else View.GONE else View.GONE
         }
     }
 }

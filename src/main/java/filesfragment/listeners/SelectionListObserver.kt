@@ -16,12 +16,12 @@ class SelectionListObserver(private val fragment: FilesActivityAsFragment) : (Ar
             SelectPathsCoroutine(fragment, list).run()
         }
         else {
-            if (fragment.isGridView) fragment.listAdapter?.updateFiles(list) else fragment.gridAdapter?.updateItems(
+            if (fragment.isGridView) fragment.gridAdapter?.updateItems(list) else fragment.listAdapter?.updateFiles(
                 list
             )
             // The empty layout shows only for an empty list once loading is over.
-            fragment.getBinding().emptyLayout.root.visibility =
-                if (list.isEmpty()) if (!fragment.getViewModel().loadingState.value!!) View.VISIBLE else View.GONE else View.GONE
+            fragment.binding.emptyLayout.root.visibility =
+                if (list.isEmpty()) if (!fragment.viewModel.loading.value!!) View.VISIBLE else View.GONE else View.GONE
         }
     }
 }

@@ -3,7 +3,11 @@ package com.zipoapps.premiumhelper.performance
 
 class StartupPerformanceTracker {
     class StartupData {
-        var phStartTimestamp = 0L
+        private var phStart = 0L
+
+        fun setPhStartTimestamp(time: Long) {
+            phStart = time
+        }
     }
 
     @JvmField

@@ -11,13 +11,13 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.binding.LoadingDialogBinding
 import filemanager.files.fileexplorer.R
-import fileops.onUpdateListener
+import app.extensions.onUpdateListener
 import java.io.File
 import app.home.ClickHandler
 import app.home.SwitchClickListener
 import app.operations.FileOperation
 
-class FileProgressDialog(context: Context, private val title: String) :
+class FileProgressDialog(context: Context, private val title: String?) :
     Dialog(context) {
 
     lateinit var binding: LoadingDialogBinding

@@ -1,6 +1,6 @@
 package app.filefragment.callbacks
 
-import app.extensions.showToast
+import app.extensions.ToastUtils.showToast
 import app.home.BaseActivity
 import com.example.hazelfilemanager.ui.apps.AppsActivity
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
@@ -17,7 +17,7 @@ class DeleteResultHandler(
      */
     override fun invoke(success: Boolean) {
         if (success) {
-            if (FileFragment.isAppsMode()) {
+            if (FileFragment.isAppsMode) {
                 (activity as AppsActivity).showFolderDeletedDialog(fragment)
             } else {
                 (activity as BaseMediaActivity).showFolderDeletedDialog(fragment)

@@ -3,12 +3,13 @@ package app.filefragment.callbacks
 import android.content.Context
 import app.audio.AudioLoaderX
 import app.audio.ImageLoaderX
-import app.audio.VideoLoader
+import renterel.VideoLoaderX
 import app.common.NoArgCallback
 import app.extensions.DurationFormatter
-import app.extensions.sortFiles
+import app.extensions.ToastUtils.sortFiles
 import model.ActivitySource
 import model.FolderType
+import app.files.query.MitaRaRepository
 import app.files.query.SortOrder
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.dbmodel.VideosFileData
@@ -35,7 +36,7 @@ object FetchDataCoroutine {
             val fileDatas = cachedFiles.mapNotNull { cached ->
                 val file = File(cached.path)
 
-                if (viewModel.fileManager.isIncluded(context,includeHiddenFiles, filter, file)) {
+                if (MitaRaRepository.isIncluded(context,includeHiddenFiles, filter, file)) {
                     FileData(
                         uri = cached.uri.toString(),
                         file = file,
@@ -79,7 +80,7 @@ object FetchDataCoroutine {
         if (audios.isNotEmpty()) {
             val fileDatas = audios.mapNotNull { stored ->
                 val file = File(stored.path)
-                if (viewModel.fileManager.isIncluded(context, includeHiddenFiles, filter, file)) {
+                if (MitaRaRepository.isIncluded(context, includeHiddenFiles, filter, file)) {
                     FileData(
                         uri = stored.uri.toString(),
                         file = file,
@@ -122,7 +123,7 @@ object FetchDataCoroutine {
         if (images.isNotEmpty()) {
             val fileDatas = images.mapNotNull { stored ->
                 val file = File(stored.path)
-                if (viewModel.fileManager.isIncluded(context, includeHiddenFiles, filter, file)) {
+                if (MitaRaRepository.isIncluded(context, includeHiddenFiles, filter, file)) {
                     FileData(
                         uri = stored.uri.toString(),
                         file = file,
@@ -165,7 +166,7 @@ object FetchDataCoroutine {
         if (videos.isNotEmpty()) {
             val fileDatas = videos.mapNotNull { storedVideo ->
                 val file = File(storedVideo.path)
-                if (viewModel.fileManager.isIncluded(context, includeHiddenFiles, filter, file)) {
+                if (MitaRaRepository.isIncluded(context, includeHiddenFiles, filter, file)) {
                     FileData(
                         uri = storedVideo.uri.toString(),
                         file = file,
@@ -211,7 +212,7 @@ object FetchDataCoroutine {
                     val audioLoader =AudioLoaderX(context)
                     // Audio scanning is limited to the folders in
                     // DurationFormatter.includedFolders.
-                    audioLoader.includedPaths = DurationFormatter.includedFolders.toTypedArray()
+                    audioLoader.includedFolders = DurationFormatter.includedFolders?.toTypedArray()
                     // On success the table is read again. If it still yields nothing, the list is
                     // cleared and loading ends, so the UI does not stay in the loading state.
                     audioLoader.getAllAudios({ result ->
@@ -240,12 +241,12 @@ object FetchDataCoroutine {
                     loadImagesFromDb(context, viewModel, sortOrder, includeHiddenFiles, filter)
                     Timber.tag("FileViewModel").d("ImageLoaderX: starting")
                     val imageLoader = ImageLoaderX(context)
-                imageLoader.loadImages({ result ->
+                imageLoader.getAllImages({ result ->
                     loadImagesFromDb(context, viewModel, sortOrder, includeHiddenFiles, filter){
                                viewModel._isLoading.postValue(false)
                             viewModel._fileList.postValue(ArrayList<FileData>())
                            }
-                }, { error ->
+                }, onError = { error ->
                     Timber.tag("FileViewModel").d("ImageLoaderX: Error %s", error)
                     viewModel.let {
                       viewModel._isLoading.postValue(false)
@@ -259,8 +260,8 @@ object FetchDataCoroutine {
                 val db = AppDatabase.getInstance(context)
             loadVideosFromDb(db, viewModel, sortOrder, context, includeHiddenFiles, filter)
             Timber.tag("FileViewModel").d("VideoLoaderX: starting")
-            val videoLoader = VideoLoader(context)
-            videoLoader.loadVideos({ result ->
+            val videoLoader = VideoLoaderX(context)
+            videoLoader.getAllVideos({ result ->
                 loadVideosFromDb(db, viewModel, sortOrder, context, includeHiddenFiles, filter){
                    viewModel!!.let {
                      viewModel._isLoading.postValue(false)
@@ -268,7 +269,7 @@ object FetchDataCoroutine {
                    }
                 }
 
-            }, { error ->
+            }, onError = { error ->
                 Timber.tag("FileViewModel").d("VideoLoaderX: Error %s", error)
                 viewModel.let {
                      viewModel._isLoading.postValue(false)

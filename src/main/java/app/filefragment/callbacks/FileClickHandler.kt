@@ -3,7 +3,7 @@ package app.filefragment.callbacks
 import android.view.View
 import android.widget.Toast
 import app.extensions.AppState
-import app.extensions.containsRootPath
+import app.extensions.containsInternalStoragePath
 import app.extensions.hasSdCardPermission
 import app.extensions.isAndroidROrLater
 import app.extensions.isFileServiceRunning
@@ -19,22 +19,22 @@ class FileClickHandler(
     override fun invoke(view: View) {
         // A click while the options menu is open only closes it and clears the pending flag;
         // nothing is deleted.
-        if (fragment.isOptionsMenuOpen) {
-            fragment.isOptionsMenuOpen = false
+        if (fragment.isSelectionMode) {
+            fragment.isSelectionMode = false
             fragment.binding.border.rootView.visibility = View.GONE
-            AppState.isOperationPending = false
-        } else if (isFileServiceRunning(fragment.requireActivity())){
-            AppState.isOperationPending = false
+            AppState.isActionPending = false
+        } else if (fragment.requireActivity().isFileServiceRunning()){
+            AppState.isActionPending = false
             Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.please_wait_for_previous_operation), Toast.LENGTH_SHORT).show()
         } else {
             fragment.binding.border.rootView.visibility = View.GONE
             // The selection is replaced with this fragment's files, not merged with earlier ones.
             AppState.selectedFiles.clear()
-            AppState.selectedFiles.addAll(fragment.files)
+            AppState.selectedFiles.addAll(fragment.selectedFiles)
 
             fragment.baseActivity?.let { activity ->
                 // Paths on the SD card need its permission before older Android versions can touch them
-                if (!isAndroidROrLater() && containsRootPath(AppState.selectedFiles) && !activity.hasSdCardPermission()) {
+                if (!isAndroidROrLater() && AppState.selectedFiles.containsInternalStoragePath() && !hasSdCardPermission(activity)) {
                     // The cast follows isAppsMode, so the host activity must match the mode or
                     // this throws.
                     if (FileFragment.isAppsMode)
@@ -42,7 +42,7 @@ class FileClickHandler(
                     else
                         BaseActivity.requestSdPermission(activity as BaseMediaActivity)
                     // Stored so the delete can resume once the permission result arrives.
-                    AppState.pendingDeleteHandler = DeleteResultHandler(fragment, activity)
+                    AppState.sdPermissionCallback = DeleteResultHandler(fragment, activity)
                 } else {
                     if (FileFragment.isAppsMode)
                         (activity as AppsActivity).showFolderDeletedDialog(fragment)

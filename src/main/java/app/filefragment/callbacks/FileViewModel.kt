@@ -12,6 +12,11 @@ class FileViewModel : ViewModel() {
     // A mutable state list to store all the files found
     val _fileList = MutableLiveData<ArrayList<FileData>?>(arrayListOf())
 
+    /** Whether the list is loading, as the page's observers read it. */
+    val isLoading: MutableLiveData<Boolean> get() = _isLoading
+    /** The files of the page, as the page's observers read it. */
+    val fileList: MutableLiveData<ArrayList<FileData>?> get() = _fileList
+
     // Lazy initialization of the fileManager
     val fileManager by lazy { MitaRaRepository() }
     // Release the file list when the ViewModel is cleared

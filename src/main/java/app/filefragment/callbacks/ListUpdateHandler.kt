@@ -17,7 +17,7 @@ class ListUpdateHandler(
 
     override fun invoke(p1: Any?) {
         val list = p1 as ArrayList<FileData>?
-        val viewmodel = fragment.viewModelHolder
+        val viewmodel = fragment.viewModel
         try {
             // The sorting flag is only cleared for a BaseMediaActivity host; any other host is
             // logged and skipped.
@@ -33,7 +33,7 @@ class ListUpdateHandler(
             // otherwise.
             CoroutineScope(Dispatchers.Default).launch {
                 // Carry the current selection over to the newly sorted list
-                val selectedItems = fragment.files.map { it.path }
+                val selectedItems = fragment.selectedFiles.map { it.path }
                 val sortedList = list!!
                 var selectedCount = 0
                 sortedList.forEach {
@@ -53,7 +53,7 @@ class ListUpdateHandler(
                     fragment.resetEmptyView()
 
                     // The empty view shows only when the list is empty and loading has finished.
-                    fragment.binding.imageViewCancel.rootView.visibility = if (sortedList.isEmpty()) {
+                    fragment.binding.imageViewCancel.root.visibility = if (sortedList.isEmpty()) {
                         if (fragment.viewModel.isLoading.value!!) View.GONE else View.VISIBLE
                     } else View.GONE
                 }
@@ -62,7 +62,7 @@ class ListUpdateHandler(
             fragment.resetEmptyView()
 
             // A null list counts as not empty here, so the empty view stays hidden.
-            fragment.binding.imageViewCancel.rootView.visibility =
+            fragment.binding.imageViewCancel.root.visibility =
                 if (list != null && list.isEmpty()) {
                     if (fragment.viewModel.isLoading.value!!) View.GONE else View.VISIBLE
                 } else View.GONE

@@ -1,7 +1,7 @@
 package app.filefragment.callbacks
 
 import androidx.core.content.ContextCompat
-import app.extensions.isFavorite
+import app.extensions.ToastUtils.isFavorite
 import com.example.hazelfilemanager.ui.media.file.FileFragment
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers

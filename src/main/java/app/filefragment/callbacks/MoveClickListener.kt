@@ -16,9 +16,9 @@ class MoveClickListener(
         if (fragment.isSelectionMode) {
             fragment.isSelectionMode = false
             fragment.binding.border.rootView.visibility = View.GONE
-            AppState.isOperationPending = false
-        } else if (isFileServiceRunning(fragment.requireContext())) {
-            AppState.isOperationPending = false
+            AppState.isActionPending = false
+        } else if (fragment.requireContext().isFileServiceRunning()) {
+            AppState.isActionPending = false
             Toast.makeText(
                 fragment.requireContext(),
                 fragment.getString(R.string.please_wait_for_previous_operation),

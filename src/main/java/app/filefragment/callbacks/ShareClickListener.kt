@@ -2,8 +2,7 @@ package app.filefragment.callbacks
 
 import android.view.View
 import app.extensions.AppState
-import app.extensions.shareFile
-import app.extensions.shareFiles
+import app.extensions.ToastUtils
 import com.example.hazelfilemanager.ui.media.file.FileFragment
 
 class ShareClickListener(
@@ -17,7 +16,7 @@ class ShareClickListener(
         if (fragment.isSelectionMode) {
             fragment.isSelectionMode = false
             fragment.binding.border.rootView.visibility = View.GONE
-            AppState.isOperationPending = false
+            AppState.isActionPending = false
         } else {
             fragment.binding.border.rootView.visibility = View.GONE
             val activity = fragment.baseActivity ?: return
@@ -25,9 +24,9 @@ class ShareClickListener(
                 // One file goes to shareFile, while several, or an empty selection, go to
                 // shareFiles.
                 if (it.size == 1) {
-                    activity.shareFile(it[0].file)
+                    ToastUtils.shareFile(activity, it[0].file)
                 } else {
-                    activity.shareFiles(it)
+                    ToastUtils.shareFiles(activity, it)
                 }
             }
         }

@@ -24,38 +24,38 @@ class ActionBarClickListener(private val action: Int, private val activity: File
             0 -> {//More Click
                 if (activity.isOptionsMenuShown) {
                     activity.isOptionsMenuShown = false
-                    activity.getBinding().optionsBar.optionsMenu.visibility = View.GONE
+                    activity.binding.optionsBar.optionsMenu.visibility = View.GONE
                 } else {
                     activity.isOptionsMenuShown = true
                     // && binds tighter than ||. Single-item options are hidden when more than one
                     // file is selected, or when the one selected item is a directory below Android
                     // 10.
                     if (activity.selectedFiles.size > 1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.selectedFiles[0].isDirectory) {
-                        activity.getBinding().optionsBar.singleSelectionOption.visibility = View.GONE
-                        activity.getBinding().optionsBar.singleSelectionExtraOption.visibility = View.GONE
+                        activity.binding.optionsBar.singleSelectionOption.visibility = View.GONE
+                        activity.binding.optionsBar.singleSelectionExtraOption.visibility = View.GONE
                     } else {
-                        activity.getBinding().optionsBar.singleSelectionOption.visibility = View.VISIBLE
-                        activity.getBinding().optionsBar.singleSelectionExtraOption.visibility = View.VISIBLE
+                        activity.binding.optionsBar.singleSelectionOption.visibility = View.VISIBLE
+                        activity.binding.optionsBar.singleSelectionExtraOption.visibility = View.VISIBLE
                     }
                     // Runs on the IO dispatcher. The menu is shown below without waiting for it.
-                    activity.lifecycleScope.launch(Dispatchers.IO, block = FavoriteToggleCoroutine(activity))
+                    activity.lifecycleScope.launch(Dispatchers.IO) { FavoriteToggleCoroutine(activity).run() }
 
-                    activity.getBinding().optionsBar.optionsMenu.visibility = View.VISIBLE
+                    activity.binding.optionsBar.optionsMenu.visibility = View.VISIBLE
                 }
             }
             1 -> {//Grid Click
                 if (activity.isGridView) {
                     activity.isGridView = false
-                    activity.getBinding().toolbar.viewModeButton.setImageResource(R.drawable.ic_list_view)
+                    activity.binding.toolbar.viewModeButton.setImageResource(R.drawable.ic_list_view)
                     (activity.showListView())
                 } else {
                     activity.isGridView = true
 
-                    activity.getBinding().toolbar.viewModeButton.setImageResource(R.drawable.ic_grid_view)
+                    activity.binding.toolbar.viewModeButton.setImageResource(R.drawable.ic_grid_view)
                     (activity.showGridView())
                 }
                 // The mode is stored per folder type, after the toggle, so the new value is saved.
-                ToastUtils.saveViewMode(activity.folderType, activity.isGridView, activity)
+                ToastUtils.saveViewType(activity.folderType, activity.isGridView, activity)
             }
             else -> {//Details Click
                 // The flag stops a second details dialog from opening on a repeated tap. The
@@ -64,7 +64,7 @@ class ActionBarClickListener(private val action: Int, private val activity: File
                     activity.isDialogShowing = true
                     if (activity.isOptionsMenuShown) {
                         activity.isOptionsMenuShown = false
-                        activity.getBinding().optionsBar.optionsMenu.visibility = View.GONE
+                        activity.binding.optionsBar.optionsMenu.visibility = View.GONE
 
                     }
                     val selectedFileSize = activity.selectedFiles

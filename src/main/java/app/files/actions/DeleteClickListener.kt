@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import app.extensions.AppState
-import app.extensions.containsRootPath
+import app.extensions.containsInternalStoragePath
 import app.extensions.hasSdCardPermission
 import app.extensions.isAndroidROrLater
 import app.extensions.isFileServiceRunning
@@ -17,12 +17,12 @@ class DeleteClickListener(private val activity: FilesActivity) : (View) -> Unit 
         if (activity.selectionActive) {
             activity.selectionActive = false
             (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
-            AppState.isSelectionLocked = false
+            AppState.isActionPending = false
         } else {
             // Only one file operation may run at a time; the selection lock is released either
             // way.
-            if (isFileServiceRunning(activity)) {
-                AppState.isSelectionLocked = false
+            if (activity.isFileServiceRunning()) {
+                AppState.isActionPending = false
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.please_wait_for_previous_operation),
@@ -32,18 +32,18 @@ class DeleteClickListener(private val activity: FilesActivity) : (View) -> Unit 
                 (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
                 // Cleared before refilling so pendingFiles holds exactly this selection and no
                 // entries left from an earlier operation.
-                AppState.pendingFiles.clear()
-                AppState.pendingFiles.addAll(activity.files)
+                AppState.selectedFiles.clear()
+                AppState.selectedFiles.addAll(activity.files)
                 // Below Android R, paths matched by containsRootPath need SD-card permission
                 // first; in that case no dialog opens now.
-                if (!isAndroidROrLater()&& containsRootPath(AppState.pendingFiles) && !hasSdCardPermission(
+                if (!isAndroidROrLater()&& AppState.selectedFiles.containsInternalStoragePath() && !hasSdCardPermission(
                         activity
                     )
                 ) {
                     BaseActivity.requestSdPermission(activity)
                     // The handler is parked in AppState for use once the permission request
                     // returns.
-                    AppState.deleteHandler = DeleteResultHandler(activity)
+                    AppState.sdPermissionCallback = DeleteResultHandler(activity)
                 } else {
                     activity.showFolderDeletedDialog(activity)
                 }

@@ -15,7 +15,7 @@ class FavoriteToggleCoroutine(private val activity: FilesActivity) {
         val path = activity.files[0].path
         // The favorite lookup runs on the calling dispatcher; only the view changes below are
         // moved to the main thread.
-        activity.isFavorite = ToastUtils.checkFavorite(activity, path)
+        activity.isFavorite = ToastUtils.isFavorite(activity, path)
         // Views may only be touched on the main thread.
         withContext(Dispatchers.Main) {
             if (activity.isFavorite) {

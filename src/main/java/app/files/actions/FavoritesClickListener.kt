@@ -23,14 +23,14 @@ class FavoritesClickListener(private val action: Int, private val activity: File
                     activity.showLoadingDialog(activity, title)
                     // The whole selection is passed, together with the callback that handles the
                     // result.
-                    activity.getViewModel().removeFromFavorites(activity, activity.selectedFiles, RemoveFavoriteAction(activity))
+                    activity.viewModel.removeFromFavorite(activity, activity.selectedFiles, RemoveFavoriteAction(activity))
                 }
             }
             1 -> {//search Click
                 // This process-wide flag stops a second search screen from launching on a double
                 // tap.
-                if (!AppState.isSearchLaunched) {
-                    AppState.isSearchLaunched = true
+                if (!AppState.isSearchOpened) {
+                    AppState.isSearchOpened = true
                     val intent = Intent(activity, SearchFilesActivity::class.java)
                     // Extra keys are plain strings. The receiving screen has to read these exact
                     // names.
@@ -42,7 +42,7 @@ class FavoritesClickListener(private val action: Int, private val activity: File
                     intent.putExtra("from_activity", activity.fromActivity.value)
                     intent.putExtra("path", activity.currentPath)
                     intent.putExtra("is_sd_card", activity.isSdCard)
-                    activity.searchLauncher.a(intent)
+                    activity.searchLauncher.launch(intent)
                     // The safe call skips this when no listener is registered.
                     AppState.searchStateListener?.invoke(false)
                 }
@@ -52,12 +52,12 @@ class FavoritesClickListener(private val action: Int, private val activity: File
                     activity.isDialogShowing = true
                     if (activity.isOptionsMenuShown) {
                         activity.isOptionsMenuShown = false
-                        activity.getBinding().optionsBar.optionsMenu.visibility = View.GONE
+                        activity.binding.optionsBar.optionsMenu.visibility = View.GONE
                     }
                     // Only the first selected file's path is added, even when several are
                     // selected.
-                    activity.getViewModel().addToFavorites(
-                        activity.favoriteType,
+                    activity.viewModel.addToFavorite(
+                        activity.isFavorite,
                         activity.selectedFiles[0].path,
                         activity,
                         FavoriteToggleAction(activity)

@@ -39,7 +39,7 @@ suspend inline fun CoroutineScope.fetchVideoItemsDurations(
         } catch (e: Exception) {
             val logger = AppLogger.logger
             logger.tag("DocumentFileActivity")
-            logger.e(e, "setListView: ")
+            logger.error(e, "setListView: ")
         }
     }
 

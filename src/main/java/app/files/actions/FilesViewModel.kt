@@ -12,7 +12,7 @@ import com.example.hazelfilemanager.dbmodel.FavoriteFile
 import com.example.hazelfilemanager.filemanager.model.FileData
 import app.extensions.ToastUtils
 import app.extensions.getSortType
-import app.extensions.getTrashOriginalName
+import app.extensions.getOriginalName
 import app.extensions.getTrashPath
 import app.extensions.isHiddenFolderPath
 import app.extensions.isShowHidden
@@ -42,6 +42,12 @@ class FilesViewModel : ViewModel() {
 
     fun getHelper(): MitaRaRepository = helperLazy.value
     var currentPath: String = ""
+
+    /** The list under the name the search screen uses. */
+    val sortedList: MutableLiveData<ArrayList<FileData>> get() = files
+
+    /** What the search screen filters the list by. */
+    var searchText: String = ""
 
 
     /**
@@ -85,7 +91,7 @@ class FilesViewModel : ViewModel() {
         // onDone runs only after the media scan, so it is never called when nothing was old enough
         // to remove.
         if (deletedParents.isNotEmpty()) {
-            ctx.scanMediaFiles(deletedParents) {
+            scanMediaFiles(ctx, ArrayList(deletedParents)) {
                 onDone()
             }
         }
@@ -94,7 +100,7 @@ class FilesViewModel : ViewModel() {
     suspend fun loadFavoriteFiles(ctx: Context): ArrayList<FileData> {
         val db = AppDatabase.DatabaseProvider.getInstance(ctx)
         val trashDao = db?.trashDao()!!
-        val showHiddenFiles = ctx.isShowHidden()
+        val showHiddenFiles = isShowHidden(ctx)
 
         val files = ArrayList<FileData>()
         trashDao.getAll().forEach {
@@ -105,12 +111,12 @@ class FilesViewModel : ViewModel() {
                     file = file,
                     name = file.name,
                     path = file.absolutePath,
-                    time = file.lastModified(),
+                    lastModified = file.lastModified(),
                     size = file.length(),
                     isDirectory = file.isDirectory,
                 )
                 // With hidden files turned off, items under a hidden folder path are left out.
-                if (showHiddenFiles || !file.absolutePath.isHiddenFolderPath())
+                if (showHiddenFiles || !isHiddenFolderPath(file.absolutePath))
                     files.add(model)
             }
         }
@@ -142,14 +148,14 @@ class FilesViewModel : ViewModel() {
                         file = it,
                         name = it.name.let { name ->
                             if (name.startsWith(".trashed-"))
-                                return@let name.getTrashOriginalName()
+                                return@let name.getOriginalName()
                                 else name
                         },
                         path = it.absolutePath,
-                        time = it.lastModified(),
+                        lastModified = it.lastModified(),
                         size = it.length(),
                         isDirectory = isDir,
-                        itemsInside = size,
+                        itemsCount = size,
                     )
                 )
             }
@@ -165,14 +171,14 @@ class FilesViewModel : ViewModel() {
         context: Context,
         path: String,
         position: Int,
-        isTrash: Boolean = true,
+        isSdCard: Boolean = true,
         showFileSize: Boolean = false,
         fromActivity: ActivitySource = ActivitySource.MainActivity,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             fetchData(
                 this@FilesViewModel,
-                isTrash,
+                isSdCard,
                 context,
                 position,
                 path,

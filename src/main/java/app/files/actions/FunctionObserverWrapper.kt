@@ -12,11 +12,11 @@ class FunctionObserverWrapper(private val kind: Int, private val function: Funct
     override fun equals(other: Any?): Boolean {
         val otherObserver = other as? Observer<*> ?: return false
         val otherFunction = otherObserver as? FunctionAdapter ?: return false
-        return function == otherFunction.functionDelegate
+        return function == otherFunction.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun hashCode(): Int {
         return function.hashCode()

@@ -14,7 +14,7 @@ class ListChangeObserver(private val activity: FilesActivity) : (ArrayList<FileD
     override fun invoke(list: ArrayList<FileData>) {
         val dvm = activity.viewModelHolder
         val sortedList = list
-        if (AppState.useCoroutine) {
+        if (AppState.isUseCoroutines) {
             // With useCoroutine set, selected entries are marked off the main thread before the
             // views are rebuilt; otherwise views are rebuilt at once without marking.
             CoroutineScope(Dispatchers.IO).launch {
@@ -34,7 +34,7 @@ class ListChangeObserver(private val activity: FilesActivity) : (ArrayList<FileD
                     Timber.tag("DocumentFileActivity")
                     Timber.d("forLoop sortedList:%s", count)
                     if (pathList.contains(sortedList[i].path)) {
-                        sortedList[i].selected = true
+                        sortedList[i].isSelected = true
                         count++
                     }
                     i++
@@ -49,7 +49,7 @@ class ListChangeObserver(private val activity: FilesActivity) : (ArrayList<FileD
                     }
                     // The empty view shows only for an empty list while isEmptyFolder is false; !!
                     // throws if that value is still unset.
-                    activity.binding.emptyView.rootLayout.visibility = if (sortedList.isEmpty() && !activity.fileSortViewModel.isEmptyFolder.value!!) {
+                    activity.binding.emptyView.rootLayout.visibility = if (sortedList.isEmpty() && !activity.viewModel.loading.value!!) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -64,7 +64,7 @@ class ListChangeObserver(private val activity: FilesActivity) : (ArrayList<FileD
             } else {
                 activity.setupListView()
             }
-            activity.binding.emptyView.rootLayout.visibility = if (sortedList.isEmpty() && !activity.fileSortViewModel.isEmptyFolder.value!!) {
+            activity.binding.emptyView.rootLayout.visibility = if (sortedList.isEmpty() && !activity.viewModel.loading.value!!) {
                 View.VISIBLE
             } else {
                 View.GONE

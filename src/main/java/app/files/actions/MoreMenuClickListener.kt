@@ -17,7 +17,7 @@ class MoreMenuClickListener(private val action: Int, private val activity: Files
             0 -> {//more Click
                 // Delegates to the more button, so the same toggle logic runs for both entry
                 // points.
-                activity.getBinding().optionsBar.moreButton.performClick()
+                activity.binding.optionsBar.moreButton.performClick()
             }
             1 -> {//multiple menu click
                 // A plain Dialog is styled and pinned to the bottom to act as a bottom sheet.
@@ -44,7 +44,7 @@ class MoreMenuClickListener(private val action: Int, private val activity: Files
             }
             else -> {//back click
                 // Any action other than 0 or 1 is treated as back.
-                activity.onBackPressedDispatcher.c()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
         }
     }

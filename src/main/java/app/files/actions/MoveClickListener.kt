@@ -14,12 +14,12 @@ class MoveClickListener(private val activity: FilesActivity) : (View) -> Unit {
         if (activity.selectionActive) {
             activity.selectionActive = false
             (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
-            AppState.isSelectionLocked = false
+            AppState.isActionPending = false
         } else {
             // Only one file operation may run at a time; the selection lock is still released so
             // the screen is not left stuck.
-            if (isFileServiceRunning(activity)) {
-                AppState.isSelectionLocked = false
+            if (activity.isFileServiceRunning()) {
+                AppState.isActionPending = false
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.please_wait_for_previous_operation),

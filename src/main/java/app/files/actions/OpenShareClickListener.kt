@@ -13,7 +13,7 @@ class OpenShareClickListener(private val activity: FilesActivity) : (View) -> Un
         if (activity.selectionActive) {
             activity.selectionActive = false
             (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
-            AppState.isSelectionLocked = false
+            AppState.isActionPending = false
         } else {
             (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
             // Fewer than two entries means the single-file share, which also throws when files is

@@ -14,18 +14,18 @@ class RenameClickListener(private val action: Int, private val activity: FilesAc
                 if (activity.isOptionsMenuShown) {
                     activity.isOptionsMenuShown = false
 
-                    activity.getBinding().optionsBar.optionsMenu.visibility = View.GONE
+                    activity.binding.optionsBar.optionsMenu.visibility = View.GONE
                 }
             }
             else -> {//rename view Click
                 if (activity.isOptionsMenuShown) {
                     activity.isOptionsMenuShown = false
-                    activity.getBinding().optionsBar.optionsMenu.visibility = View.GONE
+                    activity.binding.optionsBar.optionsMenu.visibility = View.GONE
                 }
                 // Only the first selected file is renamed.
                 val selectedFile = activity.selectedFiles[0]
                 // indexOf gives -1 when the file is not in the list.
-                val position = activity.getViewModel().files.d()!!.indexOf(selectedFile)
+                val position = activity.viewModel.files.value!!.indexOf(selectedFile)
                 // Throws if the entry has no file.
                 val oldFile = selectedFile.file!!
                 activity.renameLauncher.launch(oldFile, position)

@@ -5,7 +5,7 @@ package app.files.actions
  */
 class ResetCopyState(private val state: FilesViewModel) : () -> Unit {
     override fun invoke() {
-        state.loading.k(false)
-        state.files.k(ArrayList())
+        state.loading.value = false
+        state.files.value = ArrayList()
     }
 }

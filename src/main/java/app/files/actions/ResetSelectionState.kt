@@ -6,7 +6,7 @@ package app.files.actions
 class ResetSelectionState(private val state: FilesViewModel) : () -> Unit {
     override fun invoke() {
         // This order runs on each call; files always gets a fresh list, never a shared one.
-        state.loading.k(false)
-        state.files.k(ArrayList())
+        state.loading.value = false
+        state.files.value = ArrayList()
     }
 }

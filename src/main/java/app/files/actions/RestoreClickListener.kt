@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import app.extensions.AppState
 import app.extensions.isFileServiceRunning
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.services.fileoperation.FileOperationsService
 import com.example.hazelfilemanager.ui.files.FilesActivity
 import filemanager.files.fileexplorer.R
@@ -15,18 +15,18 @@ class RestoreClickListener(private val activity: FilesActivity) : (View) -> Unit
     override fun invoke(view: View) {
         // Unlike copy, move and delete, this neither checks nor resets selection state; it only
         // refuses while another operation runs.
-        if (isFileServiceRunning(activity)) {
+        if (activity.isFileServiceRunning()) {
             Toast.makeText(
                 activity,
                 activity.getString(R.string.please_wait_for_previous_operation),
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            HomeActivity.refreshRecent = true
+            MainActivity.recentRefreshPending = true
             activity.showLoadingDialog(activity, activity.getString(R.string.restoring))
             // The intent carries only the action, so the files must already be in pendingFiles
             // before the service starts.
-            AppState.pendingFiles = activity.files
+            AppState.clipboardFiles = ArrayList(activity.files)
             val intent = Intent(activity, FileOperationsService::class.java)
             intent.action = FileOperation.RESTORE.value
             activity.startService(intent)

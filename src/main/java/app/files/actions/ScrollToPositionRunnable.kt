@@ -8,7 +8,7 @@ import com.example.hazelfilemanager.ui.files.FilesActivity
 class ScrollToPositionRunnable(private val activity: FilesActivity, private val position: Int) :
     Runnable {
     override fun run() {
-        activity.getBinding().recyclerView.scrollToPosition(position)
+        activity.binding.recyclerView.scrollToPosition(position)
     }
 
 }

@@ -3,7 +3,7 @@ package app.files.actions
 import android.view.View
 import android.widget.Toast
 import com.example.hazelfilemanager.ui.files.FilesActivity
-import app.dialogs.SortByDialog
+import app.dialogs.FolderDeletedDialog
 import app.extensions.AppState
 import app.extensions.isFileServiceRunning
 import filemanager.files.fileexplorer.R
@@ -16,7 +16,7 @@ class SelectionClickListener(private val action: Int, private val activity: File
         when (action) {
             0 -> {
                 // No new operation starts while the file service is still running.
-                if (isFileServiceRunning(activity)) {
+                if (activity.isFileServiceRunning()) {
                     Toast.makeText(
                         activity,
                         activity.getString(R.string.please_wait_for_previous_operation),
@@ -24,34 +24,34 @@ class SelectionClickListener(private val action: Int, private val activity: File
                     ).show()
                 } else {
                     // The selection is appended to the shared list before the dialog opens.
-                    AppState.operationFiles.addAll(activity.selectedFiles)
-                    val dialog = SortByDialog(activity, activity)
+                    AppState.selectedFiles.addAll(activity.selectedFiles)
+                    val dialog = FolderDeletedDialog(activity, activity)
                     dialog.show()
                 }
             }
             1 -> {//selectAll Click
                 if (activity.isOptionsMenuShown) {
                     activity.isOptionsMenuShown = false
-                    activity.getBinding().optionsBar.optionsMenu.visibility = View.GONE
+                    activity.binding.optionsBar.optionsMenu.visibility = View.GONE
 
                 }
                 // Counts decide the branch. With 10 files and 3 selected, all 10 get selected;
                 // with 10 of 10 selected, all are unselected. The !! throws if the list is null.
-                if (activity.getViewModel().files.d()!!.size != activity.selectedFiles.size) {
-                    activity.getViewModel().files.d()!!.forEach { it.isSelected = true }
+                if (activity.viewModel.files.value!!.size != activity.selectedFiles.size) {
+                    activity.viewModel.files.value!!.forEach { it.isSelected = true }
                     // Clearing first keeps the selection free of duplicates.
                     activity.selectedFiles.clear()
-                    activity.selectedFiles.addAll(activity.getViewModel().files.d()!!)
+                    activity.selectedFiles.addAll(activity.viewModel.files.value!!)
                     // Redraws in the current mode so the item checkmarks update.
                     if (activity.isGridView) activity.showGridView() else activity.showListView()
-                    activity.getBinding().toolbar.selectedCountText.text =
+                    activity.binding.toolbar.selectedCountText.text =
                         activity.getString(R.string.selected_text, activity.selectedFiles.size)
                 } else {
                     activity.unselectAll()
                 }
             }
             else -> {//more Click
-                activity.getBinding().optionsBar.moreButton.performClick()
+                activity.binding.optionsBar.moreButton.performClick()
             }
         }
     }

@@ -3,10 +3,11 @@ package app.folder.coroutines
 import android.app.Activity
 import android.os.Build
 import app.extensions.AppState
-import app.extensions.containsAndroidFolderPath
+import app.extensions.containsAndroidFolder
 import app.extensions.getFilesFromMediaFolders
 import app.extensions.hasSdCardPermission
-import app.extensions.showToast
+import app.extensions.ToastUtils
+import app.home.BaseActivity
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.folder.FolderFragment
 import filemanager.files.fileexplorer.R
@@ -21,7 +22,7 @@ class DeleteBucketsCoroutine(
     suspend fun execute() {
 
         // Fetch files from selected buckets
-        val getFilesFromFolders = activity.getFilesFromMediaFolders(fragment.selectedBuckets, AppState.mediaType)
+        val getFilesFromFolders = activity.getFilesFromMediaFolders(fragment.selectedBuckets, AppState.folderType)
         // Replaces the previous selection rather than appending, so only files from the current
         // buckets are deleted.
         AppState.selectedFiles.apply {
@@ -33,13 +34,13 @@ class DeleteBucketsCoroutine(
         // run on Main.
         withContext(Dispatchers.Main) {
             val mediaActivity = activity as BaseMediaActivity
-            mediaActivity.clearSelection()
+            fragment.clearSelection()
 
             // Some of these files are on the SD card and write access is missing (Android 10 or lower)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                && (containsAndroidFolderPath(AppState.selectedFiles) && !mediaActivity.hasSdCardPermission())
+                && (AppState.selectedFiles.containsAndroidFolder() && !hasSdCardPermission(mediaActivity))
             ) {
-                mediaActivity.requestSdPermission()
+                BaseActivity.requestSdPermission(mediaActivity)
                 // Deletion resumes only when the permission result invokes this callback.
                 AppState.sdPermissionCallback = { isGranted ->
                     if (isGranted) {
@@ -51,7 +52,7 @@ class DeleteBucketsCoroutine(
                         AppState.selectedFiles.clear()
 
                         val msg = fragment.getString(R.string.failed_to_delete)
-                        activity.showToast(msg)
+                        ToastUtils.showToast(activity, msg)
                         activity.finish()
                     }
                 }

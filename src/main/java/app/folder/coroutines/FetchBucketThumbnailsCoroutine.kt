@@ -26,7 +26,7 @@ class FetchBucketThumbnailsCoroutine(
                 withContext(Dispatchers.Main) {
                     // Cancellation is checked again after switching to Main.
                     if (isActive && !fragment.isGridView) {
-                        fragment.gridAdapter.notifyItemChanged(i)
+                        fragment.adapter.notifyItemChanged(i)
                     }
                 }
             } catch (e: Exception) {

@@ -11,42 +11,29 @@ import app.files.query.SortOrder;
 import model.ActivitySource;
 import model.FolderType;
 
-import bh.v_2;
-
 import com.example.hazelfilemanager.db.AppDatabase;
 import com.example.hazelfilemanager.dbmodel.AudiosFileData;
 import com.example.hazelfilemanager.dbmodel.ImagesFileData;
 import com.example.hazelfilemanager.dbmodel.VideosFileData;
 import com.example.hazelfilemanager.filemanager.model.Bucket;
+import com.example.hazelfilemanager.ui.media.folder.FolderViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import kotlin.text.StringsKt;
-
-import wh.d0_2;
-
 /**
- * Loads folder buckets for one media type on a coroutine. It carries the arguments captured at
- * launch, and create() copies them into a fresh instance.
+ * Loads folder buckets for one media type (FolderViewModel.fetchData runs it on the IO
+ * dispatcher). It carries the arguments captured at launch.
  */
-@hh.e_2(
-    c = "com.example.hazelfilemanager.ui.media.folder.FolderViewModel$fetchData$1",
-    f = "FolderViewModel.kt",
-    l = {},
-    m = "invokeSuspend"
-)
-public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
+public final class FolderFetchCoroutine {
     public final boolean showHidden;
     public final ActivitySource filter;
     public final SortOrder sortMode;
     public final Context context;
-    public final FileViewModel viewModel;
+    public final FolderViewModel viewModel;
     public final FolderType mediaType;
 
-    // The 2 passed to super matches the two-argument invoke below.
-    public FolderFetchCoroutine(FolderType mediaType, FileViewModel viewModel, Context context, boolean showHidden, ActivitySource filter, SortOrder sortMode, fh.d_2<? super FolderFetchCoroutine> completion) {
-        super(2, (fh.d_2) completion);
+    public FolderFetchCoroutine(FolderType mediaType, FolderViewModel viewModel, Context context, boolean showHidden, ActivitySource filter, SortOrder sortMode) {
         this.mediaType = mediaType;
         this.viewModel = viewModel;
         this.context = context;
@@ -57,7 +44,7 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
 
     // Groups the cached audio rows by folder into Buckets and publishes them. An empty or missing
     // table returns without touching isLoading or result.
-    public static void fetchAudios(Context context, FileViewModel viewModel, SortOrder sortMode, boolean showHidden, ActivitySource filter) {
+    public static void fetchAudios(Context context, FolderViewModel viewModel, SortOrder sortMode, boolean showHidden, ActivitySource filter) {
         String path = "";
 
         ArrayList<Bucket> bucketList = new ArrayList<>();
@@ -81,9 +68,9 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
             // comes from the path with "/" + name taken out. Rows with the same key share one
             // bucket.
             if (name.length() == 0) {
-                path = data.getPath().subSequence(0, StringsKt.m(data.getPath(), "/", 6)).toString();
+                path = data.getPath().substring(0, data.getPath().lastIndexOf("/"));
             } else {
-                path = StringsKt.u(data.getPath(), "/" + data.getName(), "");
+                path = data.getPath().replace("/" + data.getName(), "");
             }
             // The first row seen for a folder creates its bucket. That row's file becomes the
             // thumbnail and supplies lastModified.
@@ -117,13 +104,13 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
 
         // An empty list is never published, so isLoading keeps its earlier value in that case.
         if (!bucketList.isEmpty()) {
-            viewModel.isLoading.k(Boolean.FALSE);
-            viewModel.result.k(ToastUtils.sortBuckets(sortMode, bucketList));
+            viewModel.isLoading.postValue(Boolean.FALSE);
+            viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, bucketList));
         }
     }
 
     // Same grouping as fetchAudios, over the cached image rows.
-    public static void fetchImages(Context context, FileViewModel viewModel, SortOrder sortMode, boolean showHidden, ActivitySource filter) {
+    public static void fetchImages(Context context, FolderViewModel viewModel, SortOrder sortMode, boolean showHidden, ActivitySource filter) {
         String path = "";
 
         ArrayList<Bucket> bucketList = new ArrayList<>();
@@ -144,9 +131,9 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
             File folder = new File(data.getPath());
             String name = data.getName();
             if (name.length() == 0) {
-                path = data.getPath().subSequence(0, StringsKt.m(data.getPath(), "/", 6)).toString();
+                path = data.getPath().substring(0, data.getPath().lastIndexOf("/"));
             } else {
-                path = StringsKt.u(data.getPath(), "/" + data.getName(), "");
+                path = data.getPath().replace("/" + data.getName(), "");
             }
             if (!pathList.contains(path)) {
                 Bucket bucket = new Bucket();
@@ -173,13 +160,13 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
         }
 
         if (!bucketList.isEmpty()) {
-            viewModel.isLoading.k(Boolean.FALSE);
-            viewModel.result.k(ToastUtils.sortBuckets(sortMode, bucketList));
+            viewModel.isLoading.postValue(Boolean.FALSE);
+            viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, bucketList));
         }
     }
 
     // Same grouping as fetchAudios, over the cached video rows.
-    public static void fetchVideos(Context context, FileViewModel viewModel, SortOrder sortMode, boolean showHidden, ActivitySource filter) {
+    public static void fetchVideos(Context context, FolderViewModel viewModel, SortOrder sortMode, boolean showHidden, ActivitySource filter) {
         String path = "";
 
         ArrayList<Bucket> repository = new ArrayList<>();
@@ -189,7 +176,7 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
         AppDatabase db = AppDatabase.DatabaseProvider.getInstance(context);
         FileDao mediaDao = db != null ? db.mediaDao() : null;
         if (mediaDao != null) {
-            videoItem = mediaDao.getAllFileData();
+            videoItem = mediaDao.getAllVideos();
         }
 
         if (videoItem == null || videoItem.isEmpty()) {
@@ -200,9 +187,9 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
             File folder = new File(data.getPath());
             String name = data.getName();
             if (name.length() == 0) {
-                path = data.getPath().subSequence(0, StringsKt.m(data.getPath(), "/", 6)).toString();
+                path = data.getPath().substring(0, data.getPath().lastIndexOf("/"));
             } else {
-                path = StringsKt.u(data.getPath(), "/" + data.getName(), "");
+                path = data.getPath().replace("/" + data.getName(), "");
             }
             if (!pathList.contains(path)) {
                 Bucket bucket = new Bucket();
@@ -229,25 +216,12 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
         }
 
         if (!repository.isEmpty()) {
-            viewModel.isLoading.k(Boolean.FALSE);
-            viewModel.result.k(ToastUtils.sortBuckets(sortMode, repository));
+            viewModel.isLoading.postValue(Boolean.FALSE);
+            viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, repository));
         }
     }
 
-    @Override
-    public final fh.d_2<v_2> create(Object value, fh.d_2<?> completion) {
-        return (fh.d_2<v_2>) (fh.d_2) new FolderFetchCoroutine(mediaType, viewModel, context, showHidden, filter, sortMode, (fh.d_2) completion);
-    }
-
-    @Override
-    public final Object invoke(Object object, Object object2) {
-        // Builds a fresh instance from the captured fields and runs it straight away.
-        return ((FolderFetchCoroutine) (Object) this.create((d0_2) object, (fh.d_2) object2)).invokeSuspend(v_2.a);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object object) {
-        bh.j_2.b(object);
+    public final void run() {
         try {
             // The branches depend on FolderType's constant order: 0 is images, 1 is videos, and
             // anything else is audio. Reordering the enum changes which query runs.
@@ -258,19 +232,19 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
                     // published result.
                     fetchImages(context, viewModel, sortMode, showHidden, filter);
                     ArrayList list = new ArrayList<>();
-                    FileViewModel.getRepository(viewModel);
+                    FolderViewModel.getRepository(viewModel);
                     list = MitaRaRepository.queryImages(context, showHidden, filter);
-                    viewModel.isLoading.k(Boolean.FALSE);
-                    viewModel.result.k(ToastUtils.sortBuckets(sortMode, list));
+                    viewModel.isLoading.postValue(Boolean.FALSE);
+                    viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, list));
                     break;
                 }
                 case 1: {
                     fetchVideos(context, viewModel, sortMode, showHidden, filter);
                     ArrayList list = new ArrayList<>();
-                    FileViewModel.getRepository(viewModel);
+                    FolderViewModel.getRepository(viewModel);
                     list = MitaRaRepository.queryVideos(context, showHidden, filter);
-                    viewModel.isLoading.k(Boolean.FALSE);
-                    viewModel.result.k(ToastUtils.sortBuckets(sortMode, list));
+                    viewModel.isLoading.postValue(Boolean.FALSE);
+                    viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, list));
                     break;
                 }
                 default: {
@@ -278,25 +252,23 @@ public final class FolderFetchCoroutine extends hh.i_2 implements nh.p_2 {
                     ArrayList list = new ArrayList<>();
                     // API 30 and above take the scoped-storage audio query.
                     if (Build.VERSION.SDK_INT > 29) {
-                        FileViewModel.getRepository(viewModel);
+                        FolderViewModel.getRepository(viewModel);
                         list = MitaRaRepository.queryAudios30ScopeStorage(context, showHidden, filter);
                     } else {
-                        FileViewModel.getRepository(viewModel);
+                        FolderViewModel.getRepository(viewModel);
                         list = MitaRaRepository.queryAudios(context, showHidden, filter);
                     }
-                    viewModel.isLoading.k(Boolean.FALSE);
-                    viewModel.result.k(ToastUtils.sortBuckets(sortMode, list));
+                    viewModel.isLoading.postValue(Boolean.FALSE);
+                    viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, list));
                     break;
                 }
             }
         } catch (Exception exception) {
             // Any failure in either step still clears the loading flag, so the screen does not
             // stay in the loading state. The error is only logged.
-            viewModel.isLoading.k(Boolean.FALSE);
-            uj.a_2.b_2 logger = uj.a_2.a;
-            logger.o("FolderViewModel");
+            viewModel.isLoading.postValue(Boolean.FALSE);
+            timber.log.Timber.Tree logger = timber.log.Timber.tag("FolderViewModel");
             logger.e(exception, "fetchData: ");
         }
-        return v_2.a;
     }
 }

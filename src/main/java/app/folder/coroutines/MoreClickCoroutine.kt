@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.extensions.getStoragePath
-import app.extensions.isFavoriteFolder
+import app.extensions.ToastUtils
 import com.example.hazelfilemanager.ui.media.folder.FolderFragment
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
@@ -15,14 +15,14 @@ class MoreClickCoroutine(
 ) {
 
     suspend fun execute() {
-        val activity = fragment.activity
+        val activity = fragment.requireActivity()
 
         // Only the first selected bucket is used; an empty selection throws here.
         val folderPath = fragment.selectedBuckets[0].path
 
         // The option is shown only for folders other than the storage roots, on Android 10 and up
-        if (folderPath != getStoragePath(activity, true) &&
-            folderPath != getStoragePath(activity, false) &&
+        if (folderPath != activity.getStoragePath(true) &&
+            folderPath != activity.getStoragePath(false) &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Visibility changes are made on Main, unlike the path checks above.
             withContext(Dispatchers.Main) {
@@ -38,7 +38,7 @@ class MoreClickCoroutine(
         val folder = fragment.selectedBuckets[0].path!!
         // The favorite state is looked up before switching to Main and stored on the fragment for
         // the menu update below.
-        fragment.isFavorite = activity.isFavoriteFolder(folder)
+        fragment.isFavorite = ToastUtils.isFavorite(activity, folder)
 
         withContext(Dispatchers.Main) {
             val moreView = fragment.binding.backButton

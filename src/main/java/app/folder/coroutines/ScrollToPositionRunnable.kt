@@ -10,6 +10,6 @@ class ScrollToPositionRunnable(
     private val position: Int
 ) : Runnable {
     override fun run() {
-        fragment.binding.selectAllIcon.scrollToPosition(position)
+        fragment.binding.recyclerView.scrollToPosition(position)
     }
 }

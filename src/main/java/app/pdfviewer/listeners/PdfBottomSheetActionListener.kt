@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.pdfviewer.PDFViewerUIActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -50,7 +50,7 @@ class PdfBottomSheetActionListener(
                 val file = arg3 as File
 
                 sheet.dismiss()
-                activity.fileActionListener?.onFileAction(file, 0)
+                activity.fileActionListener?.onRenameRequested(file, 0)
             }
 
             else -> {
@@ -64,7 +64,7 @@ class PdfBottomSheetActionListener(
                     AppState.propertiesShown = true
                     val dialog = SingleFileProperties(context, File(fileData.path))
                     dialog.show()
-                    val callback = HomeActivity.activeCallback
+                    val callback = MainActivity.activeCallback
                     if (callback == null) {
                         Analytics.logEvent(context, "files_item_properties")
                     } else {

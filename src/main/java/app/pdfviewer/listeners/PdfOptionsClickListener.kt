@@ -23,7 +23,7 @@ class PdfOptionsClickListener(
                 sheet.dismiss()
                 val pdfViewerActivity = activity
                 try {
-                    val fileName = activity.file
+                    val fileName = activity.currentFile
                     // No dialog is shown when the viewer has no file.
                     if (fileName != null) {
                         val dialog = SingleFileProperties(pdfViewerActivity, fileName)
@@ -42,7 +42,7 @@ class PdfOptionsClickListener(
                 PreferenceStore.getInstance(activity).putBoolean("PDF_READING_MODE", true)
                 // Reload the open document at the current page
                 if (activity.document != null) {
-                    val uri = Uri.fromFile(activity.file)
+                    val uri = Uri.fromFile(activity.currentFile)
                     activity.currentPage = activity.binding.pdfView.getCurrentPage()
                     activity.binding.loadingOverlay.visibility = View.VISIBLE
                     activity.binding.loadingIndicator.visibility = View.VISIBLE

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.c0_2
 import com.example.hazelfilemanager.ui.pdfviewer.PDFViewerUIActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.extensions.PreferenceStore
@@ -45,13 +44,13 @@ class PdfPrintOrModeClickListener : View.OnClickListener {
                         outputPath.element = ""
                         // Printing runs off the main thread, and the sheet closes without waiting
                         // for it.
-                        AsyncTask.execute(c0_2(7, outputPath, activity))
+                        AsyncTask.execute { activity.printDocument(outputPath.element) }
                         sheet.dismiss()
                         // Returning here skips the malformed-document toast. For a malformed
                         // document, or if an exception is thrown first, the sheet stays open.
                         return
                     }
-                    ToastUtils.show(activity, activity.getString(R.string.can_not_print_a_malformed_document))
+                    ToastUtils.showToast(activity, activity.getString(R.string.can_not_print_a_malformed_document))
                 } catch (exception: RuntimeException) {
                     Log.e("PDFViewerActivity", "java.lang.RuntimeException: ")
                 } catch (exception: Exception) {
@@ -65,7 +64,7 @@ class PdfPrintOrModeClickListener : View.OnClickListener {
                 // is reloaded, and it opens at its current page.
                 PreferenceStore.getInstance(activity).putBoolean("PDF_READING_MODE", false)
                 if (activity.document != null) {
-                    val uri = Uri.fromFile(activity.file)
+                    val uri = Uri.fromFile(activity.currentFile)
                     activity.currentPage = activity.binding.pdfView.getCurrentPage()
                     activity.binding.loadingOverlay.visibility = View.VISIBLE
                     activity.binding.loadingIndicator.visibility = View.VISIBLE

@@ -27,21 +27,21 @@ class DarkModeDialogListener(
             0 -> {
                 // Picking the current choice returns before saving or refreshing the UI.
                 if (mode == 0) return
-                val isNight = fragment.fragmentContext?.isNightMode() == true
+                val isNight = fragment.fragmentContext?.let { isNightMode(it) } == true
                 if (if (isNight) mode == 1 || mode == 2 else mode == 1) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
             }
             1 -> {
                 if (mode == 1) return
-                val isNight = fragment.fragmentContext?.isNightMode() == true
+                val isNight = fragment.fragmentContext?.let { isNightMode(it) } == true
                 if (if (isNight) mode == 0 else mode == 0 || mode == 2) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 }
             }
             else -> {
                 if (mode == 2) return
-                val isNight = fragment.fragmentContext?.isNightMode() == true
+                val isNight = fragment.fragmentContext?.let { isNightMode(it) } == true
                 // Moving to follow-system applies the mode only from 0 in night or from 1 out of
                 // night; otherwise only the preference changes.
                 if (if (isNight) mode == 0 else mode == 1) {
@@ -51,7 +51,7 @@ class DarkModeDialogListener(
         }
 
         // Stores the position, which is reached only when it differs from mode.
-        fragment.mainActivity?.let { PreferenceStore.with(it).put("dark_mode", i) }
+        fragment.mainActivity?.let { PreferenceStore.getInstance(it).putInt("dark_mode", i) }
         fragment.updateDarkModeUi()
     }
 }

@@ -21,7 +21,7 @@ class FileSizeDialogListener(
         val lw: ListView = d.listView
         lw.overScrollMode = View.OVER_SCROLL_NEVER
         // With no activity attached nothing is saved, but the label below is still updated.
-        fragment.mainActivity?.let { PreferenceStore.with(it).put("file_size", fileSizes[i]) }
+        fragment.mainActivity?.let { PreferenceStore.getInstance(it).putInt("file_size", fileSizes[i]) }
         val fileSizeText = fragment.getString(R.string._MB, fileSizes[i])
         fragment.binding.fileSizeText.text = fileSizeText
         // Only positions 0 to 2 log an event; any later position is still saved and shown.

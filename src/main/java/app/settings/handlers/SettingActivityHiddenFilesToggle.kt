@@ -3,14 +3,14 @@ package app.settings.handlers
 import android.view.View
 import app.extensions.Analytics
 import app.extensions.PreferenceStore
-import com.example.hazelfilemanager.HomeActivity
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.MainActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import kotlin.jvm.internal.Ref
 
 /**
  * Index 0 toggles hidden files; any other index toggles the image viewer.
  */
-class SettingActivityHiddenFilesToggle(val tinyDB: Ref.ObjectRef<*>, val activity: SettingActivity, val index: Int) :
+class SettingActivityHiddenFilesToggle(val tinyDB: Ref.ObjectRef<*>, val activity: SettingsFragment, val index: Int) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -18,28 +18,28 @@ class SettingActivityHiddenFilesToggle(val tinyDB: Ref.ObjectRef<*>, val activit
             0 -> {
                 // The !! below throws if the Ref holds no store.
                 val tinyDB = tinyDB.element as PreferenceStore?
-                Analytics.logEvent(activity, "settings_show_hidden_files_toggle")
+                Analytics.logEvent(activity.requireContext(), "settings_show_hidden_files_toggle")
                 // Hidden files default to off, while the other toggles default to on.
                 val wasEnabled = tinyDB!!.getBoolean(
                     "show_hidden", false
                 )
                 val enabled = !wasEnabled
-                // Only the hidden-files toggle sets HomeActivity.refreshRecent. The image viewer
+                // Only the hidden-files toggle sets MainActivity.recentRefreshPending. The image viewer
                 // toggle leaves it alone.
-                HomeActivity.refreshRecent = true
-                activity.getBinding().hiddenFilesSwitch.isChecked = enabled
+                MainActivity.recentRefreshPending = true
+                activity.binding.hiddenFilesSwitch.isChecked = enabled
                 tinyDB.putBoolean(
                     "show_hidden", enabled
                 )
             }
             else-> {
                 val tinyDB = tinyDB.element as PreferenceStore?
-                Analytics.logEvent(activity, "settings_image_viewer_toggle")
+                Analytics.logEvent(activity.requireContext(), "settings_image_viewer_toggle")
                 val wasEnabled = tinyDB!!.getBoolean(
                     "image_player_enabled", true
                 )
                 val enabled = !wasEnabled
-                 activity.getBinding().imageViewerSwitch.isChecked = enabled
+                 activity.binding.imageViewerSwitch.isChecked = enabled
                 tinyDB.putBoolean(
                     "image_player_enabled", enabled
                 )

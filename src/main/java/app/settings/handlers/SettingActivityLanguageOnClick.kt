@@ -5,9 +5,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.extensions.AppState
 import app.extensions.getFileSizeLimit
-import app.home.SwitchDismissHandler
+import app.search.SelectionDismissHandler
 import com.example.hazelfilemanager.ui.language.LanguageActivity
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import com.zipoapps.premiumhelper.util.g_2
 import filemanager.files.fileexplorer.R
 
@@ -15,23 +15,23 @@ import filemanager.files.fileexplorer.R
  * The index picks the action: 0 opens the language screen, 1 passes both support addresses to
  * g_2.d, and any other value opens the large-file size picker.
  */
-class SettingActivityLanguageOnClick(val index: Int, val activity: SettingActivity) :
+class SettingActivityLanguageOnClick(val index: Int, val activity: SettingsFragment) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (index) {
             0 -> {
-                val motive = Intent(activity, LanguageActivity::class.java)
+                val motive = Intent(activity.requireContext(), LanguageActivity::class.java)
                 activity.startActivity(motive)
             }
             1 -> {
                 val supportEmail = activity.getString(R.string.ph_support_email)
                 val vipSupportEmail = activity.getString(R.string.ph_support_email_vip)
-                g_2.d(activity, supportEmail, vipSupportEmail)
+                g_2.d(activity.requireActivity(), supportEmail, vipSupportEmail)
             }
             else -> {
-                if (!AppState.isDialogOpen) {
-                    AppState.isDialogOpen = true
+                if (!AppState.isDialogShowing) {
+                    AppState.isDialogShowing = true
                     // Sizes are in MB. The dialog row position is the index into this array.
                     val options = arrayOf(
                         25,
@@ -47,13 +47,13 @@ class SettingActivityLanguageOnClick(val index: Int, val activity: SettingActivi
                     )
                     // indexOf gives -1 when the stored limit is not 25, 100 or 500, and a checked
                     // item of -1 leaves no row selected.
-                    val selectedSize = options.indexOf(getFileSizeLimit(activity))
-                    val builder = AlertDialog.Builder(activity, R.style.SelectionDialog)
+                    val selectedSize = options.indexOf(activity.requireContext().getFileSizeLimit())
+                    val builder = AlertDialog.Builder(activity.requireContext(), R.style.SelectionDialog)
                     builder.setTitle(
                         R.string.large_file_size
                     )
                     builder.setSingleChoiceItems(values, selectedSize, SettingActivityFileSizeDialogListener(activity, options))
-                    builder.setOnDismissListener(SwitchDismissHandler(activity, 2))
+                    builder.setOnDismissListener(SelectionDismissHandler(activity, 3))
                     // Only the first dialog built is kept and shown again on later clicks.
                     if (activity.fileSizeDialog == null) {
                         activity.fileSizeDialog = builder.create()

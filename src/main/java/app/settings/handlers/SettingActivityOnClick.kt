@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.extensions.AppState
 import app.extensions.getDarkModeSetting
 import app.search.SelectionDismissHandler
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import com.google.android.gms.internal.consent_sdk.zza
 import filemanager.files.fileexplorer.R
 
@@ -13,7 +13,7 @@ import filemanager.files.fileexplorer.R
  * The index picks the action: 0 runs the consent call, 1 goes back, and any other value opens the
  * theme picker.
  */
-class SettingActivityOnClick(val index: Int, val activity: SettingActivity) : View.OnClickListener {
+class SettingActivityOnClick(val index: Int, val activity: SettingsFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (index) {
@@ -22,19 +22,19 @@ class SettingActivityOnClick(val index: Int, val activity: SettingActivity) : Vi
                 // the click then does nothing.
                 if (activity.consentInformation != null) {
                     val listener = SettingActivityToastListener(activity)
-                    zza.zza(activity).zzc().zze(activity, listener)
+                    zza.zza(activity.requireActivity()).zzc().zze(activity.requireActivity(), listener)
                 }
             }
 
             1 -> {
-                activity.onBackPressedDispatcher.onBackPressed()
+                activity.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             else -> {
                 // A shared flag blocks a second picker on repeated taps. It is set before the
                 // dialog is built, and nothing here clears it.
-                if (!AppState.isDialogOpen) {
-                    AppState.isDialogOpen = true
+                if (!AppState.isDialogShowing) {
+                    AppState.isDialogShowing = true
                     val themes = arrayOf(
                         activity.getString(R.string.light),
                         activity.getString(R.string.dark),
@@ -42,8 +42,8 @@ class SettingActivityOnClick(val index: Int, val activity: SettingActivity) : Vi
                     )
                     // Rows are ordered light, dark, system default, so the stored dark-mode value
                     // doubles as the checked row.
-                    val selectedTheme = getDarkModeSetting(activity)
-                    val builder = AlertDialog.Builder(activity, R.style.SelectionDialog)
+                    val selectedTheme = getDarkModeSetting(activity.requireContext())
+                    val builder = AlertDialog.Builder(activity.requireContext(), R.style.SelectionDialog)
                     builder.setTitle(
                         R.string.theme
                     )

@@ -1,7 +1,7 @@
 package app.settings.handlers
 
 import android.view.View
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import com.zipoapps.premiumhelper.d_2
 import com.zipoapps.premiumhelper.e_2
 
@@ -9,7 +9,7 @@ import com.zipoapps.premiumhelper.e_2
  * Index 0 runs the fragment-manager call; any other index calls d_2.a() and then
  * sg.a_2.a(activity).
  */
-class SettingActivityPremiumOnClick(val index: Int, val activity: SettingActivity) :
+class SettingActivityPremiumOnClick(val index: Int, val activity: SettingsFragment) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -19,7 +19,7 @@ class SettingActivityPremiumOnClick(val index: Int, val activity: SettingActivit
                 // resets it.
                 if (!activity.actionInProgress) {
                     activity.actionInProgress = true
-                    val supportFragmentManager = activity.supportFragmentManager
+                    val supportFragmentManager = activity.parentFragmentManager
                     val fragmentManager = supportFragmentManager
 
                     val ph = e_2.a_2.a()
@@ -31,7 +31,7 @@ class SettingActivityPremiumOnClick(val index: Int, val activity: SettingActivit
 
              else -> {
                  d_2.a()
-                 sg.a_2.a(activity)
+                 sg.a_2.a(activity.requireActivity())
             }
         }
     }

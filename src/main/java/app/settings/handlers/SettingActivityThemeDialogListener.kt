@@ -5,14 +5,14 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import app.extensions.PreferenceStore
-import app.extensions.isSystemInDarkMode
-import com.example.hazelfilemanager.ui.settings.SettingActivity
+import app.extensions.isNightMode
+import com.example.hazelfilemanager.ui.settings.SettingsFragment
 
 /**
  * index is the theme row that was checked when the dialog was built: 0 light, 1 dark, 2 system
  * default.
  */
-class SettingActivityThemeDialogListener(val index: Int, val activity: SettingActivity) :
+class SettingActivityThemeDialogListener(val index: Int, val activity: SettingsFragment) :
     DialogInterface.OnClickListener {
     override fun onClick(d: DialogInterface?, i: Int) {
         val themeLV = (d as AlertDialog).listView
@@ -26,25 +26,25 @@ class SettingActivityThemeDialogListener(val index: Int, val activity: SettingAc
                 // Picking the already-checked row returns early, so nothing is saved and
                 // onThemeChanged is not called.
                 if (index == 0) return
-                if (if (isSystemInDarkMode(activity)) (index == 1 || index == 2) else index == 1)
+                if (if (isNightMode(activity.requireContext())) (index == 1 || index == 2) else index == 1)
                     // 1, 2 and -1 are AppCompatDelegate's night-no, night-yes and follow-system
                     // modes.
                     AppCompatDelegate.setDefaultNightMode(1)
             }
             1 -> {
                 if (index == 1) return
-                if (if (isSystemInDarkMode(activity)) index == 0 else index == 0 || index == 2)
+                if (if (isNightMode(activity.requireContext())) index == 0 else index == 0 || index == 2)
                     AppCompatDelegate.setDefaultNightMode(2)
             }
             else -> {
                 if (index == 2) return
-                if (if (isSystemInDarkMode(activity)) index == 0 else index == 1)
+                if (if (isNightMode(activity.requireContext())) index == 0 else index == 1)
                     AppCompatDelegate.setDefaultNightMode(-1)
             }
         }
         var tinyDB = PreferenceStore.instance
         if (tinyDB == null) {
-            tinyDB = PreferenceStore(activity)
+            tinyDB = PreferenceStore(activity.requireContext())
             PreferenceStore.instance = tinyDB
         }
         // The row position is saved as the theme value.
@@ -52,6 +52,6 @@ class SettingActivityThemeDialogListener(val index: Int, val activity: SettingAc
             "dark_mode", i
         )
 
-        activity.onThemeChanged()
+        activity.updateDarkModeUi()
     }
 }

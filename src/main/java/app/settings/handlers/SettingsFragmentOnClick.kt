@@ -33,8 +33,8 @@ class SettingsFragmentOnClick(val index: Int, val fragment: SettingsFragment) :
 
             }
             else -> {
-                if (!AppState.isDialogOpen) {
-                    AppState.isDialogOpen = true
+                if (!AppState.isDialogShowing) {
+                    AppState.isDialogShowing = true
                     val themes = arrayOf(
                         fragment.getString(R.string.light),
                         fragment.getString(R.string.dark),
@@ -47,7 +47,7 @@ class SettingsFragmentOnClick(val index: Int, val fragment: SettingsFragment) :
                     builder.setTitle(
                         R.string.theme
                     )
-                    builder.setSingleChoiceItems(themes, selectedTheme, SettingsFragmentThemeDialogListener(selectedTheme, fragment))
+                    builder.setSingleChoiceItems(themes, selectedTheme, DarkModeDialogListener(selectedTheme, fragment))
                     builder.setOnDismissListener(DialogDismissListener(fragment, 4))
                     // Only the first dialog built is kept. Later clicks reuse it with its original
                     // checked row and listener.

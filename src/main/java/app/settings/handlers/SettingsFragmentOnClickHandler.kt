@@ -35,8 +35,8 @@ class SettingsFragmentOnClickHandler(val index: Int, val fragment: SettingsFragm
                 }
             }
             1 -> {
-                if (!AppState.isDialogOpen) {
-                    AppState.isDialogOpen = true
+                if (!AppState.isDialogShowing) {
+                    AppState.isDialogShowing = true
                     val options = arrayOf(
                         25,
                         100,
@@ -49,7 +49,7 @@ class SettingsFragmentOnClickHandler(val index: Int, val fragment: SettingsFragm
                     )
                     // A null mainActivity falls back to 25 and checks the first row. A stored size
                     // that is not in the list gives -1, so no row is checked.
-                    val selectedSize = options.indexOf(fragment.mainActivity?.let { getFileSizeLimit(it) }?:25)
+                    val selectedSize = options.indexOf(fragment.mainActivity?.getFileSizeLimit()?:25)
                     val builder = AlertDialog.Builder(fragment.requireContext(), R.style.SelectionDialog)
                     builder.setTitle(
                         R.string.large_file_size

@@ -16,7 +16,7 @@ class SettingsFragmentToggle(val tinyDB: Ref.ObjectRef<*>, val fragment: Setting
         when (index) {
             0 -> {
                 val tinyDB = tinyDB.element as PreferenceStore?
-                val fragmentContext = fragment.attachedContext
+                val fragmentContext = fragment.fragmentContext
                 val context = fragmentContext
                 // When the Ref holds no store, the click does nothing and the switch stays as it
                 // was.
@@ -40,7 +40,7 @@ class SettingsFragmentToggle(val tinyDB: Ref.ObjectRef<*>, val fragment: Setting
             else -> {
                 val tinyDB = tinyDB.element as PreferenceStore?
                 if (tinyDB != null) {
-                    val fragmentContext = fragment.attachedContext
+                    val fragmentContext = fragment.fragmentContext
                     val context = fragmentContext
                     if (context != null) {
                         Analytics.logEvent(context, "settings_music_player_toggle")

@@ -1,11 +1,12 @@
 package com.example.hazelfilemanager
 
 import com.example.hazelfilemanager.filemanager.model.FileData
-import uj.a_2
+import com.example.hazelfilemanager.ui.recent.RecentFragment
+import timber.log.Timber
 
 class AppIconUpdater(
     private val dataSet: ArrayList<FileData>, 
-    private val activity: HomeActivity
+    private val activity: RecentFragment
 ) : (Any?, FileData) -> Unit {
 
     override fun invoke(icon: Any?, model: FileData) {
@@ -16,8 +17,8 @@ class AppIconUpdater(
             dataSet[pos].appIcon = icon
             activity.gridAdapter?.notifyItemChanged(pos)
         } catch (e: Exception) {
-            a_2.a.o("HomeActivity")
-            a_2.a.e(e, "setGridView: ")
+            Timber.tag("HomeActivity")
+            Timber.e(e, "setGridView: ")
         }
     }
 }

@@ -5,7 +5,7 @@ import app.extensions.Analytics
 /**
  * Logs which analytics event to send; false sends "recent_item_properties", not a removal event.
  */
-class FavoriteToggleListener(private val activity: HomeActivity) : (Boolean) -> Unit {
+class FavoriteToggleListener(private val activity: MainActivity) : (Boolean) -> Unit {
     
     override fun invoke(isFavorite: Boolean) {
         if (isFavorite) {

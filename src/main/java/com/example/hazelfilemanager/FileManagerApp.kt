@@ -1,8 +1,10 @@
 package com.example.hazelfilemanager
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatDelegate
 
@@ -13,9 +15,10 @@ import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker
 import com.zipoapps.premiumhelper.ui.rate.e_2
 
 import common.AppComponents
+import ads.InterAdPair
 import app.extensions.AppState
 import app.extensions.PreferenceStore
-import common.getDarkModeSetting
+import app.extensions.getDarkModeSetting
 
 import config.PhConfig
 
@@ -31,6 +34,30 @@ import rate.SupportEmails
 class FileManagerApp : Application() {
     @JvmField
     var needsRestart = false
+
+    /** The interstitial ad waiting to show; no ad SDK runs, so it stays null. */
+    var interAdPair: InterAdPair? = null
+
+    private var startedActivities = 0
+
+    /** A screen of the app is on screen (started). */
+    val isAppRunning: Boolean get() = startedActivities > 0
+
+    private val activityCounter = object : ActivityLifecycleCallbacks {
+        override fun onActivityStarted(activity: Activity) {
+            startedActivities++
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            startedActivities--
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -74,12 +101,13 @@ class FileManagerApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        registerActivityLifecycleCallbacks(activityCounter)
         val phHelper = PremiumHelper.C
 
         // Most options are written as strings into builder.b under PhConfig keys. The validation
         // further down reads them back from the same map.
         val builder = PremiumHelperConfiguration.a_2(0)
-        builder.i = HomeActivity::class.java
+        builder.i = MainActivity::class.java
         val mainSku = getString(R.string.ph_main_sku)
         val mainSkuParam = PhConfig.MAIN_SKU
         builder.b.put(mainSkuParam.key, mainSku)

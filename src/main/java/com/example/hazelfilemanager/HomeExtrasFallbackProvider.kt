@@ -7,5 +7,5 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * Returns the same extras as HomeExtrasProvider.
  */
 class HomeExtrasFallbackProvider(private val activity: ComponentActivity) : () -> CreationExtras {
-    override fun invoke(): CreationExtras = activity.getDefaultViewModelCreationExtras()
+    override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras
 }

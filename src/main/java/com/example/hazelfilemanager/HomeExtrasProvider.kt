@@ -7,5 +7,5 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * Reads the activity's default creation extras on every call.
  */
 class HomeExtrasProvider(private val activity: ComponentActivity) : () -> CreationExtras {
-    override fun invoke(): CreationExtras = activity.getDefaultViewModelCreationExtras()
+    override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras
 }

@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModelProvider
  * Reads the activity's default factory again on every call.
  */
 class HomeFactoryProvider(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
-    override fun invoke(): ViewModelProvider.Factory = activity.getDefaultViewModelProviderFactory()
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }

@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModelStore
  * Returns the same store as HomeStoreProvider.
  */
 class HomeStoreFallbackProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = activity.getViewModelStore()
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModelStore
  * Reads the activity's own store on every call, not a copy.
  */
 class HomeStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = activity.getViewModelStore()
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import callbacks.ManageStorageResultCallback
 import callbacks.NotificationResultCallback
 import com.example.hazelfilemanager.db.AppDatabase
@@ -34,10 +34,13 @@ import app.extensions.Analytics
 import app.extensions.AppState
 import extensions.MainPagerAdapter
 import app.extensions.PreferenceStore
-import extensions.getStoragePath
-import extensions.hasStoragePermission
-import extensions.onResultListener
-import extensions.onUpdateListener
+import app.extensions.openFile
+import com.example.hazelfilemanager.filemanager.model.FileData
+import java.io.File
+import app.extensions.getStoragePath
+import app.extensions.hasStoragePermission
+import app.extensions.onResultListener
+import app.extensions.onUpdateListener
 import filemanager.files.fileexplorer.R
 import home.AppSettingsResultCallback
 import app.home.BaseActivity
@@ -47,9 +50,9 @@ import home.PermissionDialogKeyListener
 import home.StorageWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.ItemActionListener
+import app.listeners.ItemActionListener
 import setup.LegacySetup
-import uj.a_2
+import timber.log.Timber
 
 /**
  * Hosts the home, recent and settings pages and runs the storage permission flow that gates them.
@@ -125,6 +128,10 @@ class MainActivity : BaseActivity(), ItemActionListener {
 
 
 
+    /** Opens a file handed over by another app ("fileUri") in its viewer. */
+    val openFileLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(StartActivityForResult()) {}
+
     val appSettingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult<Intent , ActivityResult>(StartActivityForResult(),
             AppSettingsResultCallback(this,1))
@@ -160,8 +167,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
                 showPermissionDialog3(PermissionType.OPEN_SETTINGS)
                 return
             }
-            a_2.a.o("MainActivity")
-            a_2.a.h("getReadWritePermission: ")
+            Timber.tag("MainActivity")
+            Timber.d("getReadWritePermission: ")
             storagePermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -177,8 +184,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
      * returns.
      */
     fun handleStorageResult(normalStorage: Boolean) {
-        a_2.a.o("MainActivity")
-        a_2.a.c("normalStorage %s", normalStorage)
+        Timber.tag("MainActivity")
+        Timber.i("normalStorage %s", normalStorage)
         /**
          * return false when deny storage permission and never ask again also in oem
          */
@@ -266,8 +273,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
                     intent.data = Uri.parse(String.format("package:%s", packageName))
                     manageStorageLauncher.launch(intent)
                 } catch (e: Exception) {
-                    a_2.a.o("MainActivity")
-                    a_2.a.e(e, "getManageAllAccessPermission: ")
+                    Timber.tag("MainActivity")
+                    Timber.e(e, "getManageAllAccessPermission: ")
                     try {
 
                         val intent = Intent()
@@ -275,8 +282,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
                         manageStorageLauncher.launch(intent)
 
                     } catch (exception: Exception) {
-                        a_2.a.o("MainActivity")
-                        a_2.a.e(exception, "getManageAllAccessPermission: ")
+                        Timber.tag("MainActivity")
+                        Timber.e(exception, "getManageAllAccessPermission: ")
                     }
                 }
             }else{
@@ -287,30 +294,30 @@ class MainActivity : BaseActivity(), ItemActionListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a.o("MainActivity")
-        a_2.a.a("onCreate: %s", savedInstanceState)
+        Timber.tag("MainActivity")
+        Timber.d("onCreate: %s", savedInstanceState)
         binding = MainNavBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The SD path is resolved off the main thread and saved as "sd_path" in the default shared
         // preferences.
         lifecycleScope.launch(Dispatchers.IO) {
-            val sdPath = getStoragePath(this@MainActivity, true)
-            AppState.sdPath = sdPath
+            val sdPath = this@MainActivity.getStoragePath(true)
+            AppState.sdCardPath = sdPath
             getSharedPreferences(
                 PreferenceManager.getDefaultSharedPreferencesName(this@MainActivity),
                 MODE_PRIVATE
             )
                 .edit()
-                .putString("sd_path", AppState.sdPath)
+                .putString("sd_path", AppState.sdCardPath)
                 .apply()
         }
 
         val listener = BottomNavListener(this)
         binding.bottomNav.setOnNavigationItemSelectedListener(listener)
 
-        a_2.a.o("MainActivity")
-        a_2.a.c("setupViewPager: ")
+        Timber.tag("MainActivity")
+        Timber.i("setupViewPager: ")
         pagerAdapter = MainPagerAdapter(supportFragmentManager)
         // Page order matters: the back handler treats index 0 as home.
         pagerAdapter?.fragments?.add(HomeFragment())
@@ -328,7 +335,7 @@ class MainActivity : BaseActivity(), ItemActionListener {
         // The overlay consumes clicks so views under it get none while it is visible.
         binding.contentRoot.setOnClickListener(MainClickNoOpListener())
         // The overlay stays visible until storage access is confirmed.
-        if (!hasStoragePermission(this)){
+        if (!hasStoragePermission()){
             requestStoragePermissions()
         } else  {
             binding.contentRoot.visibility = View.GONE
@@ -340,6 +347,10 @@ class MainActivity : BaseActivity(), ItemActionListener {
             LegacySetup.start(this, null)
         }
         Analytics.logEvent(this@MainActivity, "files_screen_displayed")
+        intent.getStringExtra("fileUri")?.let { path ->
+            val data = FileData(name = File(path).name, path = path)
+            openFile(data, arrayListOf(data), openFileLauncher) {}
+        }
     }
 
     var storageWatcher: StorageWatcher? =null
@@ -349,8 +360,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        a_2.a.o("MainActivity")
-        a_2.a.c("onDestroy: ")
+        Timber.tag("MainActivity")
+        Timber.i("onDestroy: ")
         pagerAdapter = null
         recentFragment = null
 
@@ -361,27 +372,27 @@ class MainActivity : BaseActivity(), ItemActionListener {
 
     override fun onPause() {
         super.onPause()
-        a_2.a.o("MainActivity")
-        a_2.a.c("onPause: ")
+        Timber.tag("MainActivity")
+        Timber.i("onPause: ")
     }
 
 
     override fun onResume() {
         super.onResume()
-        a_2.a.o("MainActivity")
-        a_2.a.c("onResume: ")
+        Timber.tag("MainActivity")
+        Timber.i("onResume: ")
 
 
-        bindPlayer(binding.layoutMusic)
+        bindPlayer(binding.pagerBinding)
 
-        AppState.setFolderType(FolderType.IMAGE)
+        AppState.folderType = FolderType.IMAGE
 
         // A non-null dialog means the user may be back from settings; without access the dialog
         // stays and nothing reloads.
         if(permissionDialog3 != null) {
             // Cleared here because the grant path below already reloads recent data.
             recentRefreshPending = false
-            if(!hasStoragePermission(this)) {
+            if(!hasStoragePermission()) {
                 return
 
             } else {
@@ -396,8 +407,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
             }
 
         }else {
-            a_2.a.o("MainActivity")
-            a_2.a.c("refreshRecentData: %s", recentRefreshPending)
+            Timber.tag("MainActivity")
+            Timber.i("refreshRecentData: %s", recentRefreshPending)
             // Consumes a refresh requested elsewhere while this activity was not resumed.
             if (recentRefreshPending) {
                 recentRefreshPending = false
@@ -408,19 +419,24 @@ class MainActivity : BaseActivity(), ItemActionListener {
 
     override fun onStart() {
         super.onStart()
-        a_2.a.o("MainActivity")
-        a_2.a.h("onStart: ")
+        Timber.tag("MainActivity")
+        Timber.d("onStart: ")
         // Registered with this activity as owner, so it stops when the lifecycle is destroyed.
         onBackPressedDispatcher.addCallback(this,backCallback)
     }
 
     override fun onStop() {
         super.onStop()
-        a_2.a.o("MainActivity")
-        a_2.a.c("onStop: ")
+        Timber.tag("MainActivity")
+        Timber.i("onStop: ")
     }
     /**
      * Static so other classes can request a recent-data reload for the next onResume.
      */
-    companion object { @JvmField var recentRefreshPending = false }
+    companion object {
+        @JvmField var recentRefreshPending = false
+
+        /** Told (with false) when another screen opens a file's properties; no one listens by default. */
+        @JvmField var activeCallback: ((Boolean) -> Unit)? = null
+    }
 }

@@ -2,6 +2,7 @@ package com.example.hazelfilemanager
 
 import app.extensions.ToastUtils
 import app.home.BaseActivity
+import com.example.hazelfilemanager.ui.recent.RecentFragment
 import filemanager.files.fileexplorer.R
 import java.io.File
 
@@ -10,10 +11,10 @@ import java.io.File
  * only shows the failed-to-rename toast.
  */
 class RenameResultHandler(
-    private val activity: HomeActivity,
+    private val activity: MainActivity,
     private val file: File,
     private val position: Int,
-    private val listener: HomeActivity.RenameCallback
+    private val listener: RecentFragment.RenameCallback
 ) : Function1<Boolean, Unit> {
 
     override fun invoke(result: Boolean) {

@@ -11,11 +11,9 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Build
 import android.util.Log
-import androidx.appcompat.app.s_2
-import androidx.appcompat.app.t_2
+import android.app.NotificationChannel
 import app.compat.BigTextNotificationStyle
 import app.compat.NotificationBuilder
-import com.applovin.exoplayer2.h0_2
 import com.example.hazelfilemanager.ui.splash.SplashActivity
 import app.extensions.Analytics
 import app.extensions.PreferenceStore
@@ -129,11 +127,9 @@ class RandomNotification : BroadcastReceiver() {
                 // Channels are created only while fewer than two exist. On API 26+ the channel
                 // settings, not the per-notification sound, decide how the alert sounds.
                 if (list.size < 2) {
-                    h0_2.f()
-                    val notificationChannelRandom = s_2.b()
+                    val notificationChannelRandom = NotificationChannel("CHANNEL_ID_RANDOM", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
                     notificationManager.createNotificationChannel(notificationChannelRandom)
-                    h0_2.f()
-                    val notificationChannelSummery = t_2.a()
+                    val notificationChannelSummery = NotificationChannel("BUNDLE_ID_RANDOM", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
                     notificationManager.createNotificationChannel(notificationChannelSummery)
                 }
             }

@@ -9,15 +9,16 @@ import glidemodule.BaseAppModule;
 
 import java.io.InputStream;
 
-import cover.AudioCoverLoader;
+import app.glide.AudioCoverLoader;
+import app.glide.AudioCoverModel;
 
 /**
- * Glide app module that gives the registry a loader factory pairing cover.AudioCover models with
+ * Glide app module that gives the registry a loader factory pairing AudioCoverModel models with
  * InputStream data.
  */
 public final class AudioCoverModule extends BaseAppModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.b(cover.AudioCover.class, InputStream.class, new AudioCoverLoader.Factory());
+        registry.prepend(AudioCoverModel.class, InputStream.class, new AudioCoverLoader.Factory());
     }
 }

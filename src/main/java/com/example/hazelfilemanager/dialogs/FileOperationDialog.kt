@@ -30,7 +30,7 @@ class FileOperationDialog : DialogFragment()
         val fileAlreadyExists = getString(R.string.already_exists_do_you_want_to_replace_it, AppState.pendingFile?.name)
         binding.textViewDescription.text = fileAlreadyExists
 
-        val filesCount = AppState.pendingFiles.size
+        val filesCount = AppState.clipboardFiles.size
         // With a single pending file there is nothing else to apply the choice to. Zero or several
         // files leave the checkbox visible.
         if (filesCount == 1) binding.checkBoxApplyAll.visibility = View.GONE
@@ -38,9 +38,9 @@ class FileOperationDialog : DialogFragment()
         binding.checkBoxApplyAll.addOnCheckedStateChangedListener(CheckBoxListener())
 
         // Each choice is handled by a listener bound to this dialog
-        binding.textViewSkip.setOnClickListener(ClickHandler(this, 4))
+        binding.textViewSkip.setOnClickListener(ViewClickListener(this, 4))
 
-        binding.textViewKeepBoth.setOnClickListener(ViewClickListener(this, 4))
+        binding.textViewKeepBoth.setOnClickListener(ClickHandler(this, 4))
 
         binding.textViewReplace.setOnClickListener(ViewClickDispatcher(this, 3))
     }

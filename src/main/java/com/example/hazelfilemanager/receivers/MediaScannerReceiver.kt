@@ -267,7 +267,7 @@ class MediaScannerReceiver : BroadcastReceiver() {
             return true
         }
 
-        override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
             try {
                 // The launcher icon stands in as the large icon. If that conversion throws, the
                 // notification is posted with no large icon.

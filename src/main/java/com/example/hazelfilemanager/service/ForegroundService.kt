@@ -15,6 +15,7 @@ import android.os.IBinder
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.example.hazelfilemanager.ui.audioplayer.AudioPlayerActivity
 import com.google.android.exoplayer2.C
@@ -29,7 +30,7 @@ import filemanager.files.fileexplorer.R
 import java.io.File
 import java.util.ArrayList
 import playback.PlayerState
-import prefs.AppPreferences
+import app.extensions.AppPreferences
 
 /**
  * Foreground service that owns the single shared ExoPlayer, keeps an ongoing custom notification
@@ -337,14 +338,14 @@ class ForegroundService : Service() {
             // Set our exoPlayer to play our media source
             simpleExoPlayer.prepare()
             simpleExoPlayer.playWhenReady = true
-            // This is the default; a stored "repeatMode" preference, 0 if absent, overrides it
+            // This is the default; a stored "repeat_mode" preference, 0 if absent, overrides it
             // just below.
             simpleExoPlayer.repeatMode = Player.REPEAT_MODE_ALL
             PlayerState.onPlayingChanged?.invoke(true)
             isPlayingLive.value = true
             currentTitleLive.postValue(mediaItemList[simpleExoPlayer.currentWindowIndex])
-            if (AppPreferences.preferences != null) {
-                val prefMode = AppPreferences.preferences!!.getInt("repeatMode", 0)
+            if (AppPreferences.instance != null) {
+                val prefMode = AppPreferences.instance!!.preferences.getInt("repeat_mode", 0)
                 setRepeatMode(prefMode)
             }
 
@@ -450,10 +451,10 @@ class ForegroundService : Service() {
                 action.equals("notification.LoopSingle", true) -> {
                     setRepeatMode(1)
                 }
-                action.equals("notificaiton.LoopShuffle", true) -> {
+                action.equals("notification.LoopShuffle", true) -> {
                     setRepeatMode(2)
                 }
-                action.equals("notfication.SongChange", true) -> { // Song changed
+                action.equals("notification.SongChange", true) -> { // Song changed
                     currentPath = PlayerState.currentPath
                     findCurrentIndex()
                     if (showingIndex != null)
@@ -472,14 +473,16 @@ class ForegroundService : Service() {
                 else -> { // Starting service receiving any other action
                     startForegroundNotification()
                     PlayerState.onStopChanged?.invoke(true)
-                    registerReceiver(
+                    ContextCompat.registerReceiver(
+                        this,
                         controlReceiver,
                         IntentFilter().apply {
                             addAction("notification.PREVIOUS")
                             addAction("notification.PLAY")
                             addAction("notification.NEXT")
                             addAction("notification.CANCEL")
-                        }
+                        },
+                        ContextCompat.RECEIVER_NOT_EXPORTED
                     )
                 }
             }

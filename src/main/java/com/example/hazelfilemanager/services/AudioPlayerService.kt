@@ -120,6 +120,21 @@ class AudioPlayerService : Service() {
         }
 
 
+        /** Whether a song is playing now. */
+        fun isPlaying() = player?.isPlaying == true
+
+        /** Pauses the song (the mini player's and notification's pause). */
+        fun pauseAudio() {
+            player?.playWhenReady = false
+            playingState.postValue(false)
+        }
+
+        /** Plays on from where the song was paused. */
+        fun resumeAudio() {
+            player?.playWhenReady = true
+            playingState.postValue(true)
+        }
+
         fun togglePlayPause(context: AudioPlayerService) {
             // Checks isPlaying, not playWhenReady, so a player that is buffering or paused both
             // count as not playing and get playWhenReady set to true.

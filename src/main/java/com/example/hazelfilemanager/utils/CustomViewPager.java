@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import p1.b_2;
-
-public final class CustomViewPager extends b_2 {
+public final class CustomViewPager extends SmartViewPager {
     public CustomViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }

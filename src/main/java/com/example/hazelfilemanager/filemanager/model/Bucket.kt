@@ -12,4 +12,7 @@ data class Bucket(
     var isSelected: Boolean = false
 ) {
     val file: File? get() = path?.let { File(it) }
+
+    /** Bytes the folder's media files take, filled in by the folder loaders. */
+    var bucketSize: Long = 0L
 }

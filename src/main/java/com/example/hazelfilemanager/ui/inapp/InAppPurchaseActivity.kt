@@ -9,27 +9,26 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.style.UnderlineSpan
 import android.util.Log
+import android.view.View
 import android.view.Gravity
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.TextView
-import b4.BaseActivity
+import app.home.BaseActivity
 import b4.BillingCallback
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.Purchase
 import com.example.hazelfilemanager.FileManagerApp
 import com.example.hazelfilemanager.MainActivity
-import d3.AcknowledgeParams
-import d3.SubscriptionHelper
 import d4.ActivityInAppPurchaseBinding
 import filemanager.files.fileexplorer.R
 import gd.CountdownState
 import o5.LinkSpan
 import o5.ListenerLinkSpan
-import o5.invisible
-import o5.visible
 import q0.AcknowledgeCallback
 import q5.BillingManager
-import a4.PreferenceUtils
+import app.extensions.PreferenceStore
+import app.extensions.showView
 import y4.ButtonClickListener
 import y4.CountdownTask
 import y4.DelayedNavigation
@@ -40,7 +39,6 @@ import java.util.Timer
 class InAppPurchaseActivity : BaseActivity() {
     lateinit var binding: ActivityInAppPurchaseBinding
     var billingManager: BillingManager? = null
-    var helper: SubscriptionHelper? = null
     var fromInAppScreen = false
     var subscriptionPrice: String? = null
     var countdownTimer: Timer? = null
@@ -57,7 +55,7 @@ class InAppPurchaseActivity : BaseActivity() {
     }
 
     fun startCountdown() {
-        val appPrefs = PreferenceUtils.getPrefs(this)
+        val appPrefs = PreferenceStore.getInstance(this)
         val state = CountdownState()
         val sharedPreferences = appPrefs.prefs
 
@@ -150,8 +148,8 @@ class InAppPurchaseActivity : BaseActivity() {
             // onResume cancel and repost that delayed step.
             if ((applicationContext as FileManagerApp).interAdPair != null) {
                 waitingForAd = true
-                binding.adLoadingLayout.visible()
-                binding.clRoot.invisible()
+                showView(binding.adLoadingLayout)
+                binding.clRoot.visibility = View.INVISIBLE
                 delayedNavigation?.let { navigation ->
                     handler.postDelayed(navigation, 1000)
                 }
@@ -276,15 +274,14 @@ class InAppPurchaseActivity : BaseActivity() {
         ) {
             // Only the monthly subscription is handled; other products in the purchase are
             // ignored.
-            for (sku in purchase.a()) {
+            for (sku in purchase.products) {
                 if (activity.getString(R.string.monthly_subscription) == sku) {
                     // Unacknowledged purchases are acknowledged first; the callback handles the rest
                     if (!purchase.isAcknowledged) {
-                        val params: AcknowledgeParams =
-                            AcknowledgeParams(0)
-                                .apply {
-                                    purchaseToken = purchase.purchaseToken
-                                }.build()
+                        val params: AcknowledgePurchaseParams =
+                            AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.purchaseToken)
+                                .build()
                         // If the billing manager or client is null, the acknowledgement is skipped
                         // silently.
                         activity.billingManager

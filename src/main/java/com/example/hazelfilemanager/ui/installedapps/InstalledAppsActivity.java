@@ -1,8 +1,6 @@
 package com.example.hazelfilemanager.ui.installedapps;
 
-import a8.ViewBindings;
-import a8.AppPrefs;
-import a8.h2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -21,78 +19,69 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.Dispatchers;
-import bc.Job;
-import bc.d1_2;
-
-import com.bumptech.glide.h_2;
-
 import e4.ButtonActionListener;
 import e4.ButtonClickListener;
-import e4.InstalledAppsViewModel;
-import e4.LoadAppsCoroutine;
+import apps.AppsViewModel;
 
 import d1.SelectionObserver;
 
-import f4.AppListAdapter;
-import f4.GridAppAdapter;
+import app.browse.FilesAdapter;
+import app.browse.AppsAdapter;
 
 import filemanager.files.fileexplorer.R;
 
 import g3.AppsObserver;
-import g3.BaseActivity;
+import app.home.BaseActivity;
 
-import g9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import j3.ActivityInstalledAppsBinding;
-import j3.LayoutMusicBinding;
-import j3.NoFileBinding;
-import j3.ToolbarBinding;
+import app.binding.ActivityInstalledAppsBinding;
+import app.binding.VideoItemBinding;
+import app.binding.NoFileBinding;
+import app.binding.ToolbarBinding;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.CancellationException;
 
-import kb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import o3.AppItem;
+import app.model.ApplicationModel;
 
-import p3.SortOption;
+import app.files.query.SortOrder;
+import app.dialogs.OperationType;
 
-import r4.AppItemListener;
+import app.listener.OnAppItemListener;
 
-import t3.SortOptionListener;
+import app.viewmodel.FileSortViewModel;
 
-import tb.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import u3.PrefsHelper;
-
-import v4.SelectionState;
+import app.extensions.AppState;
+import app.extensions.PreferenceStore;
 
 /**
  * Screen listing installed apps in a list or grid, with multi-select, a stored sort order and
  * removal of uninstalled packages while open.
  */
-public final class InstalledAppsActivity extends BaseActivity implements SortOptionListener, AppItemListener {
+public final class InstalledAppsActivity extends BaseActivity implements FileSortViewModel, OnAppItemListener {
     public static final int DEFAULT_SORT = 0;
     public ActivityInstalledAppsBinding binding;
     public Boolean isListView;
-    public GridAppAdapter gridAppAdapter;
-    public AppListAdapter adapterAppList;
+    public AppsAdapter gridAppAdapter;
+    public FilesAdapter adapterAppList;
     public boolean inSelectionMode;
     public boolean settingsOpening;
     public boolean inSelectionModeRefresh;
-    public final ViewModelLazy viewModelProvider = new ViewModelLazy(Reflection.getOrCreateKotlinClass(InstalledAppsViewModel.class), new ViewModelStoreProducer(this), new ViewModelFactoryProducer(this));
-    public ArrayList<AppItem> selectedApps = new ArrayList<>();
+    public final ViewModelLazy viewModelProvider = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AppsViewModel.class), new ViewModelStoreProducer(this), new ViewModelFactoryProducer(this));
+    public ArrayList<ApplicationModel> selectedApps = new ArrayList<>();
     public String defaultTitle = "";
     /**
      * Handles PACKAGE_REMOVED broadcasts. The data URI is "package:<name>", so its scheme-specific
@@ -110,7 +99,7 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
             // Selection is cleared first so selectedApps cannot keep an item that is about to
             // leave the list.
             InstalledAppsActivity.this.exitSelectionMode();
-            List list = (List) InstalledAppsActivity.this.getViewModel().apps.getValue();
+            List list = (List) AppState.installedApps.getValue();
             Intrinsics.checkNotNull(list);
             // Removes in place from the list held by the view model, which is the list both
             // adapters were given.
@@ -140,8 +129,8 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
         throw null;
     }
 
-    public final InstalledAppsViewModel getViewModel() {
-        return (InstalledAppsViewModel) this.viewModelProvider.getValue();
+    public final AppsViewModel getViewModel() {
+        return (AppsViewModel) this.viewModelProvider.getValue();
     }
 
     /**
@@ -149,15 +138,15 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
      * and the adapter are replaced, so it can be called again when the view is toggled.
      */
     public final void setupListAdapter() {
-        List list = (List) getViewModel().apps.getValue();
+        List list = (List) AppState.installedApps.getValue();
         Intrinsics.checkNotNull(list);
-        AppListAdapter appListAdapter = new AppListAdapter(list, this);
+        FilesAdapter appListAdapter = new FilesAdapter(this, list);
         this.adapterAppList = appListAdapter;
         Objects.requireNonNull(appListAdapter);
-        appListAdapter.listener = this;
+        appListAdapter.setOnItemClick(this);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView = getBinding().recyclerView;
-        AppListAdapter appListAdapter2 = this.adapterAppList;
+        FilesAdapter appListAdapter2 = this.adapterAppList;
         if (appListAdapter2 != null) {
             recyclerView.setAdapter(appListAdapter2);
         } else {
@@ -171,14 +160,14 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
      * list.
      */
     public final void setupGridAdapter() {
-        ArrayList<AppItem> arrayList = (ArrayList) getViewModel().apps.getValue();
+        ArrayList<ApplicationModel> arrayList = (ArrayList) AppState.installedApps.getValue();
         Intrinsics.checkNotNull(arrayList);
-        GridAppAdapter gridAppAdapter = new GridAppAdapter(arrayList, this);
+        AppsAdapter gridAppAdapter = new AppsAdapter(this, arrayList);
         this.gridAppAdapter = gridAppAdapter;
-        gridAppAdapter.listener = this;
-        getBinding().recyclerView.setLayoutManager(new GridLayoutManager(this));
+        gridAppAdapter.setOnItemClick(this);
+        getBinding().recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         RecyclerView recyclerView = getBinding().recyclerView;
-        GridAppAdapter gridAppAdapter2 = this.gridAppAdapter;
+        AppsAdapter gridAppAdapter2 = this.gridAppAdapter;
         if (gridAppAdapter2 != null) {
             recyclerView.setAdapter(gridAppAdapter2);
         } else {
@@ -188,13 +177,13 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
     }
 
     @Override
-    public final void onSortOptionSelected(SortOption sortOption) {
+    public final void setSortOrder(SortOrder sortOption) {
         SharedPreferences.Editor putInt;
         switch (sortOption.ordinal()) {
             case 0:
-                SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences = PreferenceStore.getInstance(this).getPrefs();
                 SharedPreferences.Editor edit = sharedPreferences == null ? null : sharedPreferences.edit();
-                if (edit == null || (putInt = PrefsHelper.putInt(0, edit, "sizeSortNumber")) == null) {
+                if (edit == null || (putInt = edit.putInt("sizeSortNumber", 0)) == null) {
                     break;
                 } else {
                     // commit() is synchronous, so the read further down already sees the new
@@ -203,79 +192,79 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
                     break;
                 }
             case 1:
-                SharedPreferences sharedPreferences2 = AppPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences2 = PreferenceStore.getInstance(this).getPrefs();
                 SharedPreferences.Editor edit2 = sharedPreferences2 == null ? null : sharedPreferences2.edit();
-                if (edit2 == null || (putInt = PrefsHelper.putInt(1, edit2, "sizeSortNumber")) == null) {
+                if (edit2 == null || (putInt = edit2.putInt("sizeSortNumber", 1)) == null) {
                     break;
                 } else {
                     putInt.commit();
                     break;
                 }
             case 2:
-                SharedPreferences sharedPreferences3 = AppPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences3 = PreferenceStore.getInstance(this).getPrefs();
                 SharedPreferences.Editor edit3 = sharedPreferences3 == null ? null : sharedPreferences3.edit();
-                if (edit3 == null || (putInt = PrefsHelper.putInt(2, edit3, "sizeSortNumber")) == null) {
+                if (edit3 == null || (putInt = edit3.putInt("sizeSortNumber", 2)) == null) {
                     break;
                 } else {
                     putInt.commit();
                     break;
                 }
             case 3:
-                SharedPreferences sharedPreferences4 = AppPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences4 = PreferenceStore.getInstance(this).getPrefs();
                 SharedPreferences.Editor edit4 = sharedPreferences4 == null ? null : sharedPreferences4.edit();
-                if (edit4 == null || (putInt = PrefsHelper.putInt(3, edit4, "sizeSortNumber")) == null) {
+                if (edit4 == null || (putInt = edit4.putInt("sizeSortNumber", 3)) == null) {
                     break;
                 } else {
                     putInt.commit();
                     break;
                 }
             case 4:
-                SharedPreferences sharedPreferences5 = AppPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences5 = PreferenceStore.getInstance(this).getPrefs();
                 SharedPreferences.Editor edit5 = sharedPreferences5 == null ? null : sharedPreferences5.edit();
-                if (edit5 == null || (putInt = PrefsHelper.putInt(4, edit5, "sizeSortNumber")) == null) {
+                if (edit5 == null || (putInt = edit5.putInt("sizeSortNumber", 4)) == null) {
                     break;
                 } else {
                     putInt.commit();
                     break;
                 }
             case 5:
-                SharedPreferences sharedPreferences6 = AppPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences6 = PreferenceStore.getInstance(this).getPrefs();
                 SharedPreferences.Editor edit6 = sharedPreferences6 == null ? null : sharedPreferences6.edit();
-                if (edit6 == null || (putInt = PrefsHelper.putInt(5, edit6, "sizeSortNumber")) == null) {
+                if (edit6 == null || (putInt = edit6.putInt("sizeSortNumber", 5)) == null) {
                     break;
                 } else {
                     putInt.commit();
                     break;
                 }
         }
-        InstalledAppsViewModel viewModel = getViewModel();
-        List list = (List) viewModel.apps.getValue();
+        AppsViewModel viewModel = getViewModel();
+        List list = (List) AppState.installedApps.getValue();
         Intrinsics.checkNotNull(list);
         // An empty list is not re-sorted, but the preference has already been saved.
         if (!list.isEmpty()) {
-            MutableLiveData<ArrayList<AppItem>> mutableLiveData = viewModel.apps;
-            SharedPreferences sharedPreferences7 = AppPrefs.sharedPreferences;
-            Integer valueOf = sharedPreferences7 == null ? null : Integer.valueOf(sharedPreferences7.getInt("sizeSortNumber", 0));
-            // 0 and 1 sort by name, 2 and 3 by size, 4 and 5 by date, ascending then descending.
-            // Any other value, or missing preferences, falls back to date descending.
-            mutableLiveData.j((valueOf != null && valueOf.intValue() == 0) ? viewModel.sortByNameAsc((ArrayList) viewModel.apps.getValue()) : (valueOf != null && valueOf.intValue() == 1) ? viewModel.sortByNameDesc((ArrayList) viewModel.apps.getValue()) : (valueOf != null && valueOf.intValue() == 2) ? viewModel.sortBySizeAsc((ArrayList) viewModel.apps.getValue()) : (valueOf != null && valueOf.intValue() == 3) ? viewModel.sortBySizeDesc((ArrayList) viewModel.apps.getValue()) : (valueOf != null && valueOf.intValue() == 4) ? viewModel.sortByDateAsc((ArrayList) viewModel.apps.getValue()) : viewModel.sortByDateDesc((ArrayList) viewModel.apps.getValue()));
+            // The view model re-sorts the list in the stored order (0 new first ... 5 Z to A).
+            viewModel.sortList(this);
         }
+    }
+
+    // No copy / move / extract sheet opens from this screen.
+    @Override
+    public final void applySort(String path, OperationType type) {
     }
 
     @SuppressLint({"NotifyDataSetChanged"})
     public final void exitSelectionMode() {
         this.inSelectionModeRefresh = false;
-        SelectionState selectionState = SelectionState.INSTANCE;
-        SelectionState.enabled = false;
+        AppState.isSelectionMode = false;
         this.selectedApps.clear();
         this.inSelectionMode = false;
-        List list = (List) getViewModel().apps.getValue();
+        List list = (List) AppState.installedApps.getValue();
         Intrinsics.checkNotNull(list);
         // Clears each item's own flag so rows redraw as unselected, not only the selectedApps
         // list.
         Iterator it = ((ArrayList) list).iterator();
         while (it.hasNext()) {
-            ((AppItem) it.next()).selected = false;
+            ((ApplicationModel) it.next()).setSelected(false);
         }
         RecyclerView.Adapter adapter = Intrinsics.areEqual(this.isListView, Boolean.TRUE) ? this.adapterAppList : this.gridAppAdapter;
         if (adapter == null) {
@@ -293,10 +282,10 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
     }
 
     @Override
-    public final void onItemLongClick(int i) {
+    public final void onLongClicked(int i) {
         if (this.selectedApps.isEmpty()) {
             ArrayList arrayList = this.selectedApps;
-            List list = (List) getViewModel().apps.getValue();
+            List list = (List) AppState.installedApps.getValue();
             Intrinsics.checkNotNull(list);
             arrayList.add(((ArrayList) list).get(i));
             getBinding().optionsLayout.setVisibility(0);
@@ -309,24 +298,19 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
         }
     }
 
-    @Override
     public final void onQueryChanged(String str) {
     }
 
     public final void loadInstalledApps() {
         // The previous load is cancelled before a new one starts, so an older load cannot post a
         // stale list after a newer one. The job is kept so the next call can cancel it.
-        InstalledAppsViewModel viewModel = getViewModel();
-        Job job = viewModel.loadJob;
-        if (job != null) {
-            job.cancel((CancellationException) null);
-        }
-        viewModel.loadJob = (d1_2) h_2.i(h2_2.u(viewModel), Dispatchers.b, new LoadAppsCoroutine(viewModel, this, null), 2);
+        getViewModel().loadInstalledApps(this, true, null);
     }
 
     @Override
-    public final void openAppSettings(ApplicationInfo applicationInfo) {
+    public final void onItemClicked(ApplicationModel app) {
         try {
+            ApplicationInfo applicationInfo = app.getApplicationInfo();
             Intrinsics.checkNotNullParameter(applicationInfo, "app");
             if (!this.settingsOpening) {
                 this.settingsOpening = true;
@@ -354,7 +338,7 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
             i = R.id.layout_music;
             View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.layout_music);
             if (findChildViewById != null) {
-                LayoutMusicBinding bind = LayoutMusicBinding.bind(findChildViewById);
+                VideoItemBinding bind = VideoItemBinding.bind(findChildViewById);
                 i = R.id.noFileIV;
                 View findChildViewById2 = ViewBindings.findChildViewById(inflate, R.id.noFileIV);
                 if (findChildViewById2 != null) {
@@ -391,7 +375,7 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
                                                             setContentView(getBinding().root);
                                                             // Defaults to list view when the key is absent or
                                                             // preferences are unavailable.
-                                                            SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
+                                                            SharedPreferences sharedPreferences = PreferenceStore.getInstance(this).getPrefs();
                                                             boolean booleanValue;
                                                             if (sharedPreferences != null) {
                                                                 Boolean valueOf = Boolean.valueOf(sharedPreferences.getBoolean("isListView", true));
@@ -432,8 +416,8 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
                                                             getBinding().shareParent.setOnClickListener(new ButtonClickListener(this, 2));
                                                             getBinding().propertiesParent.setOnClickListener(new ButtonActionListener(this, 3));
                                                             getBinding().toolbar.sortButton.setOnClickListener(new ButtonClickListener(this, 3));
-                                                            getViewModel().selectionState.observe(this, new SelectionObserver(this, 7));
-                                                            getViewModel().apps.observe(this, new AppsObserver(this, 4));
+                                                            getViewModel().getLoading().observe(this, new SelectionObserver(this, 7));
+                                                            AppState.installedApps.observe(this, new AppsObserver(this, 4));
                                                             return;
                                                         }
                                                     }
@@ -467,20 +451,19 @@ public final class InstalledAppsActivity extends BaseActivity implements SortOpt
         super.onResume();
         this.settingsOpening = false;
         this.inSelectionModeRefresh = false;
-        LayoutMusicBinding layoutMusicBinding = getBinding().layoutMusic;
+        VideoItemBinding layoutMusicBinding = getBinding().layoutMusic;
         Intrinsics.checkNotNullExpressionValue(layoutMusicBinding, "binding.layoutMusic");
-        setupMusicLayout(layoutMusicBinding);
+        bindPlayer(layoutMusicBinding);
     }
 
     @Override
-    public final void onItemClick(int i) {
-        SelectionState selectionState = SelectionState.INSTANCE;
-        if (SelectionState.enabled) {
-            if (this.selectedApps.contains(((ArrayList) getViewModel().apps.getValue()).get(i))) {
-                this.selectedApps.remove(((ArrayList) getViewModel().apps.getValue()).get(i));
+    public final void onSelectionChanged(int i) {
+        if (AppState.isSelectionMode) {
+            if (this.selectedApps.contains(((ArrayList) AppState.installedApps.getValue()).get(i))) {
+                this.selectedApps.remove(((ArrayList) AppState.installedApps.getValue()).get(i));
                 getBinding().toolbar.titleText.setText(this.selectedApps.size() + " " + getResources().getString(R.string.selected));
             } else {
-                this.selectedApps.add((AppItem) ((ArrayList) getViewModel().apps.getValue()).get(i));
+                this.selectedApps.add((ApplicationModel) ((ArrayList) AppState.installedApps.getValue()).get(i));
                 getBinding().toolbar.titleText.setText(this.selectedApps.size() + " " + getResources().getString(R.string.selected));
             }
             if (this.selectedApps.isEmpty()) {

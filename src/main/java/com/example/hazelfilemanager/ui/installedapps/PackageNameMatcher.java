@@ -1,12 +1,12 @@
 package com.example.hazelfilemanager.ui.installedapps;
 
-import g9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import o3.AppItem;
+import app.model.ApplicationModel;
 
-import sb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import tb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate for removeAll that matches items by package name. A null name compares as the string
@@ -22,8 +22,8 @@ public final class PackageNameMatcher extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        AppItem appItem = (AppItem) obj;
+        ApplicationModel appItem = (ApplicationModel) obj;
         Intrinsics.checkNotNullParameter(appItem, "it");
-        return Boolean.valueOf(Intrinsics.areEqual(appItem.appInfo.packageName.toString(), String.valueOf(packageName)));
+        return Boolean.valueOf(Intrinsics.areEqual(appItem.getApplicationInfo().packageName.toString(), String.valueOf(packageName)));
     }
 }

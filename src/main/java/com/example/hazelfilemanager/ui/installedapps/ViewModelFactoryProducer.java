@@ -2,9 +2,9 @@ package com.example.hazelfilemanager.ui.installedapps;
 
 import androidx.activity.ComponentActivity;
 
-import sb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import tb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands the activity's default view model factory to the lazy view model lookup.

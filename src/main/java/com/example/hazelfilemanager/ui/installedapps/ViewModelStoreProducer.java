@@ -3,11 +3,11 @@ package com.example.hazelfilemanager.ui.installedapps;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import g9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import tb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands the activity's view model store to the lazy lookup, so the view model outlives

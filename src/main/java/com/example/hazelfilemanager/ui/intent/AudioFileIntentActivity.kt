@@ -4,8 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.example.hazelfilemanager.ui.splash.SplashActivity
-import com.google.android.play.core.appupdate.d_2
-import extensions.getIntentUri
+import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +22,9 @@ class AudioFileIntentActivity : AppCompatActivity() {
         // URI resolution runs on the IO dispatcher, and the launch below has to return to Main.
         CoroutineScope(Dispatchers.IO).launch {
 
-            getIntentUri(this@AudioFileIntentActivity.intent)
+            this@AudioFileIntentActivity.intent.getIntentUri()
                 ?.let { intentUri ->
-                    fileUri = d_2.K(d_2(), this@AudioFileIntentActivity, intentUri)
+                    fileUri = UriPathResolver.getPath(this@AudioFileIntentActivity, intentUri)
                 }
 
             withContext(Dispatchers.Main) {

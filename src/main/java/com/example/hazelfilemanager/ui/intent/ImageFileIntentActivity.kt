@@ -3,8 +3,7 @@ package com.example.hazelfilemanager.ui.intent
 import android.content.Intent
 import android.os.Bundle
 import com.example.hazelfilemanager.ui.splash.SplashActivity
-import com.google.android.play.core.appupdate.d_2
-import extensions.getIntentUri
+import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
 import app.home.BaseActivity
 import kotlinx.coroutines.CoroutineScope
@@ -24,9 +23,9 @@ class ImageFileIntentActivity : BaseActivity() {
         // SplashActivity runs on Main.
         CoroutineScope(Dispatchers.IO).launch {
 
-            getIntentUri(this@ImageFileIntentActivity.intent)
+            this@ImageFileIntentActivity.intent.getIntentUri()
                 ?.let { intentUri ->
-                    fileUri = d_2.K(d_2(), this@ImageFileIntentActivity, intentUri)
+                    fileUri = UriPathResolver.getPath(this@ImageFileIntentActivity, intentUri)
                 }
 
             withContext(Dispatchers.Main) {

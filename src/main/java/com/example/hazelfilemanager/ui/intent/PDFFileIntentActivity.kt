@@ -4,8 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.example.hazelfilemanager.ui.splash.SplashActivity
-import com.google.android.play.core.appupdate.d_2
-import extensions.getIntentUri
+import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
 import app.home.BaseActivity
 import kotlinx.coroutines.CoroutineScope
@@ -29,9 +28,9 @@ class PDFFileIntentActivity : BaseActivity() {
 
             // Resolution happens on the IO dispatcher, and the following block switches to Main to
             // start SplashActivity.
-            getIntentUri(this@PDFFileIntentActivity.intent)
+            this@PDFFileIntentActivity.intent.getIntentUri()
                 ?.let { intentUri ->
-                    fileUri = d_2.K(d_2(), this@PDFFileIntentActivity, intentUri)
+                    fileUri = UriPathResolver.getPath(this@PDFFileIntentActivity, intentUri)
                     Log.e("mPDFFileIntentActivity", "ActivityFlow onCreate: $fileUri")
                 }
 

@@ -4,8 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.example.hazelfilemanager.ui.splash.SplashActivity
-import com.google.android.play.core.appupdate.d_2
-import extensions.getIntentUri
+import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,9 +23,9 @@ class VideoFileIntentActivity : AppCompatActivity() {
         // Main.
         CoroutineScope(Dispatchers.IO).launch {
 
-            getIntentUri(this@VideoFileIntentActivity.intent)
+            this@VideoFileIntentActivity.intent.getIntentUri()
                 ?.let { intentUri ->
-                    fileUri = d_2.K(d_2(), this@VideoFileIntentActivity, intentUri)
+                    fileUri = UriPathResolver.getPath(this@VideoFileIntentActivity, intentUri)
                 }
 
             withContext(Dispatchers.Main) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
@@ -14,7 +15,7 @@ import com.example.hazelfilemanager.ui.storage.StorageActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import filemanager.files.fileexplorer.R
-import app.adapter.MediaPagerAdapter
+import app.adapter.MainPagerAdapter
 import app.home.BaseActivity
 import app.binding.TabsBinding
 import app.dialogs.OperationType
@@ -25,12 +26,16 @@ import app.extensions.AppState
 import app.extensions.PreferenceStore
 import app.extensions.extractArchive
 import app.extensions.gridViewPreference
-import app.extensions.showToast
+import app.extensions.ToastUtils.showToast
 import app.files.query.SortOrder
 import app.logging.AppLogger
 import app.selection.AppsAdapter
-import app.selection.FileSortViewModel
+import app.listeners.FileSortViewModel
 import app.zip.FileOperationCallback
+import app.adapter.ClickHandler
+import app.adapter.ViewClickListener
+import app.home.ViewClickDispatcher
+import app.home.ClickHandler as HomeClickHandler
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,16 +46,16 @@ import kotlinx.coroutines.launch
  */
 class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
 
-    private lateinit var binding: TabsBinding
-    private lateinit var mediaPagerAdapter: MediaPagerAdapter
-    private var isGridView = false
-    private var currentTabIndex = 0
+    lateinit var binding: TabsBinding
+    lateinit var mediaPagerAdapter: MainPagerAdapter
+    var isGridView = false
+    var currentTabIndex = 0
     private var title: String = ""
     private var isSelectionActive = false
     private var isRefreshPending = false
-    private var isSortingEnabled = false
+    var isSortingEnabled = false
 
-    private var isSdCard = false
+    var isSdCard = false
     var filesFragment: FilesActivityAsFragment? = null
     private var observedFromActivity: ActivitySource = ActivitySource.MainActivity
     var fromActivity: ActivitySource = ActivitySource.MainActivity
@@ -61,7 +66,7 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
      * Coming back from StorageActivity puts the pager back on the last tab the user chose, with no
      * scroll animation.
      */
-    private val activityResultLauncher = registerForActivityResult(
+    val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         binding.viewPager.setCurrentItem(currentTabIndex, false)
@@ -133,6 +138,15 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
         setTabsClickable(true)
     }
 
+    override fun hideSelectionToolbar() {
+        binding.toolbar.titleText.text = title
+        binding.toolbar.selectAllIcon.visibility = View.GONE
+        binding.toolbar.gridViewIcon.visibility = View.VISIBLE
+        binding.toolbar.moreIcon.visibility = View.VISIBLE
+        binding.toolbar.searchIcon.visibility = View.VISIBLE
+        setTabsClickable(false)
+    }
+
      /**
       * Passing true locks both tabs and pager swiping, as used by showSelectionToolbar. Passing
       * false unlocks them. Only tab positions 0 and 1 exist.
@@ -159,7 +173,7 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
         }
     }
 
-    override fun onOperationFinished(fileName: String?, operationType: OperationType) {
+    override fun applySort(fileName: String, operationType: OperationType) {
     }
 
     override fun refreshFragments(isDeleteOperation: Boolean, isRenameOperation: Boolean) {
@@ -183,16 +197,16 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
 
                 }
             }
-            // The index comes from comparing the tab label with the toolbar title text, not from
-            // tab.position. Any mismatch gives 1.
-            currentTabIndex = if (tab?.text == binding.toolbar.titleText.text){
+            // The index comes from comparing the tab label with the Files label, not from
+            // tab.position. Any other label gives 1.
+            currentTabIndex = if (tab?.text == getString(R.string.files)){
                 0
             } else{
                 1
             }
 
             // Analytics events are logged only on the branch that sets the index to 1.
-            if (tab?.text == binding.toolbar.titleText.text) {
+            if (tab?.text == getString(R.string.files)) {
 
             } else {
                 when (AppState.folderType) {
@@ -266,7 +280,7 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
                 }
             }
             else -> {
-                AppState.setFolderType(FolderType.VIDEO)
+                AppState.folderType = FolderType.VIDEO
                 title = getString(R.string.videos)
             }
         }
@@ -275,7 +289,7 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
         // AppState.folderType is set above.
         isGridView = gridViewPreference(AppState.folderType, this)
         binding.toolbar.titleText.text = title
-        mediaPagerAdapter = MediaPagerAdapter(this)
+        mediaPagerAdapter = MainPagerAdapter(this)
         // Both fragments get the source and SD-card flag before the adapter is attached to the
         // pager.
         mediaPagerAdapter.filesFragment.setup(this, isSdCard, fromActivity)
@@ -298,15 +312,15 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
         }).attach()
 
         if (isGridView) {
-            binding.toolbar.gridViewIcon.setImageResource(R.drawable.ic_grid_view)
+            (binding.toolbar.gridViewIcon as ImageView).setImageResource(R.drawable.ic_grid_view)
         } else {
-            binding.toolbar.gridViewIcon.setImageResource(R.drawable.ic_list_view)
+            (binding.toolbar.gridViewIcon as ImageView).setImageResource(R.drawable.ic_list_view)
         }
         binding.toolbar.gridViewIcon.setOnClickListener {
             viewGrid()
         }
         binding.toolbar.searchIcon.setOnClickListener {
-
+            ClickHandler(this, 15).onClick(it)
         }
         binding.toolbar.moreIcon.setOnClickListener {
             AppState.onMenuClick.invoke(it)
@@ -335,7 +349,7 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
       * Every order is saved under the "sizeSortNumber" key as 0–5. Orders not listed leave the
       * stored value unchanged, but both tabs still refresh.
       */
-     override fun sortList(sortingEnums: SortOrder) {
+     override fun setSortOrder(sortingEnums: SortOrder) {
         lifecycleScope.launch(Dispatchers.IO) {
             val pref = PreferenceStore.getInstance(this@BaseMediaActivity)
             when (sortingEnums) {
@@ -358,21 +372,21 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
      * and the StorageActivity launch run in every case.
      */
     override fun extractFile(fileData: FileData?, fileName: String?, extractHere: Boolean) {
-        extractArchive(this, fileData, File(fileName), extractHere, object : FileOperationCallback {
+        extractArchive(fileData!!, File(fileName), extractHere, object : FileOperationCallback {
             override fun onStarted() {
                 showProgressDialog(this@BaseMediaActivity, getString(R.string.extract_files))
             }
             override fun onCancelled() = Unit
-            override fun onError(error: Throwable?) {
-                hideProgressDialog()
+            override fun onError(error: Throwable) {
+                hideLoading()
              showToast(this@BaseMediaActivity, error?.message ?: getString(R.string.some_thing_went_wrong))
             }
-            override fun onExtracted(target: String) {
+            override fun onCompleted(target: String) {
                 if (!isFinishing && !isDestroyed) {
                     Toast.makeText(applicationContext, getString(R.string.file_extracted), Toast.LENGTH_SHORT).show()
-                    hideProgressDialog()
+                    hideLoading()
                 }
-                setSelectionMode(2)
+                setFileFragmentMode(false)
                 val intent = Intent(this@BaseMediaActivity, StorageActivity::class.java)
                 intent.putExtra("folder_type", AppState.folderType.value)
                 intent.putExtra("path",target)
@@ -400,6 +414,11 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
         // The player view is rebound on every resume, and the refresh pause flag is cleared so
         // refreshes can run again.
         bindPlayer(binding.layoutMusic)
+        // The toolbar's more, select-all and grid buttons run through AppState, so this screen's
+        // handlers are set whenever it comes to the front.
+        AppState.onMenuClick = { ViewClickDispatcher(this, 14).onClick(it) }
+        AppState.onSelectAllClick = { HomeClickHandler(this, 11).onClick(binding.toolbar.selectAllIcon) }
+        AppState.onGridViewChanged = { ViewClickListener(this, 14).onClick(binding.toolbar.gridViewIcon) }
 
         AppState.isRefreshPaused = false
         Log.i("BaseMediaActivity", "onResume: ")

@@ -16,12 +16,12 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.lifecycleScope
 import mitara.MitaRaViewModel
 import mitara.ContentObserverToggle
-import mitara.NonEmptyTextSetterA
-import mitara.NonEmptyTextSetterB
-import mitara.NonEmptyTextSetterC
-import mitara.NonEmptyTextSetterD
-import mitara.NonEmptyTextSetterE
-import mitara.NonEmptyTextSetterF
+import mitara.NameTextSetter
+import mitara.BottomTextSetter
+import mitara.FooterTextSetter
+import mitara.HeaderTextSetter
+import mitara.DateTextSetter
+import mitara.SizeTextSetter
 import mitara.OpenAppsClickListener
 import mitara.OpenArchivesClickListener
 import mitara.OpenAudioClickListener
@@ -62,7 +62,7 @@ import app.extensions.openFile
 import app.binding.FileDetailBinding
 import app.files.query.SortOrder
 import app.home.BaseActivity
-import app.home.ObserverAdapter
+import apps.ObserverWrapper
 import app.home.SwitchClickListener
 import model.ActivitySource
 import com.bumptech.glide.Glide
@@ -103,8 +103,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
                 return
             }
 
-            openFile(
-                storage,
+            storage.openFile(
                 fileData,
                 storage.filesArrayList,
                 launcher,
@@ -114,7 +113,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
     }
 
     lateinit var binding: FileDetailBinding
-    private var isSdCard = false
+    var isSdCard = false
     var fileViewModelHolder: FileViewModelHolder? = null
     var resolver: ContentResolver? = null
     var refreshCallback: StorageRefreshCallback? = null
@@ -127,7 +126,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
      * Shared by openItemAt, file operations and extraction; any screen that returns RESULT_OK
      * triggers a new large-file fetch.
      */
-    private val resultLauncher =
+    val resultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
@@ -159,16 +158,16 @@ class MitaRa : BaseActivity(), FileSortViewModel {
         }
         // Observers are attached before calculateStorage and fetchLargeFiles start, so values the
         // view model sets during those loads reach the views.
-        viewModel.count.observe(this, ObserverAdapter(1, ProgressObserver(this)))
-        viewModel.eighthText.observe(this, ObserverAdapter(1, SummaryTextObserver(this)))
-        viewModel.ninthText.observe(this, ObserverAdapter(1, UnguardedTextSetter(this)))
-        viewModel.sixthText.observe(this, ObserverAdapter(1, NonEmptyTextSetterA(this)))
-        viewModel.firstText.observe(this, ObserverAdapter(1, NonEmptyTextSetterB(this)))
-        viewModel.secondText.observe(this, ObserverAdapter(1, NonEmptyTextSetterC(this)))
-        viewModel.thirdText.observe(this, ObserverAdapter(1, NonEmptyTextSetterD(this)))
-        viewModel.fifthText.observe(this, ObserverAdapter(1, NonEmptyTextSetterE(this)))
-        viewModel.fourthText.observe(this, ObserverAdapter(1, NonEmptyTextSetterF(this)))
-        viewModel.seventhText.observe(this, ObserverAdapter(1, StatusTextObserver(this)))
+        viewModel.count.observe(this, ObserverWrapper(1, ProgressObserver(this)))
+        viewModel.eighthText.observe(this, ObserverWrapper(1, SummaryTextObserver(this)))
+        viewModel.ninthText.observe(this, ObserverWrapper(1, UnguardedTextSetter(this)))
+        viewModel.sixthText.observe(this, ObserverWrapper(1, NameTextSetter(this)))
+        viewModel.firstText.observe(this, ObserverWrapper(1, BottomTextSetter(this)))
+        viewModel.secondText.observe(this, ObserverWrapper(1, FooterTextSetter(this)))
+        viewModel.thirdText.observe(this, ObserverWrapper(1, HeaderTextSetter(this)))
+        viewModel.fifthText.observe(this, ObserverWrapper(1, DateTextSetter(this)))
+        viewModel.fourthText.observe(this, ObserverWrapper(1, SizeTextSetter(this)))
+        viewModel.seventhText.observe(this, ObserverWrapper(1, StatusTextObserver(this)))
         fetchLargeFiles()
         binding.backButton.setOnClickListener(SwitchClickListener(this, 9))
         ToastUtils.setClickListener(StorageCategoryZeroClickListener(this), binding.gridRoot1)
@@ -226,7 +225,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
                     viewModel.loadStorageInfo(this@MitaRa, false)
                 }
             }
-            val path = getStoragePath(this@MitaRa, isSdCard)
+            val path = getStoragePath(isSdCard)
             withContext(Dispatchers.Main) {
                 viewModel.getSizes(this@MitaRa, isSdCard, path)
             }
@@ -238,7 +237,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
             filesArrayList = withContext(Dispatchers.IO) {
                 // getFileSizeLimit is scaled by 1024 * 1024, so the limit is taken in megabytes
                 // and passed on in bytes; a limit of 100 becomes 104,857,600.
-                viewModel.getLargeFiles(applicationContext, getFileSizeLimit(this@MitaRa) * 1024 * 1024, isSdCard, ActivitySource.MitaRa)
+                viewModel.getLargeFiles(applicationContext, getFileSizeLimit() * 1024L * 1024, isSdCard, ActivitySource.MitaRa)
             }
             // With no large files the whole section is hidden. The list stays empty, so openItemAt
             // returns without opening anything.
@@ -333,7 +332,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
         when {
             isDir -> {
                 iconView.visibility = View.VISIBLE
-                loadDrawableInto(this, R.drawable.ic_folder_item, iconView)
+                loadDrawableInto(R.drawable.ic_folder_item, iconView)
             }
             isImageFile(file) -> {
                 thumbView.visibility = View.VISIBLE
@@ -341,13 +340,13 @@ class MitaRa : BaseActivity(), FileSortViewModel {
                 val request = img.load(file)
                 request.centerCrop().into(thumbView)
             }
-            isWordFile(file) -> loadDrawableInto(this, R.drawable.ic_doc_grid, thumbView)
-            isPdfFile(file) -> loadDrawableInto(this, R.drawable.ic_pdf_grid, thumbView)
-            isUnknownFileKind(file) -> loadDrawableInto(this, R.drawable.ic_xls_grid, thumbView)
-            isUnknownFileType(file) -> loadDrawableInto(this, R.drawable.ic_ppt_grid, thumbView)
-            isHtmlFile(file) -> loadDrawableInto(this, R.drawable.ic_html_grid, thumbView)
-            isTextFile(file) -> loadDrawableInto(this, R.drawable.ic_txt_grid, thumbView)
-            isAudioFile(file) -> loadDrawableInto(this, R.drawable.ic_music_grid, thumbView)
+            isWordFile(file) -> loadDrawableInto(R.drawable.ic_doc_grid, thumbView)
+            isPdfFile(file) -> loadDrawableInto(R.drawable.ic_pdf_grid, thumbView)
+            isUnknownFileKind(file) -> loadDrawableInto(R.drawable.ic_xls_grid, thumbView)
+            isUnknownFileType(file) -> loadDrawableInto(R.drawable.ic_ppt_grid, thumbView)
+            isHtmlFile(file) -> loadDrawableInto(R.drawable.ic_html_grid, thumbView)
+            isTextFile(file) -> loadDrawableInto(R.drawable.ic_txt_grid, thumbView)
+            isAudioFile(file) -> loadDrawableInto(R.drawable.ic_music_grid, thumbView)
             isVideoFile(file) -> {
                 thumbView.visibility = View.VISIBLE
                 Log.i("MitaRa", "populateGridView: videos")
@@ -363,7 +362,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
                     placeholderRequest.centerCrop().into(thumbView)
                 }
             }
-            isArchiveFile(file) -> loadDrawableInto(this, R.drawable.ic_archive_grid, thumbView)
+            isArchiveFile(file) -> loadDrawableInto(R.drawable.ic_archive_grid, thumbView)
             isApkFile(file) -> {
                 iconView.visibility = View.VISIBLE
                 // Read the APK icon off the main thread, then show it on the main thread
@@ -386,12 +385,12 @@ class MitaRa : BaseActivity(), FileSortViewModel {
                         }
                     } else {
                         withContext(Dispatchers.Main) {
-                            loadDrawableInto(this@MitaRa, R.drawable.ic_apps, iconView)
+                            loadDrawableInto(R.drawable.ic_apps, iconView)
                         }
                     }
                 }
             }
-            else -> loadDrawableInto(this, R.drawable.ic_unknown_grid, thumbView)
+            else -> loadDrawableInto(R.drawable.ic_unknown_grid, thumbView)
         }
     }
 
@@ -399,11 +398,11 @@ class MitaRa : BaseActivity(), FileSortViewModel {
      * Runs the operation with resultLauncher so a successful result refreshes the large-file
      * tiles.
      */
-    override fun onFileOperation(path: String?, operationType: OperationType) {
+    override fun applySort(path: String, operationType: OperationType) {
         ToastUtils.startOperation(this, path, operationType, resultLauncher)
     }
 
-    override fun onSortingChanged(sortingEnums: SortOrder) {
+    override fun setSortOrder(sortingEnums: SortOrder) {
     }
 
     override fun onStart() {
@@ -427,22 +426,22 @@ class MitaRa : BaseActivity(), FileSortViewModel {
         }
     }
 
-    override fun extractArchiveFile(fileData: FileData?, absolutePath: String?, extractFlag: Boolean) {
-        extractArchive(this, fileData, File(absolutePath), extractFlag, object : FileOperationCallback {
-            override fun onError(e: Throwable?) {
-                hideProgressDialog()
+    fun extractArchiveFile(fileData: FileData, absolutePath: String, extractFlag: Boolean) {
+        extractArchive(fileData, File(absolutePath), extractFlag, object : FileOperationCallback {
+            override fun onError(e: Throwable) {
+                hideLoading()
                 // Falls back to a generic message when the error is null or has no message.
-                ToastUtils.showToast(this@MitaRa, e?.message ?: getString(R.string.some_thing_went_wrong))
+                ToastUtils.showToast(this@MitaRa, e.message ?: getString(R.string.some_thing_went_wrong))
             }
 
-            override fun onCancel() {
+            override fun onCancelled() {
             }
 
-            override fun onStart() {
+            override fun onStarted() {
                 showProgressDialog(this@MitaRa, getString(R.string.extract_files))
             }
 
-            override fun onSuccess(target: String) {
+            override fun onCompleted(target: String) {
                 // The toast and dialog dismissal are skipped once the activity is closing. The
                 // refetch and the launch of the extracted folder still run.
                 if (!isFinishing && !isDestroyed) {
@@ -451,7 +450,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
                         getString(R.string.file_extracted),
                         Toast.LENGTH_SHORT
                     ).show()
-                    hideProgressDialog()
+                    hideLoading()
                 }
                 fetchLargeFiles()
                 val intent = Intent(this@MitaRa, StorageActivity::class.java)

@@ -10,7 +10,7 @@ import app.extensions.clearTimestamp
 import app.extensions.getLanguagePosition
 import apps.AppsViewModel
 import com.example.hazelfilemanager.FileManagerApp
-import com.example.hazelfilemanager.HomeActivity
+import com.example.hazelfilemanager.MainActivity
 import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity
 import com.zipoapps.premiumhelper.util.u_2
 import kotlinx.coroutines.CoroutineScope
@@ -21,13 +21,18 @@ import kotlinx.coroutines.launch
 class SplashActivity : PHSplashActivity() {
 
     /**
-     * Set from outside this class; T() forwards it to HomeActivity even when it is still null.
+     * Set from outside this class; T() forwards it to MainActivity even when it is still null.
      */
     var fileUri: String? = null
 
     private val viewModel: AppsViewModel by viewModels()
 
     override fun S(result: u_2<Unit>) {
+        // Extras from the "open with" screens and from a tapped notification.
+        fileUri = intent.getStringExtra("fileUri")
+        if (intent.getBooleanExtra("notification", false)) {
+            PreferenceStore.getInstance(this).putBoolean("is_notification_clicked", true)
+        }
         // The flag is stored as true here, so Analytics.isNewUser is set only on the first run
         // that reaches this check.
         if (!PreferenceStore.getInstance(this).getBoolean("is_old_user", false)) {
@@ -35,9 +40,9 @@ class SplashActivity : PHSplashActivity() {
             PreferenceStore.getInstance(this).putBoolean("is_old_user", true)
         }
 
-        clearTimestamp(this, "session_open_count")
-        clearTimestamp(this, "back_open_count")
-        clearTimestamp(this, "image_video_audio_open_count")
+        clearTimestamp("session_open_count")
+        clearTimestamp("back_open_count")
+        clearTimestamp("image_video_audio_open_count")
 
         (applicationContext as FileManagerApp).needsRestart = true
 
@@ -46,9 +51,9 @@ class SplashActivity : PHSplashActivity() {
         }
         // load the installed apps list when it is still empty
         if (AppState.installedApps.value?.isEmpty() == true) viewModel.loadInstalledApps(
-            this, false, appsLoadedCallback = {})
+            this, false, callback = {})
 
-        getLanguagePosition(this)
+        getLanguagePosition()
 
 
         // Runs after all the state above is set, so that state is in place before the superclass
@@ -59,7 +64,7 @@ class SplashActivity : PHSplashActivity() {
     override fun T() {
         val i = Intent(
             this@SplashActivity,
-            HomeActivity::class.java
+            MainActivity::class.java
         )
 
         i.putExtra("from_splash", true)

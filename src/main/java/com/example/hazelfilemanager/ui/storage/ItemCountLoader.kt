@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import uj.a_2
+import timber.log.Timber
 
 /**
  * Fills itemsCount for each directory entry. Listing runs in the caller's context, and row updates
@@ -19,7 +19,7 @@ suspend fun CoroutineScope.ItemCountLoader(
     showHiddenItems: Boolean,
     activity: StorageActivity) {
 
-    if (containsDirectory(itemsList))
+    if (itemsList.containsDirectory())
         // Each index is used as an adapter position, so itemsList must stay in the adapter's
         // order.
         for (index in itemsList.indices) {
@@ -34,7 +34,7 @@ suspend fun CoroutineScope.ItemCountLoader(
                         itemsList[index].itemsCount = itemsList[index].file?.listFiles()?.size ?: 0
                     else //hiddenfile wont be shown
                         itemsList[index].itemsCount = itemsList[index].file?.listFiles()?.filter {
-                            !isHiddenPath(it.path)
+                            !it.path.isHiddenPath()
                         }?.size ?: 0
                     withContext(Dispatchers.Main) {
                         // Checked again on Main because the job may be cancelled while switching
@@ -48,8 +48,8 @@ suspend fun CoroutineScope.ItemCountLoader(
                     }
                 }
             } catch (e: Exception) {
-                a_2.a.o("StorageActivity")
-                a_2.a.e(e, "setListView: ")
+                Timber.tag("StorageActivity")
+                Timber.e(e, "setListView: ")
             }
         }
 }

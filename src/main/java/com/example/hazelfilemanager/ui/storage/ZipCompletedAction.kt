@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import uj.a_2
+import timber.log.Timber
 
 /**
  * Runs when compressing file finishes. It notifies the user, leaves selection mode and refreshes
@@ -19,8 +19,8 @@ class ZipCompletedAction(
     private val file: File
 ) : () -> Unit {
     override fun invoke() {
-        a_2.a.o("ZipCompleted")
-        a_2.a.c("Completed")
+        Timber.tag("ZipCompleted")
+        Timber.i("Completed")
 
         Toast.makeText(activity.applicationContext, activity.getString(R.string.file_compressed), Toast.LENGTH_SHORT).show()
 
@@ -33,7 +33,7 @@ class ZipCompletedAction(
         // This scope is not tied to the activity, so finishing the activity does not cancel the
         // insert.
         CoroutineScope(Dispatchers.IO).launch {
-            InsertFileIntoDbJob(app, file)
+            InsertFileIntoDbJob(app, file).run()
         }
     }
 }

@@ -22,14 +22,13 @@ import apps.AppsViewModel
 import app.binding.SearchAppsBinding
 import app.dialogs.OperationType
 import app.files.query.SortOrder
-import extensions.AppFileHandler
+import app.extensions.AppFileHandler
 import app.extensions.AppState
-import extensions.extractArchive
-import extensions.setSafeOnClickListener
-import extensions.shareApk
-import extensions.showAppDetailsDialog
+import app.extensions.extractArchive
+import app.extensions.ToastUtils
+import app.extensions.showAppDetailsDialog
 import app.home.BaseActivity
-import listeners.FileItemListener
+import app.listener.OnAppItemListener
 import app.model.ApplicationModel
 import com.example.hazelfilemanager.db.FileDaoHolder
 import com.example.hazelfilemanager.filemanager.model.FileData
@@ -41,25 +40,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import sorting.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 
-class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel {
+class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel {
     private var skipNextBack = false
     private var selectionMode = false
 
     private val viewModel : AppsViewModel by viewModels()
-    private var allApps = ArrayList<ApplicationModel>()
-    private val selectedApps = ArrayList<ApplicationModel>()
+    var allApps = ArrayList<ApplicationModel>()
+    val selectedApps = ArrayList<ApplicationModel>()
     private var filteredApps = ArrayList<ApplicationModel>()
     private val uninstallQueue = ArrayList<ApplicationModel>()
-    private lateinit var adapter: FilesAdapter
+    lateinit var adapter: FilesAdapter
 
     private var uninstallPending = false
     private var pendingUninstallCount = 0
     private val files by lazy {
         FileDaoHolder(this)
     }
-    private lateinit var binding : SearchAppsBinding
+    lateinit var binding : SearchAppsBinding
 
     private val textWatcher : TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -101,7 +100,7 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
         fun refreshList(activity: SearchInstalledApps) {
             // Requires the shared list to be non-null; the adapter reads from that same list.
             activity.adapter = FilesAdapter(activity, AppState.installedApps.value!!)
-            activity.adapter.itemClickListener = activity
+            activity.adapter.onItemClick = activity
             activity.binding.recyclerView.layoutManager = LinearLayoutManager(activity)
             activity.binding.recyclerView.adapter = activity.adapter
 
@@ -126,7 +125,7 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
         // Load the installed apps when the shared list is empty
         if (AppState.installedApps.value?.isEmpty() == true) {
             // Results land only in allApps; the shared list is not filled here.
-            viewModel.loadInstalledApps(applicationContext, checkAllAppsOre = true,
+            viewModel.loadInstalledApps(applicationContext, isLoading = true,
                 callback = object : AppsViewModel.OnAppsLoadedCallback {
                     override fun onAppsLoaded(appList: List<ApplicationModel>) {
                         allApps.addAll(appList)
@@ -139,24 +138,24 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
         binding.toolbar.searchEditText.requestFocus()
 
 
-        binding.uninstallParent.setSafeOnClickListener {
+        ToastUtils.setSafeClickListener({
             uninstallQueue.addAll(selectedApps)
             uninstallPending = true
             uninstallApp()
-        }
-        binding.shareParent.setSafeOnClickListener {
+        }, binding.uninstallParent)
+        ToastUtils.setSafeClickListener({
             AppState.shareActionPressed = true
             val extractTo = AppFileHandler.getShareableAPKPath(
                 context = this,
                 model = selectedApps[0],
                 addCache = false
             )
-            shareApk(
-                context = this, filePath = extractTo
+            ToastUtils.shareFile(
+                this, File(extractTo)
             )
             clearSelection()
-        }
-        binding.propertiesParent.setSafeOnClickListener {
+        }, binding.shareParent)
+        ToastUtils.setSafeClickListener({
             AppState.shareActionPressed = true
             // Details are shown only for the first selected app.
             val app = selectedApps[0]
@@ -164,7 +163,7 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
                 context = this, model = app
             )
             clearSelection()
-        }
+        }, binding.propertiesParent)
         binding.toolbar.backButton.setOnClickListener {
             super.onBackPressed()
         }
@@ -172,7 +171,7 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
             super.onBackPressed()
         }
         binding.toolbar.selectAllIcon.setOnClickListener {
-            if (AppState.isSelecting) {
+            if (AppState.isSelectionMode) {
                 // When every shown item is already selected, this icon clears the selection
                 // instead.
                 if (AppState.installedApps.value!!.size == selectedApps.size) {
@@ -300,20 +299,20 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
 
     }
 
-    override fun onFileAction(data: FileData, path: String, overwrite: Boolean) {
-        extractArchive(this, data, File(path), overwrite, null)
+    fun onFileAction(data: FileData, path: String, overwrite: Boolean) {
+        extractArchive(data, File(path), overwrite, null)
     }
 
-    override fun onSortingChanged(sortingEnums: SortOrder) {
-
-    }
-
-    override fun onFileOperation(path: String, operationType: OperationType) {
+    override fun setSortOrder(sortingEnums: SortOrder) {
 
     }
 
-    override fun toggleSelection(position: Int) {
-        if (AppState.isSelecting) {
+    override fun applySort(path: String, operationType: OperationType) {
+
+    }
+
+    override fun onSelectionChanged(position: Int) {
+        if (AppState.isSelectionMode) {
             if (selectedApps.contains(AppState.installedApps.value!![position])) {
                 selectedApps.remove(AppState.installedApps.value!![position])
                 binding.toolbar.totalText.text = getString(R.string.selected_text,selectedApps.size)
@@ -330,9 +329,9 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
         updateSelectAllIcon()
     }
 
-    override fun selectItem(position: Int) {
+    override fun onLongClicked(position: Int) {
         // Only the first selection switches the toolbar to the selection layout; later ones go
-        // through toggleSelection.
+        // through onSelectionChanged.
         if (selectedApps.isEmpty()) {
             selectedApps.add(AppState.installedApps.value!![position])
             binding.optionsLayout.visibility = View.VISIBLE
@@ -347,7 +346,7 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
         updateSelectAllIcon()
     }
 
-    override fun openAppSettings(applicationsModel: ApplicationModel) {
+    override fun onItemClicked(applicationsModel: ApplicationModel) {
         // The flag stops a second settings screen from opening before the first returns; onResume
         // clears it.
         if (!AppState.settingOpen) {
@@ -366,8 +365,8 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun exitSearch() {
-        if (AppState.isSelecting) {
+    fun exitSearch() {
+        if (AppState.isSelectionMode) {
 
             clearSelection()
         } else {
@@ -383,7 +382,7 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
         }
     }
 
-    private fun updateSelectAllIcon() {
+    fun updateSelectAllIcon() {
         // The icon only looks active when the selection count equals the shown count, which is
         // also true for an empty list with nothing selected.
         if (AppState.installedApps.value != null && AppState.installedApps.value!!.size == selectedApps.size) {
@@ -394,8 +393,8 @@ class SearchInstalledApps : BaseActivity(), FileItemListener, FileSortViewModel 
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun clearSelection() {
-        AppState.isSelecting = false
+    fun clearSelection() {
+        AppState.isSelectionMode = false
         selectedApps.clear()
         // The selection flags live on the shared list items, so they are reset there as well as in
         // selectedApps.

@@ -15,11 +15,12 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ClickHandler
 import app.adapter.FileListAdapter
 import app.adapter.ViewClickListener
-import app.binding.SearchFilesBinding
+import app.binding.SearchFilesScreenBinding
 import app.broadcast.BroadcastAction
 import app.dialogs.OperationType
 import app.dialogs.SelectionBottomSheetDialog
@@ -27,8 +28,8 @@ import app.extensions.AppState
 import app.extensions.ToastUtils
 import app.extensions.attachShowListener
 import app.extensions.extractArchive
-import app.extensions.hasApkFiles
-import app.extensions.hasItems
+import app.extensions.containsApkFile
+import app.extensions.containsDirectory
 import app.extensions.hasSdCardPermission
 import app.extensions.hideKeyboard
 import app.extensions.isDirectoryPath
@@ -36,7 +37,7 @@ import app.extensions.isHiddenAndNotShown
 import app.extensions.isHiddenPath
 import app.extensions.isInternalStoragePath
 import app.extensions.isScopedStoragePath
-import app.extensions.isShowHiddenFiles
+import app.extensions.isShowHidden
 import app.extensions.loadApkIcons
 import app.extensions.openFile
 import app.files.actions.FilesViewModel
@@ -48,6 +49,7 @@ import app.listeners.ActionHandler
 import app.listeners.FileActionListener
 import app.listeners.ItemSelectionListener
 import app.listeners.StorageEventListener
+import app.listeners.StorageCallback
 import app.logging.AppLogger
 import model.ActivitySource
 import model.FolderType
@@ -61,11 +63,11 @@ import app.search2.SearchFilesClickListener
 import app.search2.SearchFilesSelectAllListener
 import app.search2.SearchTextWatcher
 import app.search2.ShareListener
-import app.selection.FileSortViewModel
-import app.selection.SelectionCallback
+import app.viewmodel.FileSortViewModel
+import app.callbacks.SelectionCallback
 import app.zip.FileOperationCallback
-import com.example.hazelfilemanager.HomeActivity
-import com.example.hazelfilemanager.db.DatabaseHelper
+import com.example.hazelfilemanager.MainActivity
+import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.services.AudioPlayerService
 import com.example.hazelfilemanager.ui.storage.StorageActivity
@@ -84,8 +86,8 @@ import kotlinx.coroutines.withContext
  * and selection mode drives copy, move, delete, share, rename and extract.
  */
 class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, FileSortViewModel,
-    ItemSelectionListener, StorageEventListener {
-    lateinit var binding: SearchFilesBinding
+    ItemSelectionListener, StorageEventListener, StorageCallback {
+    lateinit var binding: SearchFilesScreenBinding
     var adapter: FileListAdapter? = null
     val viewModel: FilesViewModel by viewModels()
     var path = ""
@@ -99,7 +101,10 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     var isLiveDataTransferEnabled = false
     var tmpFilteredList = ArrayList<FileData>()
     var fromActivity = ActivitySource.MainActivity
-    val databaseHelper by lazy { DatabaseHelper(this) }
+
+    /** The first selected item is a favourite (read when the "more" panel opens). */
+    var isReady = false
+    val databaseHelper by lazy { AppDatabase.getInstance(this) }
     val itemDetailsListener: FileActionListener = object : FileActionListener {
         override fun onStart() {
             showProgressDialog(
@@ -108,7 +113,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
             )
         }
 
-        override fun onComplete(newFile: File, position: Int) {
+        override fun onRenamed(newFile: File, position: Int) {
             // Here position indexes sortedList, not the filtered rows; onItemDetailsReady maps it
             // before the rename dialog is shown.
             val oldFile = viewModel.sortedList.value!![position]
@@ -120,7 +125,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
             exitSelectionMode()
             // A new name that counts as hidden while hidden files are not shown drops the row
             // instead of updating it.
-            if (isHiddenAndNotShown(newFile.name)) {
+            if (isHiddenAndNotShown(this@SearchFilesActivity, newFile.name)) {
                 viewModel.sortedList.value?.removeAt(position)
                 setListView()
             } else {
@@ -139,18 +144,18 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
                 getString(R.string.renameSuccessfully)
             )
             setResult(RESULT_OK)
-            hideProgressDialog()
-            HomeActivity.refreshRecent = true
+            hideLoading()
+            MainActivity.recentRefreshPending = true
             Log.e("SearchFilesActivity", "onComplete: New Path ${currentFile.path}")
             Log.e("SearchFilesActivity", "onComplete: Old Path after changes $oldFilePath")
             // The follow-up with the old and new path only runs while AudioPlayerService is
             // running.
-            if (!AudioPlayerService.isRunning) return
-            runFileOperation(viewModel.sortedList.value!!, currentFile, oldFilePath)
+            if (!AudioPlayerService.running) return
+            runFileOperation(this@SearchFilesActivity, viewModel.sortedList.value!!, currentFile, oldFilePath)
 
         }
 
-        override fun onItemDetailsReady(file: File, position: Int) {
+        override fun onRenameRequested(file: File, position: Int) {
             try {
                 // Adapter positions refer to tmpFilteredList, the list last given to the adapter.
                 if (tmpFilteredList.isEmpty()) return
@@ -172,16 +177,16 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
                     // first; the rename is parked in AppState.pendingPermissionAction to run after
                     // it is granted.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
-                        file.path.isInternalStoragePath() &&
-                        !hasSdCardPermission()
+                        isInternalStoragePath(file.path) &&
+                        !hasSdCardPermission(this@SearchFilesActivity)
                     ) {
-                        requestSdPermission()
+                        requestSdPermission(this@SearchFilesActivity)
                         // Rename once the storage permission has been granted
-                        AppState.pendingPermissionAction = {
-                            showRenameDialog(file, resolvedPosition, this)
+                        AppState.sdPermissionCallback = { granted ->
+                            if (granted) showRenameDialog(this@SearchFilesActivity, file, resolvedPosition, this)
                         }
                     } else {
-                        showRenameDialog(file, resolvedPosition, this)
+                        showRenameDialog(this@SearchFilesActivity, file, resolvedPosition, this)
                     }
                 }
             } catch (e: Exception) {
@@ -195,13 +200,13 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     override fun onFileUpdated(updatedFile: File) {
     }
 
-    override fun onFileReplaced(
+    override fun onCompress(
         file: File,
         replacedFile: File
     ) {
     }
 
-    override fun showDeletingProgress() {
+    override fun onDeleteStarted() {
         showLoadingDialog(this, getString(R.string.deleting))
     }
 
@@ -261,7 +266,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     var fromActivityFromObserver = ActivitySource.MainActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SearchFilesBinding.inflate(layoutInflater)
+        binding = SearchFilesScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Request focus for the search input field
@@ -308,7 +313,8 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
             ActivitySource.MoreActivity,
             ActivitySource.MitaRa,
             ActivitySource.AppsActivity,
-            ActivitySource.BaseMediaActivity
+            ActivitySource.BaseMediaActivity,
+            ActivitySource.FilesActivity
         )
 
         // A "from_activity" value matching none of knownSources falls back to MainActivity.
@@ -376,7 +382,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
             addAction(BroadcastAction.CANCEL.value)
         }.also { filter ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                com.android.billingclient.api.u_2.n(this, operationReceiver, filter)
+                ContextCompat.registerReceiver(this, operationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             } else {
                 registerReceiver(operationReceiver, filter)
             }
@@ -452,7 +458,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         updateSelectAllIcon()
         // Icons arrive asynchronously; if the model is no longer in this list, indexOf gives -1
         // and the resulting exception is caught and logged.
-        if (list.hasApkFiles()) {
+        if (list.containsApkFile()) {
             loadApkIcons(list.toMutableList()) { icon, model: FileData ->
                 try {
                     val index = list.indexOf(model)
@@ -464,17 +470,17 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
                 }
             }
         }
-        val showHiddenFiles = isShowHiddenFiles()
+        val showHiddenFiles = isShowHidden(this)
         // Only the latest list's count job may post row updates; the previous one is cancelled
         // first.
         searchJob?.cancel()
         // Count the children of each folder in the background
         searchJob = CoroutineScope(Dispatchers.IO).launch {
-            if (!list.hasItems()) return@launch
+            if (!list.containsDirectory()) return@launch
             for (i in 0 until list.size) {
                 try {
                     if (!isActive) return@launch
-                    if (list[i].path.isDirectoryPath()) {
+                    if (isDirectoryPath(list[i].path)) {
                         if (showHiddenFiles) {
                             list[i].itemsCount = list[i].file?.listFiles()?.size ?: 0
                         } else {
@@ -495,15 +501,20 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         }
     }
 
-    override fun performFileOperation(
+    override fun applySort(
         targetPath: String,
         operationType: OperationType
     ) {
-        // Selected items are copied into AppState.pendingItems before exitSelectionMode clears
+        // An archive opened from the list is extracted into the chosen folder.
+        if (operationType == OperationType.Extract) {
+            AppState.selectedArchive?.let { extractFile(it, targetPath, true) }
+            return
+        }
+        // Selected items are copied into AppState.clipboardFiles before exitSelectionMode clears
         // selectedItems.
         AppState.isSelectionMode = false
-        AppState.pendingItems.addAll(selectedItems)
-        ToastUtils.startFileOperation(this, targetPath, operationType, storageLauncher)
+        AppState.clipboardFiles.addAll(selectedItems)
+        ToastUtils.startOperation(this, targetPath, operationType, storageLauncher)
         exitSelectionMode()
     }
 
@@ -559,11 +570,11 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     }
 
     override fun onOperationResult(
-        message: String,
+        message: String?,
         isSuccess: Boolean
     ) {
         ToastUtils.showToast(this, message)
-        hideProgressDialog()
+        hideLoading()
         if (isSuccess) {
             // Removal must happen before exitSelectionMode below clears selectedItems.
             selectedItems.forEach { item ->
@@ -574,17 +585,17 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
                 binding.noFileBinding.root.visibility = View.VISIBLE
             }
             setResult(RESULT_OK)
-            HomeActivity.refreshRecent = true
+            MainActivity.recentRefreshPending = true
         }
         exitSelectionMode()
     }
 
-    override fun onOperationCompleted(message: String?) {
+    override fun showMessage(message: String) {
         // The reload is delayed by one second on the main looper.
         Handler(Looper.getMainLooper()).postDelayed({ fetchData() }, 1000L)
     }
 
-    override fun extractFile(
+    fun extractFile(
         item: FileData,
         extractPath: String,
         isDelete: Boolean
@@ -594,16 +605,16 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
             File(extractPath),
             isDelete,
             object : FileOperationCallback {
-                override fun onStart() {
+                override fun onStarted() {
                     showProgressDialog(
                         this@SearchFilesActivity,
                         getString(R.string.extract_files)
                     )
                 }
 
-                override fun onProgress() {}
+                override fun onCancelled() {}
 
-                override fun onSuccess(target: String) {
+                override fun onCompleted(target: String) {
                     // Toast and dialog only touch a live activity; the reload and navigation below
                     // still run.
                     if (!isFinishing && !isDestroyed) {
@@ -611,21 +622,21 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
                             applicationContext,
                             getString(R.string.file_extracted), Toast.LENGTH_SHORT
                         ).show()
-                        hideProgressDialog()
+                        hideLoading()
                     }
                     fetchData()
                     exitSelectionMode()
 
                     // Opens the extraction target; on return storageLauncher reloads this list.
                     Intent(this@SearchFilesActivity, StorageActivity::class.java).run {
-                        putExtra("folder_type", AppState.storageFolderType.value)
+                        putExtra("folder_type", AppState.folderType.value)
                         putExtra("path", target)
                         storageLauncher.launch(this)
                     }
                 }
 
-                override fun onError(throwable: Throwable?) {
-                    hideProgressDialog()
+                override fun onError(throwable: Throwable) {
+                    hideLoading()
                     ToastUtils.showToast(
                         this@SearchFilesActivity,
                         throwable?.message
@@ -647,13 +658,13 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onItemDetailsReady(position: Int) {
+    override fun onItemClick(position: Int) {
         val files = adapter?.files
         val data = files?.get(position)
         val isFileDeleted = data?.path?.let { !File(it).exists() } == true
         // A row whose file is gone outside scoped storage is removed with a message instead of
         // opened.
-        if (isFileDeleted && !data?.path.isScopedStoragePath()) {
+        if (isFileDeleted && !isScopedStoragePath(data?.path ?: "")) {
             try {
                 viewModel.sortedList.value!!.removeAt(position)
                 adapter?.notifyItemRemoved(position)
@@ -705,6 +716,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
                 ) {
                     // Shown when openFile hands back an archive; the dialog offers extraction for
                     // this item.
+                    AppState.selectedArchive = data
                     val dialog = SelectionBottomSheetDialog(
                         this,
                         this,
@@ -719,14 +731,14 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         }
     }
 
-    override fun onSortChanged(sortingEnums: SortOrder) {
+    override fun setSortOrder(sortingEnums: SortOrder) {
     }
 
-    override fun enterSelectionMode(position: Int) {
+    override fun onItemLongClick(position: Int) {
         // Only the first long press starts selection mode and swaps the toolbar; later ones just
         // refresh the select-all icon.
         if (selectedItems.isEmpty()) {
-            binding.root.hideKeyboard()
+            hideKeyboard(binding.root)
             selectedItems.add(adapter!!.files[position])
             binding.optionsLayout.root.visibility = View.VISIBLE
 

@@ -1,12 +1,11 @@
 package com.example.hazelfilemanager.ui.installedapps.searchinstalledapps
 
-import prefs.AppPrefs
+import app.extensions.PreferenceStore
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -16,46 +15,49 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.AppItemListener
+import app.listener.OnAppItemListener
 import com.example.hazelfilemanager.ui.installedapps.InstalledAppsActivity
-import adapters.InstalledAppsGridAdapter
-import adapters.InstalledAppsListAdapter
-import base.BaseActivity
-import databinding.ActivitySearchInstalledAppsBinding
+import app.browse.AppsAdapter
+import app.browse.FilesAdapter
+import app.home.BaseActivity
+import app.binding.ActivitySearchInstalledAppsBinding
 import filemanager.files.fileexplorer.R
 import com.example.hazelfilemanager.ui.installedapps.searchinstalledapps.HelperFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.SortOptionListener
-import model.InstalledApp
-import options.SortOption
-import utils.SelectionState
+import app.dialogs.OperationType
+import app.dialogs.SortDialog
+import app.extensions.AppState
+import app.files.query.MitaRaRepository
+import app.files.query.SortOrder
+import app.model.ApplicationModel
+import app.viewmodel.FileSortViewModel
 import viewmodels.SearchInstalledAppsViewModel
 import java.io.File
 
-class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
+class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
 
 
     private lateinit var binding: ActivitySearchInstalledAppsBinding
-    private lateinit var sortedList: ArrayList<InstalledApp>
-    private lateinit var sortedListBuffer: ArrayList<InstalledApp>
-    private lateinit var adapter: InstalledAppsListAdapter
-    private lateinit var gridAdapter: InstalledAppsGridAdapter
+    private lateinit var sortedList: ArrayList<ApplicationModel>
+    private lateinit var sortedListBuffer: ArrayList<ApplicationModel>
+    private lateinit var adapter: FilesAdapter
+    private lateinit var gridAdapter: AppsAdapter
     private var isListView: Boolean? = null
     private val viewModel: SearchInstalledAppsViewModel by viewModels()
     private val helperFactory by lazy { HelperFactory(this) }
 
     // Apps currently selected in selection mode
-    private val selectedApps = ArrayList<InstalledApp>()
+    private val selectedApps = ArrayList<ApplicationModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySearchInstalledAppsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Defaults to the list layout when the preference store or the key is missing.
-        isListView = AppPrefs.sharedPreferences?.getBoolean("isListView", true) ?: true
-        sortedList = ArrayList<InstalledApp>()
-        sortedListBuffer = ArrayList<InstalledApp>()
+        isListView = PreferenceStore.getInstance(this).prefs.getBoolean("isListView", true) ?: true
+        sortedList = ArrayList<ApplicationModel>()
+        sortedListBuffer = ArrayList<ApplicationModel>()
         fetchInstalledApps()
         binding.searchToolBar.editTextSearchBar.requestFocus()
 
@@ -87,7 +89,7 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
         viewModel.events.observe(this) { event ->
             when (event) {
                 SearchInstalledAppsViewModel.Event.ShowFilterOption -> {
-                    SortFragment().show(supportFragmentManager, "fragment_sort")
+                    SortDialog(this, this).show()
                 }
             }
         }
@@ -125,7 +127,7 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
     @SuppressLint("NotifyDataSetChanged")
     private fun handleBackNavigation() {
         // Back first leaves selection mode, and only leaves the screen when nothing is selected.
-        if (SelectionState.isSelectionMode) {
+        if (AppState.isSelectionMode) {
             exitSelectionMode()
         } else {
             // Opens InstalledAppsActivity explicitly and then finishes this one, rather than
@@ -135,50 +137,50 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
         }
     }
 
-    override fun onSortOptionSelected(option: SortOption) {
+    override fun setSortOrder(option: SortOrder) {
         when (option) {
-            SortOption.FromNewToOld -> {
+            SortOrder.NEWFIRST -> {
                 // The stored numbers 0 to 5 must stay in step with the when in fetchInstalledApps,
                 // which maps them back to the same sorts on the next load.
-                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 0)?.commit()
+                PreferenceStore.getInstance(this).prefs.edit()?.putInt("sizeSortNumber", 0)?.commit()
                 sortByDateDescending()
             }
-            SortOption.FromOldToNew -> {
-                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 1)?.commit()
+            SortOrder.OLDFIRST -> {
+                PreferenceStore.getInstance(this).prefs.edit()?.putInt("sizeSortNumber", 1)?.commit()
                 sortByDateAscending()
             }
-            SortOption.FromLargeToSmall -> {
-                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 2)?.commit()
+            SortOrder.LARGEFIRST -> {
+                PreferenceStore.getInstance(this).prefs.edit()?.putInt("sizeSortNumber", 2)?.commit()
                 sortBySizeDescending()
             }
-            SortOption.FromSmallToLarge -> {
-                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 3)?.commit()
+            SortOrder.SMALLFIRST -> {
+                PreferenceStore.getInstance(this).prefs.edit()?.putInt("sizeSortNumber", 3)?.commit()
                 sortBySizeAscending()
             }
-            SortOption.FromAToZ -> {
-                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 4)?.commit()
+            SortOrder.ATOZ -> {
+                PreferenceStore.getInstance(this).prefs.edit()?.putInt("sizeSortNumber", 4)?.commit()
                 sortByName()
             }
-            SortOption.FromZToA -> {
-                AppPrefs.sharedPreferences?.edit()?.putInt("sizeSortNumber", 5)?.commit()
+            SortOrder.ZTOA -> {
+                PreferenceStore.getInstance(this).prefs.edit()?.putInt("sizeSortNumber", 5)?.commit()
                 sortByNameDescending()
             }
         }
     }
 
-    private val pendingApps = ArrayList<InstalledApp>()
+    private val pendingApps = ArrayList<ApplicationModel>()
 
 
     private fun fetchInstalledApps() {
         // Read before launching the coroutine. With no stored value this falls back to 0, newest
         // first.
-        val savedSortNumber = AppPrefs.sharedPreferences?.getInt("sizeSortNumber", INITIAL_SORT_INDEX)
+        val savedSortNumber = PreferenceStore.getInstance(this).prefs.getInt("sizeSortNumber", INITIAL_SORT_INDEX)
         lifecycleScope.launch {
             viewModel.setProgressLiveData(true)
             // The loaded list has no adapter yet; the adapters are built only by updateListUi,
             // which each sort function calls, so one of the branches below has to run for the list
             // to appear and the progress bar to hide.
-            sortedList = withContext(Dispatchers.IO) { loadApps(applicationContext) }
+            sortedList = withContext(Dispatchers.IO) { MitaRaRepository().getAllInstalledApps(applicationContext) }
 
             // Apply initial sorting
             when (savedSortNumber) {
@@ -196,19 +198,19 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
     }
 
     private fun setupGridView() {
-        gridAdapter = InstalledAppsGridAdapter(sortedList, this).apply {
-            listener = this@SearchInstalledApps
+        gridAdapter = AppsAdapter(this, sortedList).apply {
+            onItemClick = this@SearchInstalledApps
         }
         (binding.recyclerView as RecyclerView).apply {
-            layoutManager = GridLayoutManager(this@SearchInstalledApps)
+            layoutManager = GridLayoutManager(this@SearchInstalledApps, 3)
             adapter = gridAdapter
         }
         binding.noFileIV.root.visibility = if (sortedList.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun setupListView() {
-        adapter = InstalledAppsListAdapter(sortedList, this).apply {
-            listener = this@SearchInstalledApps
+        adapter = FilesAdapter(this, sortedList).apply {
+            onItemClick = this@SearchInstalledApps
         }
         (binding.recyclerView as RecyclerView).apply {
             layoutManager = LinearLayoutManager(this@SearchInstalledApps)
@@ -220,7 +222,7 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun exitSelectionMode() {
-        SelectionState.isSelectionMode = false
+        AppState.isSelectionMode = false
         selectedApps.clear()
         sortedList.forEach { it.isSelected = false }
         if (isListView == true) adapter.notifyDataSetChanged() else gridAdapter.notifyDataSetChanged()
@@ -235,8 +237,8 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
      * The position indexes sortedList, so it only matches while the adapter shows sortedList in
      * the same order.
      */
-    override fun toggleSelection(position: Int) {
-        if (SelectionState.isSelectionMode) {
+    override fun onSelectionChanged(position: Int) {
+        if (AppState.isSelectionMode) {
             if (selectedApps.contains(sortedList[position])) {
                 selectedApps.remove(sortedList[position])
                 binding.searchToolBar.tvCount.text = "${selectedApps.size} ${getString(R.string.selected)}"
@@ -255,7 +257,7 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
      * This only acts when nothing is selected yet, so a second long press during selection does
      * not reset the current choice.
      */
-    override fun startSelection(position: Int) {
+    override fun onLongClicked(position: Int) {
         if (selectedApps.isEmpty()) {
             selectedApps.add(sortedList[position]) // Add selected item
             binding.optionsCL.visibility = View.VISIBLE // Show options
@@ -295,12 +297,12 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
     private fun sortByDateDescending() {
         // Each sort swaps sortedList for a new ArrayList. The existing adapters still hold the old
         // list, which is why updateListUi rebuilds them every time.
-        sortedList = sortedList.sortedByDescending { File(it.appInfo.sourceDir).lastModified() }.toCollection(ArrayList())
+        sortedList = sortedList.sortedByDescending { File(it.applicationInfo.sourceDir).lastModified() }.toCollection(ArrayList())
         updateListUi()
     }
 
     private fun sortByDateAscending() {
-        sortedList = sortedList.sortedBy { File(it.appInfo.sourceDir).lastModified() }.toCollection(ArrayList())
+        sortedList = sortedList.sortedBy { File(it.applicationInfo.sourceDir).lastModified() }.toCollection(ArrayList())
         updateListUi()
     }
 
@@ -311,8 +313,8 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
      */
     private fun sortBySizeDescending() {
         val newList = sortedList.sortedWith { appInfo1, appInfo2 ->
-            val size1 = File(packageManager.getApplicationInfo(appInfo2.appInfo.packageName, 0).publicSourceDir).length()
-            val size2 = File(packageManager.getApplicationInfo(appInfo1.appInfo.packageName, 0).publicSourceDir).length()
+            val size1 = File(packageManager.getApplicationInfo(appInfo2.applicationInfo.packageName, 0).publicSourceDir).length()
+            val size2 = File(packageManager.getApplicationInfo(appInfo1.applicationInfo.packageName, 0).publicSourceDir).length()
             size1.compareTo(size2)
         }
         sortedList = newList.toCollection(ArrayList())
@@ -321,8 +323,8 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
 
     private fun sortBySizeAscending() {
         val newList = sortedList.sortedWith { appInfo1, appInfo2 ->
-            val size1 = File(packageManager.getApplicationInfo(appInfo1.appInfo.packageName, 0).publicSourceDir).length()
-            val size2 = File(packageManager.getApplicationInfo(appInfo2.appInfo.packageName, 0).publicSourceDir).length()
+            val size1 = File(packageManager.getApplicationInfo(appInfo1.applicationInfo.packageName, 0).publicSourceDir).length()
+            val size2 = File(packageManager.getApplicationInfo(appInfo2.applicationInfo.packageName, 0).publicSourceDir).length()
             size1.compareTo(size2)
         }
         sortedList = newList.toCollection(ArrayList())
@@ -330,28 +332,32 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
     }
 
     private fun sortByName() {
-        sortedList = sortedList.sortedBy { it.appName }.toCollection(ArrayList())
+        sortedList = sortedList.sortedBy { it.name }.toCollection(ArrayList())
         updateListUi()
     }
 
     private fun sortByNameDescending() {
-        sortedList = sortedList.sortedByDescending { it.appName }.toCollection(ArrayList())
+        sortedList = sortedList.sortedByDescending { it.name }.toCollection(ArrayList())
         updateListUi()
     }
 
 
 
 
-    override fun openAppSettings(app: ApplicationInfo) {
+    override fun onItemClicked(app: ApplicationModel) {
         // Blocks a second settings launch from repeated taps. onResume clears the flag when the
         // user comes back.
         if (!settingsOpened) {
             settingsOpened = true
             startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                data = Uri.fromParts("package", app.packageName,
+                data = Uri.fromParts("package", app.applicationInfo.packageName,
                     null)
             })
         }
+    }
+
+    /** No copy / move / extract sheet opens from this screen. */
+    override fun applySort(path: String, type: OperationType) {
     }
 
     var settingsOpened = false
@@ -363,7 +369,7 @@ class SearchInstalledApps :BaseActivity(),SortOptionListener,AppItemListener {
         settingsOpened = false
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    fun onSearchQueryChanged(query: String) {
 
     }
 }

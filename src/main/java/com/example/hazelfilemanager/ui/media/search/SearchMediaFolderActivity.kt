@@ -20,15 +20,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.home.BaseActivity
-import base.ObserverWrapper
+import apps.ObserverWrapper
 import app.broadcast.BroadcastAction
-import callbacks.FileSortViewModel
-import callbacks.SelectionCallback
-import com.example.hazelfilemanager.HomeActivity
+import app.listeners.FileSortViewModel
+import app.callbacks.SelectionCallback
+import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.files.FilesActivity
-import app.binding.SearchFilesBinding
+import app.binding.SearchMediaFolderBinding
 import app.dialogs.OperationType
 import app.dialogs.SelectionBottomSheetDialog
 import model.ActivitySource
@@ -37,10 +37,9 @@ import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ActionHandler
-import listeners.FileActionListener
-import listeners.ItemSelectionListener
-import listeners.StorageEventListener
+import app.listeners.ActionHandler
+import app.listeners.FileActionListener
+import app.listeners.StorageCallback
 import app.search.CopyToClickListener
 import app.search.MoveToClickListener
 import mediasearch.OptionsMenuClickListener
@@ -53,24 +52,24 @@ import app.search.ToggleSelectClickListener
 import mediasearch.ToolbarActionClickListener
 import mediasearch.ToolbarClickListener
 import mediasearch.loadFolderData
-import sorting.SortingEnums
+import app.files.query.SortOrder
 import app.extensions.AppState
-import utils.attachShowListener
-import utils.extractArchive
-import utils.getFilesFromBuckets
-import utils.hasSdCardPermission
-import utils.hideView
-import utils.isHiddenAndNotShown
-import utils.isInternalStoragePath
-import utils.setClickListener
-import utils.showToast
-import utils.startOperation
+import app.extensions.attachShowListener
+import app.extensions.extractArchive
+import app.extensions.getFilesFromBuckets
+import app.extensions.hasSdCardPermission
+import app.extensions.hideKeyboard
+import app.extensions.isHiddenAndNotShown
+import app.extensions.isInternalStoragePath
+import app.extensions.ToastUtils.setClickListener
+import app.extensions.ToastUtils.showToast
+import app.extensions.ToastUtils.startOperation
 import java.io.File
 
 class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallback, FileSortViewModel,
-    ItemSelectionListener, StorageEventListener {
+    StorageCallback {
 
-    lateinit var binding: SearchFilesBinding
+    lateinit var binding: SearchMediaFolderBinding
     lateinit var viewModel: SearchMediaViewModel
     var adapter: BucketListAdapter? = null
 
@@ -98,7 +97,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
     var fromActivityObserver = ActivitySource.MainActivity
     var fromActivity = fromActivityObserver
 
-    override fun onFileSelected(file: File?) {}
+    override fun onFileUpdated(file: File) {}
 
     /**
      * Back closes search first, then the options panel, and leaves the screen only when neither is
@@ -144,27 +143,27 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     }
 
-    override fun onOperationRequested(title: String?, operationType: OperationType) {
+    override fun applySort(title: String, operationType: OperationType) {
         showProgressDialog(this, getString(R.string.loading))
 
         // selectedBuckets is flattened into files on the IO thread, and exitSelectionMode only
         // runs afterwards on the main thread, so the list is read before it is cleared.
         lifecycleScope.launch(Dispatchers.IO) {
 
-            AppState.isSelecting = false
+            AppState.isSelectionMode = false
             val list = this@SearchMediaFolderActivity.getFilesFromBuckets(
                 selectedBuckets,
                 folderType
             )
             // AppState.selectedFiles is replaced, not appended to, so files from an earlier
             // operation never carry over.
-            AppState.selectedFiles.clear()
-            AppState.selectedFiles.addAll(list)
+            AppState.clipboardFiles.clear()
+            AppState.clipboardFiles.addAll(list)
             withContext(Dispatchers.Main) {
                 Log.i("SearchMediaFolder", "selectionRootStorage: $list")
 
-                updateLayoutState()
-                this@SearchMediaFolderActivity.startOperation(title, operationType, activityResultLauncher)
+                hideLoading()
+                startOperation(this@SearchMediaFolderActivity, title, operationType, activityResultLauncher)
                 exitSelectionMode()
             }
         }
@@ -177,9 +176,9 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
             // hasSdCardPermission first requests permission, and StoragePermissionCallback resumes
             // the rename afterwards.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                if (file.path.isInternalStoragePath() && !this@SearchMediaFolderActivity.hasSdCardPermission()) {
-                    this@SearchMediaFolderActivity.requestSdPermission()
-                    AppState.storagePermissionCallback = StoragePermissionCallback(
+                if (isInternalStoragePath(file.path) && !hasSdCardPermission(this@SearchMediaFolderActivity)) {
+                    BaseActivity.requestSdPermission(this@SearchMediaFolderActivity)
+                    AppState.sdPermissionCallback = StoragePermissionCallback(
                         this@SearchMediaFolderActivity,
                         file,
                         position,
@@ -187,9 +186,9 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
                     )
                     return
                 }
-                this@SearchMediaFolderActivity.showRenameDialog(file, position, this)
+                BaseActivity.showRenameDialog(this@SearchMediaFolderActivity, file, position, this)
             } else {
-                this@SearchMediaFolderActivity.showRenameDialog(file, position, this)
+                BaseActivity.showRenameDialog(this@SearchMediaFolderActivity, file, position, this)
 
             }
         }
@@ -201,11 +200,11 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
             this@SearchMediaFolderActivity.exitSelectionMode()
 
             when {
-                this@SearchMediaFolderActivity.isHiddenAndNotShown(newFile.name) -> {
+                isHiddenAndNotShown(this@SearchMediaFolderActivity, newFile.name) -> {
                     viewModel.sortedFolderList.value?.removeAt(position)
                     adapter?.notifyItemRemoved(position)
                     if (viewModel.sortedFolderList.value!!.isEmpty()) {
-                        binding.noFileBinding.rootView.visibility = View.VISIBLE
+                        binding.noFileBinding.root.visibility = View.VISIBLE
                     }
                 }
 
@@ -215,10 +214,10 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
                     adapter?.notifyItemChanged(position)
                 }
             }
-            this@SearchMediaFolderActivity.updateLayoutState()
+            this@SearchMediaFolderActivity.hideLoading()
             this@SearchMediaFolderActivity.setResult(RESULT_OK)
-            this@SearchMediaFolderActivity.showToast(getString(R.string.renameSuccessfully))
-            HomeActivity.refreshRecent = true
+            showToast(this@SearchMediaFolderActivity, getString(R.string.renameSuccessfully))
+            MainActivity.recentRefreshPending = true
         }
 
         override fun onStart() {
@@ -242,7 +241,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
             OperationType.Move
         }
         val dialog = SelectionBottomSheetDialog(this, this, currentTabType, null)
-        attachShowListener(dialog)
+        dialog.attachShowListener()
         dialog.show()
     }
 
@@ -252,7 +251,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
      */
     override fun onItemLongClick(position: Int) {
         if (selectedBuckets.isEmpty()) {
-            binding.root.hideView()
+            hideKeyboard(binding.searchToolBar.searchET)
             selectedBuckets.add(viewModel.sortedFolderList.value!![position])
             binding.optionsLayout.rootLayout.visibility = View.VISIBLE
             binding.searchToolBar.selectAllIcon.visibility = View.VISIBLE
@@ -267,7 +266,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     @SuppressLint("NotifyDataSetChanged")
     fun handleBackPress() {
-        if (AppState.isSelecting) {
+        if (AppState.isSelectionMode) {
             exitSelectionMode()
         } else {
             // The result is set before finish so the caller receives it, and the close callback
@@ -323,7 +322,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     @SuppressLint("NotifyDataSetChanged")
     fun exitSelectionMode() {
-        AppState.isSelecting = false
+        AppState.isSelectionMode = false
         selectedBuckets.clear()
         viewModel.sortedFolderList.value!!.forEach {
             it.isSelected = false
@@ -356,7 +355,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SearchFilesBinding.inflate(layoutInflater)
+        binding = SearchMediaFolderBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel = SearchMediaViewModel()
         val isSdCard = intent.getBooleanExtra("is_sd_card", false)
@@ -460,8 +459,8 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     override fun onOperationResult(title: String?, success: Boolean) {
 
-        this.showToast(title)
-        this.updateLayoutState()
+        showToast(this, title)
+        this.hideLoading()
         if (success) {
             setResult(RESULT_OK)
 
@@ -474,25 +473,25 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
             refreshList()
             if (viewModel.sortedFolderList.value!!.isEmpty()) {
                 this.allBuckets.clear()
-                binding.noFileBinding.rootView.visibility = View.VISIBLE
+                binding.noFileBinding.root.visibility = View.VISIBLE
             }
         }
         exitSelectionMode()
     }
 
-    override fun onActionPending(title: String?) {
+    fun onActionPending(title: String?) {
         // The layout update runs one second later on the main looper, whatever thread calls this.
-        Handler(Looper.getMainLooper()).postDelayed({ updateLayoutState() }, 1000)
+        Handler(Looper.getMainLooper()).postDelayed({ hideLoading() }, 1000)
     }
 
-    override fun onFileMoved(file: File, newLocation: File?) {
+    fun onFileMoved(file: File, newLocation: File?) {
     }
 
     override fun onDeleteStarted() {
         showLoadingDialog(this, getString(R.string.deleting))
     }
 
-    override fun onSortingChanged(sortingEnums: SortingEnums) {
+    override fun setSortOrder(sortingEnums: SortOrder) {
 
     }
 
@@ -509,7 +508,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
                 refreshList()
             }
 
-            AppState.isSelecting -> {
+            AppState.isSelectionMode -> {
                 if (selectedBuckets.contains(viewModel.sortedFolderList.value!![position])) {
                     selectedBuckets.remove(viewModel.sortedFolderList.value!![position])
                 } else {
@@ -552,9 +551,9 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
         }
     }
 
-    override fun onExtractRequested(file: FileData?, destinationPath: String?, deleteAfter: Boolean) {
+    fun onExtractRequested(file: FileData?, destinationPath: String?, deleteAfter: Boolean) {
         // destinationPath must be non-null, because File(String) throws on null.
-        extractArchive(this, file, File(destinationPath), deleteAfter, null)
+        extractArchive(file!!, File(destinationPath), deleteAfter, null)
     }
 
 }

@@ -1,0 +1,4 @@
+package app.actions
+
+/** Carries the action a click should run. */
+class ActionCallbackHolder(val callback: () -> Unit)

@@ -1,0 +1,48 @@
+package app.dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.InsetDrawable
+import android.os.Bundle
+import android.view.WindowManager
+import app.adapter.ClickHandler
+import app.binding.CancelDialogBinding
+import app.model.FileItem
+
+/**
+ * Shows [message] while an operation runs, with its progress; Cancel runs [callback] (which tells
+ * the operation to stop) and closes the dialog.
+ */
+class CancelDialog(
+    context: Context,
+    private val message: String?,
+    val callback: (() -> Unit)?
+) : Dialog(context) {
+
+    lateinit var binding: CancelDialogBinding
+
+    /** Takes the operation's progress while the dialog shows. */
+    var progressListener: ((FileItem, String) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCancelable(false)
+        binding = CancelDialogBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        window?.apply {
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.WHITE), 30))
+            attributes = attributes?.apply { dimAmount = 0.8f }
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+        binding.messageText.text = message
+        binding.cancelButton.setOnClickListener(ClickHandler(this, 5))
+        progressListener = { progress, _ ->
+            binding.progressBar.isIndeterminate = false
+            binding.progressBar.progress = progress.percentage
+            binding.percentageText.text = "${progress.percentage}%"
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.listeners
+
+/** A row told when a drag picks it up and when it is put down. */
+interface ItemTouchViewHolder {
+    fun onItemSelected()
+
+    fun onItemClear()
+}
