@@ -17,7 +17,8 @@ import java.time.Duration
 
 /**
  * Not a test: README's start command. Starts the app from the launcher activity that the manifest
- * declares, follows each screen it starts, and writes a PNG of each one to target/screens/.
+ * declares, as a device with all-files access granted does, follows each screen it starts, and
+ * writes a PNG of each one to target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,11 +27,12 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         val out = File("target/screens").apply { mkdirs() }
+        // What a device has: the media store, storage sizes and the all-files-access grant.
+        Device.mediaStore()
+        Device.storage(16_000_000, 6_000_000)
+        Device.allFilesAccess(true)
+
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        if (intent == null) {
-            println("No launcher activity is declared in the manifest yet.")
-            return
-        }
         var step = 1
         while (intent != null && step <= 6) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

@@ -1,0 +1,60 @@
+package app
+
+import android.app.AppOpsManager
+import android.content.Context
+import java.io.File
+import android.provider.MediaStore
+import app.extensions.AppState
+import app.extensions.PreferenceStore
+import com.example.hazelfilemanager.db.AppDatabase
+import mediastore.MediaStoreStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+/** What a device gives the app and the Robolectric host must set up: storage, media store, grants. */
+object Device {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * A new install: the app's singletons (settings store, database) are bound to the application
+     * of the test that made them, and each test has its own.
+     */
+    fun fresh() {
+        PreferenceStore.instance = null
+        AppState.sdCardPath = ""
+        AppState.isSelectionMode = false
+        AppState.isDialogShowing = false
+        val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    /** The media store answers from the files on the emulated storage. */
+    fun mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+    }
+
+    /**
+     * Internal storage of [totalBlocks] blocks, [freeBlocks] of them free (4 KiB each). As on a
+     * device, the storage root is the one the app's files folder lies on.
+     */
+    fun storage(totalBlocks: Int, freeBlocks: Int): File {
+        val root = app.getExternalFilesDir(null)!!.absolutePath.split("/Android")[0]
+        ShadowEnvironment.setExternalStorageDirectory(File(root).toPath())
+        ShadowStatFs.registerStats(root, totalBlocks, freeBlocks, freeBlocks)
+        return File(root)
+    }
+
+    /** The all-files-access grant (MANAGE_EXTERNAL_STORAGE) as the settings screen gives it, or its absence. */
+    fun allFilesAccess(granted: Boolean) {
+        ShadowEnvironment.addExternalDir("primary")
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
+        )
+    }
+}
