@@ -1,0 +1,116 @@
+package app
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.adapter.FileAdapter2
+import app.adapter.GridRecyclerAdapter
+import app.extensions.gridViewPreference
+import com.example.hazelfilemanager.MainActivity
+import com.example.hazelfilemanager.db.AppDatabase
+import com.example.hazelfilemanager.ui.recent.RecentFragment
+import filemanager.files.fileexplorer.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import model.FolderType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RecentPageTest {
+    private lateinit var root: File
+
+    @Before
+    fun device() {
+        Device.fresh()
+        root = Device.storage(1000, 500)
+        Device.mediaStore()
+        Device.allFilesAccess(true)
+        val now = System.currentTimeMillis()
+        // oldest first: note.txt, song.mp3, photo.jpg, clip.mp4
+        listOf("Documents/note.txt", "Music/song.mp3", "DCIM/photo.jpg", "Movies/clip.mp4").forEachIndexed { i, path ->
+            File(root, path).apply { parentFile!!.mkdirs(); writeText(path); setLastModified(now - (4 - i) * 60_000L) }
+        }
+        // too old for the recent list
+        File(root, "Documents/plan.txt").apply { writeText("plan"); setLastModified(now - 90L * 24 * 3600 * 1000) }
+    }
+
+    /** Lets the page's background loads finish and their results reach the views. */
+    private fun settle() {
+        repeat(6) {
+            Thread.sleep(150)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun recentPage(): Pair<MainActivity, RecentFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.binding.bottomNav.selectedItemId = R.id.recentFragment
+        settle()
+        return activity to activity.recentFragment!!
+    }
+
+    private fun RecentFragment.names() = (listAdapter?.files ?: gridAdapter!!.items).map { it.name }
+
+    @Test
+    fun recentFilesShowNewestFirstAndTheImagesChipFilters() {
+        val (_, page) = recentPage()
+        assertEquals(listOf("clip.mp4", "photo.jpg", "song.mp3", "note.txt"), page.names())
+        val chips = page.binding!!.chipsRecyclerView
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        assertEquals(listOf("photo.jpg"), page.names())
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        assertEquals(4, page.names().size)
+    }
+
+    @Test
+    fun viewToggleSwitchesGridAndListAndIsRemembered() {
+        val (activity, page) = recentPage()
+        val wasGrid = page.gridAdapter != null
+        page.binding!!.viewTypeIcon.performClick()
+        settle()
+        assertEquals(!wasGrid, page.gridAdapter != null)
+        assertEquals(!wasGrid, gridViewPreference(FolderType.RECENT, activity))
+    }
+
+    @Test
+    fun twoLongPressedFilesAreCountedAndFavourited() {
+        val (activity, page) = recentPage()
+        val list = page.binding!!.recyclerView
+        assertTrue(page.listAdapter is FileAdapter2)
+        (list.findViewHolderForAdapterPosition(0) as FileAdapter2.FileViewHolder).binding.contentRoot.performLongClick()
+        settle()
+        (list.findViewHolderForAdapterPosition(1) as FileAdapter2.FileViewHolder).binding.contentRoot.performClick()
+        assertEquals(activity.getString(R.string.selected_text, 2), page.binding!!.selectedCountText.text)
+        page.binding!!.favouriteOption.performClick()
+        settle()
+        val favourites = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(activity)!!.trashDao().getAll() }
+        assertEquals(setOf("clip.mp4", "photo.jpg"), favourites.map { File(it.name).name }.toSet())
+    }
+
+    @Test
+    fun renameToAnExistingNameIsRefused() {
+        val (activity, page) = recentPage()
+        (page.binding!!.recyclerView.findViewHolderForAdapterPosition(3) as FileAdapter2.FileViewHolder).binding.contentRoot.performLongClick()
+        page.binding!!.moreIcon.performClick()
+        page.binding!!.renameOption.performClick()
+        settle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.renameNameET).setText("plan")
+        dialog.findViewById<View>(R.id.renameOkBtn).performClick()
+        settle()
+        assertTrue(File(root, "Documents/note.txt").exists())
+        assertEquals(activity.getString(R.string.file_already_exist), ShadowToast.getTextOfLatestToast())
+    }
+}
