@@ -18,10 +18,12 @@ import app.glide.AudioCoverModel
 import com.bumptech.glide.Glide
 import com.example.hazelfilemanager.filemanager.model.FileData
 import filemanager.files.fileexplorer.R
+import selection.ItemSelector
 
 class FileListAdapter(
     listFiles: ArrayList<FileData>, context: Context, selectedIndex: Int
 ) : RecyclerView.Adapter<FileListAdapter.ViewHolder?>() {
+    var selector: ItemSelector? = null
     var selectedIndex = 0
     /**
      * Holds the caller's list itself, so edits to it need matching notify calls.
