@@ -475,7 +475,7 @@ class AudioPlayerService : Service() {
                                     // A negative duration means it is still C.TIME_UNSET, so the
                                     // length of the item is not yet known.
                                     player.duration < 0 && file.name.contains(".mkv") ->
-                                        handler.postDelayed({ player.seekTo(state, 0) }, 2000L)
+                                        handler.postDelayed({ player.seekTo(player.currentMediaItemIndex, 0) }, 2000L)
                                     // The preference holds the same constants setRepeatMode takes,
                                     // so REPEAT_MODE_ALL (2) here is the shuffle setting. The
                                     // state checked after the delay is the one captured when the
