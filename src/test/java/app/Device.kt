@@ -2,7 +2,9 @@ package app
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import android.provider.MediaStore
 import app.extensions.AppState
 import app.extensions.PreferenceStore
@@ -56,5 +58,24 @@ object Device {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
             if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
         )
+    }
+
+    /**
+     * Runs [check] until it passes (the app's background loads finish on their own threads, then
+     * post to the main thread), for at most 10 s.
+     */
+    fun <T> eventually(check: () -> T): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            try {
+                return check()
+            } catch (e: AssertionError) {
+                if (System.currentTimeMillis() > end) throw e
+            } catch (e: NullPointerException) {
+                if (System.currentTimeMillis() > end) throw e
+            }
+            Thread.sleep(50)
+        }
     }
 }

@@ -111,12 +111,10 @@ class MainScreenTest {
         Device.allFilesAccess(true)
         controller.setup()
         // the SD path is looked up off the main thread; the page reads it on its next resume
-        Thread.sleep(500)
+        Device.eventually { assertTrue(AppState.sdCardPath.isNotEmpty()) }
         controller.pause().resume()
-        Thread.sleep(500)
-        idle()
         val binding = home(controller.get()).binding!!
-        assertEquals(View.VISIBLE, binding.loadingView.visibility)
+        Device.eventually { assertEquals(View.VISIBLE, binding.loadingView.visibility) }
         assertEquals(formatFileSize(500 * 4096L) + "/" + formatFileSize(2000 * 4096L), binding.primaryStorageText.text)
         assertEquals("25%", binding.primaryPercentText.text)
     }

@@ -55,8 +55,10 @@ class RecentPageTest {
     private fun recentPage(): Pair<MainActivity, RecentFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.bottomNav.selectedItemId = R.id.recentFragment
+        val page = activity.recentFragment!!
+        Device.eventually { assertEquals(4, page.names().size) }
         settle()
-        return activity to activity.recentFragment!!
+        return activity to page
     }
 
     private fun RecentFragment.names() = (listAdapter?.files ?: gridAdapter!!.items).map { it.name }
@@ -67,11 +69,9 @@ class RecentPageTest {
         assertEquals(listOf("clip.mp4", "photo.jpg", "song.mp3", "note.txt"), page.names())
         val chips = page.binding!!.chipsRecyclerView
         chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        settle()
-        assertEquals(listOf("photo.jpg"), page.names())
+        Device.eventually { assertEquals(listOf("photo.jpg"), page.names()) }
         chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        settle()
-        assertEquals(4, page.names().size)
+        Device.eventually { assertEquals(4, page.names().size) }
     }
 
     @Test
@@ -94,9 +94,10 @@ class RecentPageTest {
         (list.findViewHolderForAdapterPosition(1) as FileAdapter2.FileViewHolder).binding.contentRoot.performClick()
         assertEquals(activity.getString(R.string.selected_text, 2), page.binding!!.selectedCountText.text)
         page.binding!!.favouriteOption.performClick()
-        settle()
-        val favourites = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(activity)!!.trashDao().getAll() }
-        assertEquals(setOf("clip.mp4", "photo.jpg"), favourites.map { File(it.name).name }.toSet())
+        Device.eventually {
+            val favourites = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(activity)!!.trashDao().getAll() }
+            assertEquals(setOf("clip.mp4", "photo.jpg"), favourites.map { File(it.name).name }.toSet())
+        }
     }
 
     @Test
@@ -109,8 +110,7 @@ class RecentPageTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.renameNameET).setText("plan")
         dialog.findViewById<View>(R.id.renameOkBtn).performClick()
-        settle()
+        Device.eventually { assertEquals(activity.getString(R.string.file_already_exist), ShadowToast.getTextOfLatestToast()) }
         assertTrue(File(root, "Documents/note.txt").exists())
-        assertEquals(activity.getString(R.string.file_already_exist), ShadowToast.getTextOfLatestToast())
     }
 }

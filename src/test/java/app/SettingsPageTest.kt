@@ -65,8 +65,7 @@ class SettingsPageTest {
         assertTrue(store().getBoolean("show_hidden", false))
         activity.binding.bottomNav.selectedItemId = R.id.recentFragment
         activity.recentFragment!!.onResume()
-        settle()
-        assertTrue(activity.recentFragment!!.viewModel.recentFiles.value!!.any { it.name == ".secret.txt" })
+        Device.eventually { assertTrue(activity.recentFragment!!.viewModel.recentFiles.value!!.any { it.name == ".secret.txt" }) }
     }
 
     @Test
