@@ -30,6 +30,9 @@ import app.extensions.AppState
 import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
 import app.extensions.adjustSoftInput
+import app.extensions.hasSdCardPermission
+import app.extensions.isAndroidROrLater
+import app.extensions.isInternalStoragePath
 import app.extensions.isSdCardPath
 import app.extensions.onResultListener
 import app.extensions.onUpdateListener
@@ -609,6 +612,21 @@ open class BaseActivity : AppCompatActivity() {
             f.show()
         }
 
+
+        /**
+         * Opens the rename dialog for [file]. Below Android 11 a file on internal storage needs the
+         * SD permission first; the grant resumes the rename.
+         */
+        fun renameWithPermission(activity: BaseActivity, file: File, position: Int, listener: FileActionListener) {
+            if (!isAndroidROrLater() && isInternalStoragePath(file.path) && !hasSdCardPermission(activity)) {
+                requestSdPermission(activity)
+                AppState.sdPermissionCallback = { granted ->
+                    if (granted) showRenameDialog(activity, file, position, listener)
+                }
+            } else {
+                showRenameDialog(activity, file, position, listener)
+            }
+        }
 
         fun requestSdPermission(baseContext: BaseActivity) {
             (baseContext).showPermissionDialog(PermissionType.SD_PERMISSION)

@@ -447,16 +447,7 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
 
     /** Renames one item (the panel's rename and a row's rename icon). */
     inner class RenameLauncher : FileActionListener {
-        fun launch(file: File, position: Int) {
-            if (!isAndroidROrLater() && isInternalStoragePath(file.path) && !hasSdCardPermission(this@FilesActivity)) {
-                requestSdPermission(this@FilesActivity)
-                AppState.sdPermissionCallback = { granted ->
-                    if (granted) showRenameDialog(this@FilesActivity, file, position, this)
-                }
-            } else {
-                showRenameDialog(this@FilesActivity, file, position, this)
-            }
-        }
+        fun launch(file: File, position: Int) = renameWithPermission(this@FilesActivity, file, position, this)
 
         override fun onRenameRequested(file: File, position: Int) = launch(file, position)
 

@@ -581,18 +581,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
 
     /** Renames one item (the selection's "rename"), asking for the SD card first when needed. */
     inner class RenameHelper : FileActionListener {
-        fun rename(file: File, position: Int) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && isInternalStoragePath(file.path) &&
-                !hasSdCardPermission(this@StorageActivity)
-            ) {
-                requestSdPermission(this@StorageActivity)
-                AppState.sdPermissionCallback = { granted ->
-                    if (granted) showRenameDialog(this@StorageActivity, file, position, this)
-                }
-            } else {
-                showRenameDialog(this@StorageActivity, file, position, this)
-            }
-        }
+        fun rename(file: File, position: Int) = renameWithPermission(this@StorageActivity, file, position, this)
 
         /** A row's rename icon. */
         override fun onRenameRequested(file: File, position: Int) = rename(file, position)
