@@ -27,11 +27,18 @@ def parse(path):
 
 plain, arrays, index = parse(merged_txt)
 
+def owner(arrays, key):
+    """the longest styleable name that key extends: CoordinatorLayout_Layout_x is not CoordinatorLayout's"""
+    parts = key.split('_')
+    for j in range(len(parts) - 1, 0, -1):
+        if '_'.join(parts[:j]) in arrays:
+            return '_'.join(parts[:j])
+
 def attrs_of(arrays, index, styleable):
     """name suffix -> id for one styleable"""
     res = {}
     for k, i in index.items():
-        if k.startswith(styleable + '_'):
+        if owner(arrays, k) == styleable:
             suffix = k[len(styleable) + 1:]
             ids = arrays.get(styleable, [])
             if i < len(ids):
@@ -54,7 +61,7 @@ for pkg, (lplain, larrays, lindex) in libs:
             continue
         lib_attrs = attrs_of(larrays, lindex, sty)
         have = attrs_of(arrays, index, sty)
-        missing = {k: v for k, v in lib_attrs.items() if v < 0x7f000000 and k not in have}
+        missing = {k: v for k, v in lib_attrs.items() if 0 < v < 0x7f000000 and k not in have}
         if not missing:
             continue
         have.update(missing)
@@ -73,7 +80,7 @@ def write(pkg, keep):
         if keep is None or ('styleable', name) in keep:
             sty.append('    public static final int[] %s = { %s };' % (name, ', '.join('0x%08x' % i for i in ids)))
             for k, i in index.items():
-                if k.startswith(name + '_') and (keep is None or ('styleable', k) in keep):
+                if owner(arrays, k) == name and (keep is None or ('styleable', k) in keep):
                     sty.append('    public static final int %s = %d;' % (k, i))
     if sty:
         by_type.setdefault('styleable', []).extend(sty)

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import app.adapter.FileAdapter2
 import app.adapter.GridRecyclerAdapter
+import app.dialogs.OperationType
+import app.dialogs.SelectionBottomSheetDialog
 import app.extensions.gridViewPreference
 import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.db.AppDatabase
@@ -112,5 +114,15 @@ class RecentPageTest {
         dialog.findViewById<View>(R.id.renameOkBtn).performClick()
         Device.eventually { assertEquals(activity.getString(R.string.file_already_exist), ShadowToast.getTextOfLatestToast()) }
         assertTrue(File(root, "Documents/note.txt").exists())
+    }
+
+    @Test
+    fun copyOfASelectedFileOffersTheDestinationSheet() {
+        val (_, page) = recentPage()
+        (page.binding!!.recyclerView.findViewHolderForAdapterPosition(0) as FileAdapter2.FileViewHolder).binding.contentRoot.performLongClick()
+        page.binding!!.copyOption.performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as SelectionBottomSheetDialog
+        assertTrue(sheet.isShowing)
+        assertEquals(OperationType.Copy, sheet.copyOrMove)
     }
 }
