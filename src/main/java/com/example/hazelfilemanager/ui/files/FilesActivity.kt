@@ -66,6 +66,7 @@ import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import mitara.OpenFileFallbackCallback
 import model.ActivitySource
 import model.FolderType
 import java.io.File
@@ -338,10 +339,7 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
                 openFile(item, list, searchLauncher) {
                     // An archive: offer where to extract it.
                     AppState.isItemOpening = false
-                    AppState.selectedArchive = item
-                    val dialog = SelectionBottomSheetDialog(this, this, OperationType.Extract, item)
-                    dialog.attachShowListener()
-                    dialog.show()
+                    OpenFileFallbackCallback(this, this, item)()
                 }
             }
         }

@@ -60,6 +60,7 @@ import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.RenameResultHandler
 import com.example.hazelfilemanager.filemanager.model.FileData
 import filemanager.files.fileexplorer.R
+import mitara.OpenFileFallbackCallback
 import model.FolderType
 import java.io.File
 
@@ -255,12 +256,7 @@ class RecentFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
     private fun open(data: FileData) {
         val list = viewModel.recentFiles.value ?: return
         val launcher = searchLauncher ?: return
-        requireContext().openFile(data, list, launcher) {
-            AppState.selectedArchive = data
-            val dialog = SelectionBottomSheetDialog(requireContext(), this, OperationType.Extract, data)
-            dialog.attachShowListener()
-            dialog.show()
-        }
+        requireContext().openFile(data, list, launcher, OpenFileFallbackCallback(requireContext(), this, data))
     }
 
     /** Grid taps and long presses (GridRecyclerAdapter). */

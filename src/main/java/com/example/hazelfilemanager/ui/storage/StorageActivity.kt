@@ -67,6 +67,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import mitara.OpenFileFallbackCallback
 import model.FolderType
 import timber.log.Timber
 import java.io.File
@@ -361,10 +362,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
             openFile(item, files, openLauncher) {
                 // An archive: offer where to extract it.
                 AppState.isItemOpening = false
-                AppState.selectedArchive = item
-                val dialog = SelectionBottomSheetDialog(this, this, OperationType.Extract, item)
-                dialog.attachShowListener()
-                dialog.show()
+                OpenFileFallbackCallback(this, this, item)()
             }
         }
     }

@@ -54,6 +54,7 @@ import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import mitara.OpenFileFallbackCallback
 import model.ActivitySource
 import model.FolderType
 import java.io.File
@@ -295,12 +296,7 @@ class FileFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHandl
 
     private fun open(data: FileData) {
         val list = viewModel.fileList.value ?: return
-        requireContext().openFile(data, list, launcher) {
-            AppState.selectedArchive = data
-            val dialog = SelectionBottomSheetDialog(requireContext(), this, OperationType.Extract, data)
-            dialog.attachShowListener()
-            dialog.show()
-        }
+        requireContext().openFile(data, list, launcher, OpenFileFallbackCallback(requireContext(), this, data))
     }
 
     /** Grid taps and long presses (GridRecyclerAdapter). */

@@ -53,6 +53,7 @@ import filesfragment.listeners.OpenFileClickListener
 import filesfragment.listeners.SelectionListObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import mitara.OpenFileFallbackCallback
 import model.FolderType
 import java.io.File
 
@@ -270,12 +271,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
 
     private fun open(data: FileData) {
         val list = viewModel.files.value ?: return
-        requireContext().openFile(data, list, activityResultLauncher) {
-            AppState.selectedArchive = data
-            val dialog = SelectionBottomSheetDialog(requireContext(), this, OperationType.Extract, data)
-            dialog.attachShowListener()
-            dialog.show()
-        }
+        requireContext().openFile(data, list, activityResultLauncher, OpenFileFallbackCallback(requireContext(), this, data))
     }
 
     /** Grid taps and long presses (GridRecyclerAdapter). */
