@@ -3,12 +3,10 @@ package app.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
-import android.view.WindowManager
 import app.adapter.ViewClickListener
 import app.binding.BucketPropertiesBinding
+import app.extensions.fitAsInsetDialog
 import app.home.SwitchClickListener
 import com.example.hazelfilemanager.filemanager.model.FileData
 import kotlinx.coroutines.CoroutineScope
@@ -38,12 +36,7 @@ class BucketPropertiesDialog(
         super.onCreate(savedInstanceState)
         binding = BucketPropertiesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window?.apply {
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.TRANSPARENT), 30))
-            attributes = attributes?.apply { dimAmount = 0.8f }
-            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
+        window?.fitAsInsetDialog(Color.TRANSPARENT)
         binding.nameText.text = bucket.name
         binding.pathText.text = bucket.path
         binding.dateText.text = SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault())

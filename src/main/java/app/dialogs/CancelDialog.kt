@@ -3,12 +3,10 @@ package app.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
-import android.view.WindowManager
 import app.adapter.ClickHandler
 import app.binding.CancelDialogBinding
+import app.extensions.fitAsInsetDialog
 import app.model.FileItem
 
 /**
@@ -31,12 +29,7 @@ class CancelDialog(
         setCancelable(false)
         binding = CancelDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window?.apply {
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.WHITE), 30))
-            attributes = attributes?.apply { dimAmount = 0.8f }
-            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
+        window?.fitAsInsetDialog(Color.WHITE)
         binding.messageText.text = message
         binding.cancelButton.setOnClickListener(ClickHandler(this, 5))
         progressListener = { progress, _ ->

@@ -3,13 +3,11 @@ package app.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.view.View
-import android.view.WindowManager
 import app.binding.DeleteDialogBinding
 import app.extensions.AppState
 import app.extensions.buildTrashPath
+import app.extensions.fitAsInsetDialog
 import app.extensions.getDocumentFile
 import app.extensions.getTrashPath
 import app.extensions.scanMediaFiles
@@ -28,12 +26,7 @@ internal fun showDeleteQuestion(dialog: Dialog, toRecycleBin: Boolean): DeleteDi
     val binding = DeleteDialogBinding.inflate(dialog.layoutInflater)
     dialog.setContentView(binding.root)
     dialog.setCancelable(false)
-    dialog.window?.apply {
-        setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.WHITE), 30))
-        attributes = attributes?.apply { dimAmount = 0.8f }
-        addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-    }
+    dialog.window?.fitAsInsetDialog(Color.WHITE)
     binding.messageText.text = dialog.context.getString(
         if (toRecycleBin) R.string.move_to_recycle_bin_question else R.string.delete_permanently_question,
         AppState.selectedFiles.size

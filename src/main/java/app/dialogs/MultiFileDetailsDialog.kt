@@ -3,11 +3,9 @@ package app.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
-import android.view.WindowManager
 import app.binding.MultiFileDetailsBinding
+import app.extensions.fitAsInsetDialog
 import app.extensions.formatFileSize
 import app.files.query.MitaRaRepository
 import app.files.query.SortOrder
@@ -37,12 +35,7 @@ class MultiFileDetailsDialog(context: Context, val files: ArrayList<FileData>) :
         super.onCreate(savedInstanceState)
         binding = MultiFileDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window?.apply {
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.TRANSPARENT), 30))
-            attributes = attributes?.apply { dimAmount = 0.8f }
-            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
+        window?.fitAsInsetDialog(Color.TRANSPARENT)
         binding.okButton.setOnClickListener(ClickHandler(this, 5))
 
         CoroutineScope(Dispatchers.IO).launch {

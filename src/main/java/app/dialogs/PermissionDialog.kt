@@ -3,11 +3,9 @@ package app.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
-import android.view.WindowManager
 import app.binding.PermissionDialogBinding
+import app.extensions.fitAsInsetDialog
 import app.home.SwitchClickListener
 import app.listeners.ItemActionListener
 import filemanager.files.fileexplorer.R
@@ -28,12 +26,7 @@ class PermissionDialog(
         super.onCreate(savedInstanceState)
         binding = PermissionDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window?.apply {
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.WHITE), 30))
-            attributes = attributes?.apply { dimAmount = 0.8f }
-            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
+        window?.fitAsInsetDialog(Color.WHITE)
         binding.messageText.setText(
             when (permissionType) {
                 PermissionType.MANAGE_ALL -> R.string.permission_manage_all

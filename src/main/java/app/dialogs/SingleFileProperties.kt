@@ -4,15 +4,13 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.view.View
-import android.view.WindowManager
 import android.widget.TextView
 import app.adapter.ViewClickListener
 import app.binding.FilePropertiesBinding
+import app.extensions.fitAsInsetDialog
 import app.extensions.formatFileSize
 import app.extensions.isImageFile
 import app.extensions.isVideoFile
@@ -40,12 +38,7 @@ class SingleFileProperties(val ownerContext: Context, val file: File) : Dialog(o
         super.onCreate(savedInstanceState)
         binding = FilePropertiesBinding.inflate(layoutInflater)
         setContentView(binding.rootView)
-        window?.apply {
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.TRANSPARENT), 30))
-            attributes = attributes?.apply { dimAmount = 0.8f }
-            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
+        window?.fitAsInsetDialog(Color.TRANSPARENT)
 
         (binding.fileNameText as TextView).text = file.name
         (binding.filePathText as TextView).text = file.absolutePath

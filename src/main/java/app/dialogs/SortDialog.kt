@@ -3,12 +3,10 @@ package app.dialogs
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
-import android.view.WindowManager
 import app.adapter.ClickHandler
 import app.binding.SortDialogBinding
+import app.extensions.fitAsInsetDialog
 import app.extensions.getSortType
 import app.files.query.SortOrder
 import app.home.ViewClickDispatcher
@@ -27,12 +25,7 @@ class SortDialog(context: Context, val sortViewModel: FileSortViewModel) : Dialo
         super.onCreate(savedInstanceState)
         binding = SortDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window?.apply {
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.WHITE), 30))
-            attributes = attributes?.apply { dimAmount = 0.8f }
-            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
+        window?.fitAsInsetDialog(Color.WHITE)
         // The direction labels follow the criterion.
         binding.sortByGroup.setOnCheckedChangeListener { _, checkedId ->
             val (first, second) = when (checkedId) {

@@ -14,6 +14,8 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.database.Cursor
 import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.InsetDrawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
@@ -22,6 +24,7 @@ import android.provider.DocumentsContract
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.webkit.MimeTypeMap
@@ -122,6 +125,14 @@ fun Context.getLanguagePosition(): Int {
 
 fun SelectionBottomSheetDialog.attachShowListener() {
     setOnShowListener(DialogShowListener())
+}
+
+/** A dialog window across the screen, inset 30px on [background], with the screen behind dimmed. */
+fun Window.fitAsInsetDialog(background: Int) {
+    setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    setBackgroundDrawable(InsetDrawable(ColorDrawable(background), 30))
+    attributes = attributes?.apply { dimAmount = 0.8f }
+    addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 }
 
 fun isHiddenAndNotShown(context: Context, name: String): Boolean {

@@ -3,12 +3,10 @@ package app.work
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.WindowManager
 import android.widget.TextView
+import app.extensions.fitAsInsetDialog
 import filemanager.files.fileexplorer.R
 
 /** A spinner with [text] ("Renaming...", "Extracting..."), shown until the operation hides it. */
@@ -20,11 +18,6 @@ class OperationProgressDialog(context: Context, private val text: String?) : Dia
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_operation_progress, null, false)
         setContentView(root)
         root.findViewById<TextView>(R.id.progressMessageTV).text = text
-        window?.apply {
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-            setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.WHITE), 30))
-            attributes = attributes?.apply { dimAmount = 0.8f }
-            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
+        window?.fitAsInsetDialog(Color.WHITE)
     }
 }
