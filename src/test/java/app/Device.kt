@@ -2,17 +2,24 @@ package app
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.media.MediaScannerConnection
+import android.net.Uri
 import android.os.Looper
 import java.io.File
 import java.time.Duration
 import android.provider.MediaStore
 import app.extensions.AppState
 import app.extensions.PreferenceStore
+import app.extensions.lastTime
+import com.example.hazelfilemanager.FileManagerApp
 import com.example.hazelfilemanager.db.AppDatabase
+import common.AppComponents
 import mediastore.MediaStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
@@ -26,9 +33,13 @@ object Device {
      */
     fun fresh() {
         PreferenceStore.instance = null
+        // made when the application attached, still bound to the previous test's settings store
+        FileManagerApp.appComponents = AppComponents(app)
         AppState.sdCardPath = ""
         AppState.isSelectionMode = false
         AppState.isDialogShowing = false
+        AppState.isItemOpening = false
+        lastTime = 0
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
@@ -76,6 +87,21 @@ object Device {
                 if (System.currentTimeMillis() > end) throw e
             }
             Thread.sleep(50)
+        }
+    }
+}
+
+/**
+ * The media scanner tells the app when each path is scanned, as a device does (Robolectric's own
+ * shadow only records the paths). Registered for every test in robolectric.properties.
+ */
+@Implements(MediaScannerConnection::class)
+class MediaScannerShadow {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun scanFile(context: Context, paths: Array<String>, mimeTypes: Array<String>?, callback: MediaScannerConnection.OnScanCompletedListener?) {
+            paths.forEach { callback?.onScanCompleted(it, Uri.fromFile(File(it))) }
         }
     }
 }

@@ -37,13 +37,13 @@ internal fun showDeleteQuestion(dialog: Dialog, toRecycleBin: Boolean): DeleteDi
 /**
  * Moves [files] into the recycle bin (a ".trashed-<time>-<name>" entry in the trash folder plus a
  * deletedTable row with the original path) when [toRecycleBin], else deletes them for good; the
- * paths are media-scanned. Returns whether every item went. Runs off the main thread.
+ * paths are media-scanned. An item deleted for good from the trash folder loses its row too. Returns whether every item went. Runs off the main thread.
  */
 internal fun Context.deleteOrRecycle(files: List<FileData>, toRecycleBin: Boolean): Boolean {
     val done = ArrayList<String>()
     var allDone = true
     val trashPath = getTrashPath()
-    val dao = if (toRecycleBin) AppDatabase.getInstance(this)?.fileDao() else null
+    val dao = AppDatabase.getInstance(this)?.fileDao()
     files.forEach { item ->
         val file = File(item.path)
         val ok = try {
@@ -54,7 +54,9 @@ internal fun Context.deleteOrRecycle(files: List<FileData>, toRecycleBin: Boolea
                 if (moved) dao?.insert(DeletedFile(name = target.name, path = file.absolutePath))
                 moved
             } else {
-                file.deleteRecursively() || getDocumentFile(file.absolutePath)?.delete() == true
+                val gone = file.deleteRecursively() || getDocumentFile(file.absolutePath)?.delete() == true
+                if (gone && file.parentFile == File(trashPath)) dao?.getAll()?.firstOrNull { it.name == file.name }?.let { dao.delete(it) }
+                gone
             }
         } catch (e: Exception) {
             Timber.tag("DeleteDialog").e(e, "deleteFiles: ")

@@ -51,6 +51,10 @@ object AppState {
     @JvmField
     var folderType = FolderType.IMAGE
 
+    /** What the storage browser shows when opened at a storage root: its own grid / list choice. */
+    @JvmField
+    val storageFolderType = FolderType.STORAGE
+
     @JvmField
     var isFromRecycleBin = false
 

@@ -817,6 +817,17 @@ fun Context.extractArchive(
     }
 }
 
+/**
+ * Where the extract sheet's choice [path] puts [archive]: a folder, and whether the entries go
+ * straight into it. The sheet's own-folder row names a folder after the archive beside it; while
+ * that folder is not there, UnzipJob makes it in the archive's folder.
+ */
+fun extractTarget(archive: FileData, path: String): Pair<File, Boolean> {
+    val zip = File(archive.path)
+    val ownFolder = File(zip.parentFile, zip.nameWithoutExtension)
+    return if (File(path) == ownFolder && !ownFolder.exists()) zip.parentFile!! to false else File(path) to true
+}
+
 fun Context.startScanJob(list: ArrayList<*>, onResult: Function2<*, *, *>) {
     scanJob?.cancel()
     scanJob = CoroutineScope(Dispatchers.IO).launch {

@@ -164,7 +164,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                     Intent(propertiesDialog.ownerContext, StorageActivity::class.java).apply {
                         // Uses the app-wide default folder type, whereas branch 8 uses the
                         // dialog's own folderType.
-                        putExtra("folder_type", AppState.folderType.value)
+                        putExtra("folder_type", AppState.storageFolderType.value)
                         putExtra("path", path)
                     }
                 propertiesDialog.ownerContext.startActivity(mainFolderIntent)

@@ -10,6 +10,7 @@ import app.dialogs.SingleFileProperties
 import app.extensions.Analytics
 import app.extensions.AppState
 import app.extensions.extractArchive
+import app.extensions.extractTarget
 import app.extensions.isFileServiceRunning
 import app.search2.DialogDismissListener
 import com.example.hazelfilemanager.ui.storage.StorageActivity
@@ -90,10 +91,11 @@ class StorageToolbarClickListener(
                 } else if (!activity.isBusy) {
                     // Does nothing when no archive has been chosen.
                     AppState.selectedArchive?.let {
+                        val (folder, here) = extractTarget(it, activity.viewModel.currentPath)
                         activity.extractArchive(
                             it,
-                            File(activity.viewModel.currentPath),
-                            true, activity
+                            folder,
+                            here, activity
                         )
                     }
                 }

@@ -34,8 +34,9 @@ import java.io.File
  *   with [isSdCard];
  * - APKS and LARGE_FILES (at least the "file_size" setting in MB): as the repository lists them
  *   for the screen [fromActivity];
- * - FAVORITES, RECYCLE: the favourites table and the recycle bin;
- * - SEARCH_STORAGE: every file and folder below [path].
+ * - FAVORITES, RECYCLE: the favourites table and the recycle bin (first emptied of entries older
+ *   than 30 days);
+ * - SEARCH_STORAGE, STORAGE: every file and folder below [path].
  * Hidden files only with the "show_hidden" setting. [showFileSize] is unused. Run off the main
  * thread.
  */
@@ -77,8 +78,12 @@ suspend fun fetchData(
                 context, context.getFileSizeLimit() * 1024L * 1024L, sortOrder, !isSdCard, fromActivity
             )
             FolderType.FAVORITES -> viewModel.loadFavoriteFiles(context)
-            FolderType.RECYCLE -> viewModel.fetchRecycleBinFiles(context, context.getTrashPath())
-            FolderType.SEARCH_STORAGE -> listTree(context, path)
+            FolderType.RECYCLE -> {
+                // entries older than 30 days leave the bin before it is listed
+                viewModel.deleteFilesAfter30Days(context) {}
+                viewModel.fetchRecycleBinFiles(context, context.getTrashPath())
+            }
+            FolderType.SEARCH_STORAGE, FolderType.STORAGE -> listTree(context, path)
         }
     } catch (e: Exception) {
         Timber.tag("FilesViewModel").e(e, "fetchData: ")

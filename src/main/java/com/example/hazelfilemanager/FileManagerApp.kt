@@ -64,6 +64,9 @@ class FileManagerApp : Application() {
         // attachBaseContext runs before onCreate, so appComponents is set before either onCreate
         // or onConfigurationChanged reads it.
         appComponents = AppComponents(base)
+        // The stored language becomes the default locale at the app's start, before SplashActivity
+        // (no BaseActivity) matches the setting against it.
+        appComponents?.wrap(base)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -29,6 +29,7 @@ import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
 import app.extensions.attachShowListener
 import app.extensions.extractArchive
+import app.extensions.extractTarget
 import app.extensions.getStoragePath
 import app.extensions.gridViewPreference
 import app.extensions.hasSdCardPermission
@@ -273,7 +274,7 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
         FolderType.RECENT -> R.string.recent
         FolderType.RECYCLE -> R.string.recycle_bin
         FolderType.LARGE_FILES -> R.string.large_files
-        FolderType.SEARCH_ALL, FolderType.SEARCH_STORAGE -> R.string.all_files
+        FolderType.SEARCH_ALL, FolderType.SEARCH_STORAGE, FolderType.STORAGE -> R.string.all_files
         FolderType.DOCUMENTS -> R.string.documents
     }
 
@@ -393,7 +394,8 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
     override fun applySort(path: String, type: OperationType) {
         if (type == OperationType.Extract) {
             val archive = AppState.selectedArchive ?: return
-            extractArchive(archive, File(path), true, object : FileOperationCallback {
+            val (folder, here) = extractTarget(archive, path)
+            extractArchive(archive, folder, here, object : FileOperationCallback {
                 override fun onStarted() = showProgressDialog(this@FilesActivity, getString(R.string.extract_files))
                 override fun onCancelled() = hideLoading()
                 override fun onError(e: Throwable) {

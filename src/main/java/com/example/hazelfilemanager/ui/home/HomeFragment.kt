@@ -103,6 +103,7 @@ class HomeFragment : Fragment() {
             fragment.startActivity(
                 Intent(fragment.requireContext(), StorageActivity::class.java)
                     .putExtra("path", path)
+                    .putExtra("folder_type", AppState.storageFolderType.value)
                     .putExtra("is_sd_card", path == AppState.sdCardPath)
             )
         }

@@ -27,6 +27,7 @@ import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
 import app.extensions.attachShowListener
 import app.extensions.extractArchive
+import app.extensions.extractTarget
 import app.extensions.getStoragePath
 import app.extensions.gridViewPreference
 import app.extensions.hasSdCardPermission
@@ -269,6 +270,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
     override fun onResume() {
         super.onResume()
         AppState.isItemOpening = false
+        isSharing = false
         bindPlayer(binding.layoutMusic)
     }
 
@@ -443,7 +445,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
      */
     override fun applySort(path: String, type: OperationType) {
         if (type == OperationType.Extract) {
-            AppState.selectedArchive?.let { extractArchive(it, File(path), true, this) }
+            AppState.selectedArchive?.let { val (folder, here) = extractTarget(it, path); extractArchive(it, folder, here, this) }
             return
         }
         AppState.clipboardFiles.clear()

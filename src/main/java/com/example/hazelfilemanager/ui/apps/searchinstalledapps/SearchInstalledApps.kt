@@ -132,8 +132,10 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
                     }
                 })
         } else {
-            // Keep a copy of the shared list as it was on entry, so exitSearch can restore it.
+            // Keep a copy of the shared list as it was on entry, so exitSearch can restore it;
+            // the search filters the same apps.
             filteredApps.addAll(AppState.installedApps.value!!)
+            allApps.addAll(filteredApps)
         }
         binding.toolbar.searchEditText.requestFocus()
 
@@ -208,6 +210,8 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
 
         AppState.installedApps.observe(this) { list ->
             list?.let {
+                // The list shows what the filter leaves.
+                refreshList(this)
                 if (list.isEmpty()) {
                     (binding.noFile.root as ConstraintLayout).visibility = View.VISIBLE
                 } else {

@@ -28,6 +28,7 @@ import app.extensions.AppState
 import app.extensions.ToastUtils
 import app.extensions.attachShowListener
 import app.extensions.extractArchive
+import app.extensions.extractTarget
 import app.extensions.containsApkFile
 import app.extensions.containsDirectory
 import app.extensions.hasSdCardPermission
@@ -507,7 +508,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     ) {
         // An archive opened from the list is extracted into the chosen folder.
         if (operationType == OperationType.Extract) {
-            AppState.selectedArchive?.let { extractFile(it, targetPath, true) }
+            AppState.selectedArchive?.let { val (folder, here) = extractTarget(it, targetPath); extractFile(it, folder.path, here) }
             return
         }
         // Selected items are copied into AppState.clipboardFiles before exitSelectionMode clears
@@ -629,7 +630,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
 
                     // Opens the extraction target; on return storageLauncher reloads this list.
                     Intent(this@SearchFilesActivity, StorageActivity::class.java).run {
-                        putExtra("folder_type", AppState.folderType.value)
+                        putExtra("folder_type", AppState.storageFolderType.value)
                         putExtra("path", target)
                         storageLauncher.launch(this)
                     }
