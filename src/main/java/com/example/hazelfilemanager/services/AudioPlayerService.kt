@@ -515,6 +515,8 @@ class AudioPlayerService : Service() {
                         // Relies on audioList and the player's items sharing indices; a mismatch
                         // throws and is logged below.
                         val fileData = audioList[index]
+                        // The notification names the item the player moved to on its own.
+                        currentIndex = index
                         updateNotification()
                         currentFileLive.value = fileData
                         AudioPlayerActivity.trackChangeListener?.invoke(index)
