@@ -1,13 +1,13 @@
 package app
 
 import android.app.Dialog
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.adapter.FileListAdapter
-import app.binding.FileDetailBinding
 import app.extensions.PreferenceStore
 import app.extensions.formatFileSize
 import app.extensions.lastTime
@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.FolderType
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -41,6 +43,15 @@ class AnalysisAndListsTest {
     private lateinit var root: File
     private val app get() = RuntimeEnvironment.getApplication()
     private val db get() = AppDatabase.getInstance(app)!!.trashDao()
+
+    private val started = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
+
+    /** No screen of this test stays alive into the next one (a theme change there would recreate it). */
+    @After
+    fun closeScreens() = started.asReversed().forEach { it.pause().stop().destroy() }
 
     @Before
     fun device() {
@@ -56,18 +67,22 @@ class AnalysisAndListsTest {
 
     /** The storage analysis as the home page's Analyse button opens it. */
     private fun analysis(): MitaRa {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start(MainActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().binding!!.internalAnalyseButton.performClick()
-        return Robolectric.buildActivity(MitaRa::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return start(MitaRa::class.java, shadowOf(main).nextStartedActivity)
     }
 
-    private fun MitaRa.open(row: (FileDetailBinding) -> View): Intent {
-        row(binding).performClick()
+    /** The Intent a row of the analysis builds. */
+    private fun MitaRa.open(row: View): Intent {
+        row.performClick()
         return shadowOf(this).nextStartedActivity
     }
 
-    private fun list(intent: Intent) = Robolectric.buildActivity(FilesActivity::class.java, intent).setup().get()
+    private fun list(intent: Intent) = start(FilesActivity::class.java, intent)
+
+    private fun documents() = analysis().let { list(it.open(it.binding.documentsAnalyser)) }
+        .also { Device.eventually { assertEquals(3, it.names().size) } }
 
     private fun FilesActivity.names() = (adapter as FileListAdapter).files.map { it.name }.toSet()
 
@@ -87,7 +102,7 @@ class AnalysisAndListsTest {
     }
 
     private fun favourites(): FilesActivity {
-        val more = Robolectric.buildActivity(MoreActivity::class.java).setup().get()
+        val more = start(MoreActivity::class.java)
         more.openCategory(MoreActivity.categories(more).single { it.type == 9 })
         return list(shadowOf(more).nextStartedActivity)
     }
@@ -106,12 +121,10 @@ class AnalysisAndListsTest {
             assertEquals(formatFileSize(64000 + 128000), b.dateTV.text.toString())
             assertEquals(formatFileSize(64000), b.infoTV.text.toString())
         }
-        val rows = listOf<Pair<(FileDetailBinding) -> View, FolderType>>(
-            { it: FileDetailBinding -> it.imageAnalyser } to FolderType.IMAGE, { it: FileDetailBinding -> it.videoAnalyser } to FolderType.VIDEO,
-            { it: FileDetailBinding -> it.musicAnalyser } to FolderType.AUDIO, { it: FileDetailBinding -> it.documentsAnalyser } to FolderType.DOCUMENTS,
-            { it: FileDetailBinding -> it.downloadsAnalyser } to FolderType.DOWNLOADS, { it: FileDetailBinding -> it.archivesAnalyser } to FolderType.ARCHIVES
-        )
-        for ((row, type) in rows) {
+        for ((row, type) in listOf(
+            b.imageAnalyser to FolderType.IMAGE, b.videoAnalyser to FolderType.VIDEO, b.musicAnalyser to FolderType.AUDIO,
+            b.documentsAnalyser to FolderType.DOCUMENTS, b.downloadsAnalyser to FolderType.DOWNLOADS, b.archivesAnalyser to FolderType.ARCHIVES
+        )) {
             val intent = screen.open(row)
             val screenClass = if (type.value <= FolderType.AUDIO.value) BaseMediaActivity::class.java else FilesActivity::class.java
             assertEquals(screenClass.name, intent.component!!.className)
@@ -122,10 +135,10 @@ class AnalysisAndListsTest {
     @Test
     fun categoryListsShowExactlyTheirFiles() {
         val screen = analysis()
-        for ((row, expected) in listOf<Pair<(FileDetailBinding) -> View, Set<String>>>(
-            { it: FileDetailBinding -> it.documentsAnalyser } to setOf("e.pdf", "f.txt", "h.docx"),
-            { it: FileDetailBinding -> it.downloadsAnalyser } to setOf("g.zip", "h.docx"),
-            { it: FileDetailBinding -> it.archivesAnalyser } to setOf("g.zip")
+        val b = screen.binding
+        for ((row, expected) in listOf(
+            b.documentsAnalyser to setOf("e.pdf", "f.txt", "h.docx"), b.downloadsAnalyser to setOf("g.zip", "h.docx"),
+            b.archivesAnalyser to setOf("g.zip")
         )) {
             val files = list(screen.open(row))
             Device.eventually { assertEquals(expected, files.names()) }
@@ -142,14 +155,13 @@ class AnalysisAndListsTest {
         val screen = analysis()
         // five files: three tiles and a fourth that counts the rest and opens the whole list
         Device.eventually { assertEquals("1+", screen.binding.remainingLargeFilesTV.text.toString()) }
-        val files = list(screen.open { it.gridRoot4 })
+        val files = list(screen.open(screen.binding.gridRoot4))
         Device.eventually { assertEquals((1..5).map { "big$it.bin" }.toSet(), files.names()) }
     }
 
     @Test
     fun favouriteIsAddedFromAListAndRemovedInTheFavourites() {
-        val documents = list(analysis().open { it.documentsAnalyser })
-        Device.eventually { assertEquals(3, documents.names().size) }
+        val documents = documents()
         documents.select("e.pdf")
         documents.binding.optionsBar.moreButton.performClick()
         Device.eventually { assertEquals(app.getString(R.string.add_to_favorites), documents.binding.optionsMenu.favoriteLabel.text) }
@@ -167,8 +179,7 @@ class AnalysisAndListsTest {
 
     @Test
     fun propertiesOfAFileOfTwoFilesAndOfAFolder() {
-        val documents = list(analysis().open { it.documentsAnalyser })
-        Device.eventually { assertEquals(3, documents.names().size) }
+        val documents = documents()
         documents.select("f.txt")
         documents.binding.optionsBar.moreButton.performClick()
         documents.binding.optionsMenu.propertiesOption.performClick()
@@ -201,8 +212,7 @@ class AnalysisAndListsTest {
 
     @Test
     fun shareOfOneFileAndOfTwoFiles() {
-        val documents = list(analysis().open { it.documentsAnalyser })
-        Device.eventually { assertEquals(3, documents.names().size) }
+        val documents = documents()
         documents.select("e.pdf")
         tap(documents.binding.optionsBar.shareButton)
         val one = shadowOf(documents).nextStartedActivity

@@ -1,5 +1,6 @@
 package app
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import app.adapter.BucketListAdapter
@@ -10,17 +11,28 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
 import filemanager.files.fileexplorer.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MediaScreenTest {
     private lateinit var root: File
+
+    private val started = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
+
+    /** No screen of this test stays alive into the next one (a theme change there would recreate it). */
+    @After
+    fun closeScreens() = started.asReversed().forEach { it.pause().stop().destroy() }
 
     @Before
     fun device() {
@@ -34,7 +46,7 @@ class MediaScreenTest {
 
     /** The Intents of the home page's Images, Videos and Audio buttons. */
     private fun homeButtons(): List<Intent> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start(MainActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().binding!!
         return listOf(home.imagesButton, home.videosButton, home.audioButton).map {
@@ -43,7 +55,7 @@ class MediaScreenTest {
         }
     }
 
-    private fun media(intent: Intent) = Robolectric.buildActivity(BaseMediaActivity::class.java, intent).setup().get()
+    private fun media(intent: Intent) = start(BaseMediaActivity::class.java, intent)
 
     private fun BaseMediaActivity.foldersTab(): BucketListAdapter {
         binding.tabLayout.getTabAt(1)!!.view.performClick()
@@ -81,7 +93,7 @@ class MediaScreenTest {
         screen.foldersTab()
         screen.binding.toolbar.searchIcon.performClick()
         val intent = shadowOf(screen).nextStartedActivity
-        val search = Robolectric.buildActivity(SearchMediaFolderActivity::class.java, intent).setup().get()
+        val search = start(SearchMediaFolderActivity::class.java, intent)
         Device.eventually { assertEquals(2, search.adapter!!.items.size) }
         search.binding.searchToolBar.searchET.setText("Holi")
         Device.eventually { assertEquals(listOf("Holiday" to 1), search.adapter!!.shown()) }
