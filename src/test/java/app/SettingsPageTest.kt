@@ -1,12 +1,15 @@
 package app
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import app.extensions.PreferenceStore
+import com.example.hazelfilemanager.FileManagerApp
 import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.ui.language.LanguageActivity
+import com.example.hazelfilemanager.ui.language.LanguageAdapter
 import com.example.hazelfilemanager.ui.settings.SettingsFragment
 import com.example.hazelfilemanager.ui.splash.SplashActivity
 import filemanager.files.fileexplorer.R
@@ -20,8 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsPageTest {
@@ -105,5 +111,37 @@ class SettingsPageTest {
         assertEquals("es", store().prefs.getString("language_code", null))
         val restart: Intent = shadowOf(language).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+    }
+
+    private val deviceLocale: Locale = Locale.getDefault()
+
+    @After
+    fun deviceLanguage() = Locale.setDefault(deviceLocale)
+
+    /** The app's process starts anew from the launcher on a device set to [device]: the main screen it reaches. */
+    private fun newProcess(device: Locale): MainActivity {
+        Locale.setDefault(device)
+        PreferenceStore.instance = null
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        ReflectionHelpers.callInstanceMethod<Unit>(FileManagerApp(), "attachBaseContext", ClassParameter.from(Context::class.java, app.baseContext))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun theDeviceLanguageOrTheChosenOneHoldsInANewProcess() {
+        assertEquals("de", newProcess(Locale.GERMAN).resources.configuration.locales[0].language)
+        assertEquals(3, store().getInt("language", -1))
+        val language = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        language.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        val list = language.binding.recyclerView
+        val french = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it) as LanguageAdapter.LanguageViewHolder }
+            .single { it.row.text == "Français" }
+        french.row.performClick()
+        language.binding.doneButton.performClick()
+        val main = newProcess(Locale.ENGLISH)
+        assertEquals(2, store().getInt("language", -1))
+        assertEquals("fr", store().prefs.getString("language_code", null))
+        assertEquals("fr", main.resources.configuration.locales[0].language)
     }
 }

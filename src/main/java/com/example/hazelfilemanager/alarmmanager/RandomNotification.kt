@@ -124,9 +124,10 @@ class RandomNotification : BroadcastReceiver() {
 
                 val list = notificationManager.notificationChannels
 
-                // Channels are created only while fewer than two exist. On API 26+ the channel
-                // settings, not the per-notification sound, decide how the alert sounds.
-                if (list.size < 2) {
+                // Channels are created only while the reminder's own are missing (the app's other
+                // channels don't count). On API 26+ the channel settings, not the per-notification
+                // sound, decide how the alert sounds.
+                if (list.none { it.id == "CHANNEL_ID_RANDOM" }) {
                     val notificationChannelRandom = NotificationChannel("CHANNEL_ID_RANDOM", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
                     notificationManager.createNotificationChannel(notificationChannelRandom)
                     val notificationChannelSummery = NotificationChannel("BUNDLE_ID_RANDOM", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
