@@ -75,12 +75,13 @@ class ViewersTest {
         val page = activity.recentFragment!!
         Device.eventually { assertEquals(5, page.listAdapter!!.files.size) }
         settle()
-        page.binding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 3000) }
         return page
     }
 
     private fun tap(page: RecentFragment, path: String) {
         val row = page.listAdapter!!.files.indexOfFirst { it.path == File(root, path).path }
+        page.binding!!.recyclerView.scrollToPosition(row)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         (page.binding!!.recyclerView.findViewHolderForAdapterPosition(row) as FileAdapter2.FileViewHolder).binding.contentRoot.performClick()
     }
 
