@@ -145,6 +145,8 @@ internal class UnzipJob(
                         )
                     }
 
+                    // An archive need not list a folder before the files in it.
+                    entryFile2.parentFile?.mkdirs()
                     fileOutputStream = FileOutputStream(entryFile2)
 
                     var bufferReader = zipInputStream.read(buffer)
