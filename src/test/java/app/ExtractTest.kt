@@ -13,6 +13,7 @@ import com.example.hazelfilemanager.ui.storage.StorageActivity
 import filemanager.files.fileexplorer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,6 +53,7 @@ class ExtractTest {
     private val here: (BottomSheetOperationDialogBinding) -> View = { it.clCurrentPath }
 
     private fun assertExtractedIn(dir: File) = Device.eventually {
+        assertNull(AppState.selectedArchive) // the screen was told the extraction ended
         assertEquals(listOf("alpha", "beta"), listOf("a.txt", "docs/b.txt").map { File(dir, it).takeIf(File::exists)?.readText() })
     }
 

@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import filemanager.files.fileexplorer.R
 import java.io.File
 import java.time.Duration
 
@@ -51,6 +53,9 @@ class RecycleBinTest {
         trash = File(app.getTrashPath())
     }
 
+    /** The screen told the result (the operation ended): the latest toast is [message]. */
+    private fun toast(message: Int) = Device.eventually { assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast()) }
+
     private fun rows() = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app)!!.fileDao().getAll() }
 
     private fun trashed() = trash.listFiles().orEmpty().filter { it.name.startsWith(".trashed-") }
@@ -69,7 +74,8 @@ class RecycleBinTest {
         longPress(screen.binding.recyclerView, 0)
         tap(screen.binding.deleteButton)
         (ShadowDialog.getLatestDialog() as FolderDeletedDialogAlt).binding.okButton.performClick()
-        Device.eventually { assertFalse(note.exists()) }
+        toast(if (recycleBin) R.string.moved_to_recycle_bin else R.string.deleted_successfully)
+        assertFalse(note.exists())
     }
 
     /** The bin list, opened as the "more" screen opens it, once it shows [names]. */
@@ -96,7 +102,7 @@ class RecycleBinTest {
         val service = Device.eventually { shadowOf(app).nextStartedService!! }
         assertEquals(FileOperation.RESTORE.value, service.action)
         Robolectric.buildService(FileOperationsService::class.java, service).create().startCommand(0, 1)
-        Device.eventually { assertTrue(note.exists()) }
+        toast(R.string.restored_successfully)
         assertEquals("note", note.readText())
         assertTrue(trashed().isEmpty() && rows().isEmpty())
     }
@@ -134,8 +140,9 @@ class RecycleBinTest {
         longPress(screen.binding.recyclerView, 0)
         screen.binding.optionsBar.deleteForeverButton.performClick()
         (ShadowDialog.getLatestDialog() as FolderDeletedDialog).binding.okButton.performClick()
-        Device.eventually { assertFalse(entry.exists()) }
-        Device.eventually { assertTrue(rows().isEmpty()) }
+        toast(R.string.deleted_successfully)
+        assertFalse(entry.exists())
+        assertTrue(rows().isEmpty())
     }
 
     /** A tap past the app's 800 ms double-tap guard (the host's clock starts near 0). */
