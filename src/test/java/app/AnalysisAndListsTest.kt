@@ -10,7 +10,6 @@ import android.widget.TextView
 import app.adapter.FileListAdapter
 import app.extensions.PreferenceStore
 import app.extensions.formatFileSize
-import app.extensions.lastTime
 import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.dbmodel.FavoriteFile
@@ -93,12 +92,6 @@ class AnalysisAndListsTest {
             (binding.recyclerView.findViewHolderForAdapterPosition(position) as FileListAdapter.FileViewHolder).binding.contentRoot
         }
         if (binding.optionsBar.barLayout.visibility == View.VISIBLE) row.performClick() else row.performLongClick()
-    }
-
-    /** A tap on a button that ignores taps in quick succession. */
-    private fun tap(view: View) {
-        lastTime = -10_000
-        view.performClick()
     }
 
     private fun favourites(): FilesActivity {
@@ -214,7 +207,7 @@ class AnalysisAndListsTest {
     fun shareOfOneFileAndOfTwoFiles() {
         val documents = documents()
         documents.select("e.pdf")
-        tap(documents.binding.optionsBar.shareButton)
+        Device.tap(documents.binding.optionsBar.shareButton)
         val one = shadowOf(documents).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, one.action)
         val send = one.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -225,7 +218,7 @@ class AnalysisAndListsTest {
         assertEquals("e.pdf", uri.lastPathSegment)
 
         documents.select("f.txt")
-        tap(documents.binding.optionsBar.shareButton)
+        Device.tap(documents.binding.optionsBar.shareButton)
         val two = shadowOf(documents).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, two.action)
         val uris = two.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!

@@ -5,6 +5,8 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
 import java.io.File
 import java.time.Duration
 import android.provider.MediaStore
@@ -40,6 +42,9 @@ object Device {
         AppState.isDialogShowing = false
         AppState.isItemOpening = false
         lastTime = 0
+        // no screen of an earlier test lives on in a new process (a theme change recreates them)
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).clear() }
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
@@ -69,6 +74,12 @@ object Device {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
             if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
         )
+    }
+
+    /** A tap past the app's 800 ms double-tap guard (the host's clock starts near 0). */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
     }
 
     /**

@@ -69,7 +69,7 @@ class ExtractTest {
             .putExtra("folder_type", AppState.storageFolderType.value)
         val screen = Robolectric.buildActivity(StorageActivity::class.java, intent).setup().get()
         val position = Device.eventually { screen.viewModel.files.value!!.map { it.name }.indexOf("pack.zip").also { assertFalse(it < 0) } }
-        tap(Device.eventually {
+        Device.tap(Device.eventually {
             (screen.binding.recyclerView.findViewHolderForAdapterPosition(position) as FileListAdapter.FileViewHolder).binding.contentRoot
         })
         choose(choice)
@@ -90,7 +90,7 @@ class ExtractTest {
         main.binding.bottomNav.selectedItemId = R.id.recentFragment
         val page = main.recentFragment!!
         val position = Device.eventually { page.listAdapter!!.files.map { it.name }.indexOf("pack.zip").also { assertFalse(it < 0) } }
-        tap(Device.eventually {
+        Device.tap(Device.eventually {
             (page.binding!!.recyclerView.findViewHolderForAdapterPosition(position) as FileAdapter2.FileViewHolder).binding.contentRoot
         })
         choose(choice)
@@ -111,9 +111,4 @@ class ExtractTest {
         assertExtractedIn(folder)
     }
 
-    /** A tap past the app's 800 ms double-tap guard (the host's clock starts near 0). */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-    }
 }

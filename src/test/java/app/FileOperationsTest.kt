@@ -141,7 +141,7 @@ class FileOperationsTest {
     /** A long press on the first of [names], taps on the others. */
     private fun select(screen: StorageActivity, vararg names: String) {
         row(screen, names[0]).performLongClick()
-        names.drop(1).forEach { tap(row(screen, it)) }
+        names.drop(1).forEach { Device.tap(row(screen, it)) }
         assertEquals(names.size, screen.selectedFiles.size)
     }
 
@@ -152,13 +152,13 @@ class FileOperationsTest {
     private fun pasteInto(target: String, copy: Boolean, vararg names: String): StorageActivity {
         val screen = browser(File(root, "Documents"))
         select(screen, *names)
-        tap(if (copy) screen.binding.copyButton else screen.binding.moveButton)
+        Device.tap(if (copy) screen.binding.copyButton else screen.binding.moveButton)
         val sheet = ShadowDialog.getLatestDialog() as SelectionBottomSheetDialog
         sheet.binding.phoneStorageRoot.performClick()
         var folder = root
         target.split("/").forEach { name ->
             Device.eventually { assertEquals(folder.path, screen.viewModel.currentPath); assertTrue(name in names(screen)) }
-            tap(row(screen, name))
+            Device.tap(row(screen, name))
             folder = File(folder, name)
         }
         Device.eventually { assertEquals(folder.path, screen.viewModel.currentPath) }
@@ -175,9 +175,4 @@ class FileOperationsTest {
         Robolectric.buildService(FileOperationsService::class.java, intent).create().startCommand(0, 1)
     }
 
-    /** A tap past the app's 800 ms double-tap guard (the host's clock starts near 0). */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-    }
 }

@@ -72,7 +72,7 @@ class RecycleBinTest {
         val screen = Robolectric.buildActivity(StorageActivity::class.java, intent).setup().get()
         Device.eventually { assertEquals(listOf("note.txt"), screen.viewModel.files.value!!.map { it.name }) }
         longPress(screen.binding.recyclerView, 0)
-        tap(screen.binding.deleteButton)
+        Device.tap(screen.binding.deleteButton)
         (ShadowDialog.getLatestDialog() as FolderDeletedDialogAlt).binding.okButton.performClick()
         toast(if (recycleBin) R.string.moved_to_recycle_bin else R.string.deleted_successfully)
         assertFalse(note.exists())
@@ -98,7 +98,7 @@ class RecycleBinTest {
 
         val screen = bin("note.txt")
         longPress(screen.binding.recyclerView, 0)
-        tap(screen.binding.optionsBar.restoreButton)
+        Device.tap(screen.binding.optionsBar.restoreButton)
         val service = Device.eventually { shadowOf(app).nextStartedService!! }
         assertEquals(FileOperation.RESTORE.value, service.action)
         Robolectric.buildService(FileOperationsService::class.java, service).create().startCommand(0, 1)
@@ -145,9 +145,4 @@ class RecycleBinTest {
         assertTrue(rows().isEmpty())
     }
 
-    /** A tap past the app's 800 ms double-tap guard (the host's clock starts near 0). */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-    }
 }

@@ -65,11 +65,6 @@ class StorageBrowserTest {
         else -> emptyList()
     }
 
-    /** A tap, past the 800 ms the app's click guard waits between taps. */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-    }
 
     private fun row(activity: StorageActivity, position: Int): View {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -81,7 +76,7 @@ class StorageBrowserTest {
         val activity = browser().get()
         Device.eventually { assertEquals(listOf("Sub", "a.txt", "b.txt"), shown(activity)) }
         assertEquals("Docs", activity.binding.titleText.text)
-        tap(row(activity, 0))
+        Device.tap(row(activity, 0))
         Device.eventually { assertEquals(listOf("inner.txt"), shown(activity)) }
         assertEquals("Sub", activity.binding.titleText.text)
         activity.onBackPressedDispatcher.onBackPressed()
@@ -115,7 +110,7 @@ class StorageBrowserTest {
         val activity = openFromCard()
         Device.eventually { assertTrue(shown(activity).isNotEmpty()) }
         assertTrue(activity.adapter is FileListAdapter)
-        tap(activity.binding.viewModeToggle)
+        Device.tap(activity.binding.viewModeToggle)
         assertTrue(activity.adapter is GridRecyclerAdapter)
         Device.eventually { assertTrue(gridViewPreference(FolderType.STORAGE, main)) }
         assertFalse(gridViewPreference(FolderType.IMAGE, main))
@@ -129,7 +124,7 @@ class StorageBrowserTest {
         val activity = browser().get()
         Device.eventually { assertEquals(3, shown(activity).size) }
         fun create(name: String): FileOperationDialog2 {
-            tap(activity.binding.createFolderButton)
+            Device.tap(activity.binding.createFolderButton)
             val dialog = ShadowDialog.getLatestDialog() as FileOperationDialog2
             dialog.findViewById<EditText>(R.id.fileOperationET).setText(name)
             dialog.findViewById<View>(R.id.okTVBtn).performClick()
@@ -151,8 +146,8 @@ class StorageBrowserTest {
         val activity = browser().get()
         Device.eventually { assertEquals(3, shown(activity).size) }
         row(activity, 1).performLongClick()
-        tap(activity.binding.moreActionButton)
-        tap(activity.binding.moreOptions.renameOption)
+        Device.tap(activity.binding.moreActionButton)
+        Device.tap(activity.binding.moreOptions.renameOption)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.renameNameET).setText("c")
         dialog.findViewById<View>(R.id.renameOkBtn).performClick()
@@ -168,9 +163,9 @@ class StorageBrowserTest {
         val activity = controller.get()
         Device.eventually { assertEquals(3, shown(activity).size) }
         row(activity, 1).performLongClick()
-        tap(row(activity, 2))
+        Device.tap(row(activity, 2))
         fun share(): Intent? {
-            tap(activity.binding.shareButton)
+            Device.tap(activity.binding.shareButton)
             return shadowOf(activity).nextStartedActivity
         }
         val chooser = share()!!
