@@ -13,10 +13,12 @@ class AppComponents(context: Context) {
     private fun locale(): Locale? = prefs.getString("language_code", null)
         ?.takeIf { it.isNotEmpty() }?.let { Locale(it) }
 
+    /** Makes the chosen language the default locale; null when none is chosen. */
+    fun applyDefault(): Locale? = locale()?.also { Locale.setDefault(it) }
+
     /** [context] with the chosen language, or [context] itself when none is chosen. */
     fun wrap(context: Context): Context {
-        val locale = locale() ?: return context
-        Locale.setDefault(locale)
+        val locale = applyDefault() ?: return context
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(locale)
         return context.createConfigurationContext(configuration)

@@ -37,7 +37,8 @@ internal fun showDeleteQuestion(dialog: Dialog, toRecycleBin: Boolean): DeleteDi
 /**
  * Moves [files] into the recycle bin (a ".trashed-<time>-<name>" entry in the trash folder plus a
  * deletedTable row with the original path) when [toRecycleBin], else deletes them for good; the
- * paths are media-scanned. An item deleted for good from the trash folder loses its row too. Returns whether every item went. Runs off the main thread.
+ * paths are media-scanned. An item deleted for good from the trash folder loses its row too.
+ * Returns whether every item went. Runs off the main thread.
  */
 internal fun Context.deleteOrRecycle(files: List<FileData>, toRecycleBin: Boolean): Boolean {
     val done = ArrayList<String>()

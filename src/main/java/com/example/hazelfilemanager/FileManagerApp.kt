@@ -66,7 +66,7 @@ class FileManagerApp : Application() {
         appComponents = AppComponents(base)
         // The stored language becomes the default locale at the app's start, before SplashActivity
         // (no BaseActivity) matches the setting against it.
-        appComponents?.wrap(base)
+        appComponents?.applyDefault()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -209,16 +209,8 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
         }
 
         AppState.installedApps.observe(this) { list ->
-            list?.let {
-                // The list shows what the filter leaves.
-                refreshList(this)
-                if (list.isEmpty()) {
-                    (binding.noFile.root as ConstraintLayout).visibility = View.VISIBLE
-                } else {
-                    (binding.noFile.root as ConstraintLayout).visibility = View.GONE
-                }
-            }
-
+            // The list shows what the filter leaves (refreshList also shows or hides the empty view).
+            list?.let { refreshList(this) }
         }
     }
 
