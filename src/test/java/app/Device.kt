@@ -76,6 +76,12 @@ object Device {
         )
     }
 
+    /** Lets a screen's background loads finish and their results reach the views. */
+    fun settle() = repeat(6) {
+        Thread.sleep(150)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
     /** A tap past the app's 800 ms double-tap guard (the host's clock starts near 0). */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -11,28 +11,20 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 import com.example.hazelfilemanager.ui.media.search.SearchMediaFolderActivity
 import filemanager.files.fileexplorer.R
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MediaScreenTest {
     private lateinit var root: File
 
-    private val started = ArrayList<ActivityController<*>>()
-
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
-
-    /** No screen of this test stays alive into the next one (a theme change there would recreate it). */
-    @After
-    fun closeScreens() = started.asReversed().forEach { it.pause().stop().destroy() }
+        Robolectric.buildActivity(type, intent).setup().get()
 
     @Before
     fun device() {

@@ -46,20 +46,12 @@ class RecentPageTest {
         File(root, "Documents/plan.txt").apply { writeText("plan"); setLastModified(now - 90L * 24 * 3600 * 1000) }
     }
 
-    /** Lets the page's background loads finish and their results reach the views. */
-    private fun settle() {
-        repeat(6) {
-            Thread.sleep(150)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     private fun recentPage(): Pair<MainActivity, RecentFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.bottomNav.selectedItemId = R.id.recentFragment
         val page = activity.recentFragment!!
         Device.eventually { assertEquals(4, page.names().size) }
-        settle()
+        Device.settle()
         return activity to page
     }
 
@@ -81,7 +73,7 @@ class RecentPageTest {
         val (activity, page) = recentPage()
         val wasGrid = page.gridAdapter != null
         page.binding!!.viewTypeIcon.performClick()
-        settle()
+        Device.settle()
         assertEquals(!wasGrid, page.gridAdapter != null)
         assertEquals(!wasGrid, gridViewPreference(FolderType.RECENT, activity))
     }
@@ -92,7 +84,7 @@ class RecentPageTest {
         val list = page.binding!!.recyclerView
         assertTrue(page.listAdapter is FileAdapter2)
         (list.findViewHolderForAdapterPosition(0) as FileAdapter2.FileViewHolder).binding.contentRoot.performLongClick()
-        settle()
+        Device.settle()
         (list.findViewHolderForAdapterPosition(1) as FileAdapter2.FileViewHolder).binding.contentRoot.performClick()
         assertEquals(activity.getString(R.string.selected_text, 2), page.binding!!.selectedCountText.text)
         page.binding!!.favouriteOption.performClick()
@@ -108,7 +100,7 @@ class RecentPageTest {
         (page.binding!!.recyclerView.findViewHolderForAdapterPosition(3) as FileAdapter2.FileViewHolder).binding.contentRoot.performLongClick()
         page.binding!!.moreIcon.performClick()
         page.binding!!.renameOption.performClick()
-        settle()
+        Device.settle()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.renameNameET).setText("plan")
         dialog.findViewById<View>(R.id.renameOkBtn).performClick()

@@ -41,15 +41,10 @@ class SettingsPageTest {
         Device.allFilesAccess(true)
     }
 
-    private fun settle() = repeat(6) {
-        Thread.sleep(150)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
     private fun settingsPage(): Pair<MainActivity, SettingsFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.bottomNav.selectedItemId = R.id.settingsFragment
-        settle()
+        Device.settle()
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
     }
 
@@ -58,7 +53,7 @@ class SettingsPageTest {
     private fun pick(row: Int): AlertDialog {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(dialog.listView, row, row.toLong())
-        settle()
+        Device.settle()
         return dialog
     }
 
@@ -80,7 +75,7 @@ class SettingsPageTest {
         page.binding.themeRow.performClick()
         val first = ShadowDialog.getLatestDialog() as AlertDialog
         first.dismiss()
-        settle()
+        Device.settle()
         page.binding.themeRow.performClick()
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
         pick(1)

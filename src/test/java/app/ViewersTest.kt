@@ -63,18 +63,13 @@ class ViewersTest {
         }
     }
 
-    private fun settle() = repeat(6) {
-        Thread.sleep(150)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun recentPage(activity: MainActivity): RecentFragment {
         activity.binding.bottomNav.selectedItemId = R.id.recentFragment
         val page = activity.recentFragment!!
         Device.eventually { assertEquals(5, page.listAdapter!!.files.size) }
-        settle()
+        Device.settle()
         return page
     }
 
@@ -104,7 +99,7 @@ class ViewersTest {
     fun withTheViewerSwitchesOffEachFileGoesToTheChooser() {
         val activity = main()
         activity.binding.bottomNav.selectedItemId = R.id.settingsFragment
-        settle()
+        Device.settle()
         val settings = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding
         listOf(settings.imageViewerRow, settings.videoPlayerRow, settings.documentViewerRow, settings.musicPlayerRow).forEach { it.performClick() }
         val page = recentPage(activity)
