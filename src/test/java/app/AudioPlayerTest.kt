@@ -96,10 +96,14 @@ class AudioPlayerTest {
         return list.findViewHolderForAdapterPosition(index)!!
     }
 
-    /** The service the player screen started, run as Android runs it; the song at [index] is on. */
+    /**
+     * The service the player screen started, run as Android runs it; the song at [index] is on and
+     * loaded: the player has reported its tracks, as it has by the time a user sees the song play.
+     */
     private fun service(index: Int): AudioPlayerService {
         val service = Robolectric.buildService(AudioPlayerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         playing(index)
+        Device.eventually { assertFalse(AudioPlayerService.player!!.currentTracks.isEmpty) }
         return service
     }
 
