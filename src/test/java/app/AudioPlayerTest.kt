@@ -97,13 +97,17 @@ class AudioPlayerTest {
     }
 
     /**
-     * The service the player screen started, run as Android runs it; the song at [index] is on and
-     * loaded: the player has reported its tracks, as it has by the time a user sees the song play.
+     * The service the player screen started, run as Android runs it; the song at [index] is on,
+     * loaded and playing: the player has reported its tracks and is past buffering, as it is by the
+     * time a user hears the song, so a moved clock passes while the song plays.
      */
     private fun service(index: Int): AudioPlayerService {
         val service = Robolectric.buildService(AudioPlayerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         playing(index)
-        Device.eventually { assertFalse(AudioPlayerService.player!!.currentTracks.isEmpty) }
+        Device.eventually {
+            assertFalse(AudioPlayerService.player!!.currentTracks.isEmpty)
+            assertTrue(AudioPlayerService.player!!.isPlaying)
+        }
         return service
     }
 

@@ -1,5 +1,6 @@
 package app
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -116,6 +117,9 @@ class ViewersTest {
 
     @Test
     fun aFileSharedByAnotherAppOpensInItsViewer() {
+        // notifications allowed, so the main screen starts only the viewer: the started intents are a
+        // stack, and a permission request left under the viewer would answer the next round's look
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Robolectric.setupContentProvider(OtherAppFiles::class.java, "other.app.files")
         val openWith = listOf(ImageFileIntentActivity::class.java, VideoFileIntentActivity::class.java,
             PDFFileIntentActivity::class.java, AudioFileIntentActivity::class.java)
