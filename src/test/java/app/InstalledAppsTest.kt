@@ -103,6 +103,19 @@ class InstalledAppsTest {
     }
 
     @Test
+    fun anUpdatedAppStaysListedAndAnUninstalledOneLeaves() {
+        val list = appsScreen().appsPagerAdapter.appsFragment.binding!!.recyclerView
+        fun removed(replacing: Boolean) = app.sendBroadcast(
+            Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.zoom")).putExtra(Intent.EXTRA_REPLACING, replacing)
+        )
+        removed(replacing = true)
+        Device.settle()
+        assertEquals(listOf("Zoom", "Brave Browser", "Calendar", own), names(list))
+        removed(replacing = false)
+        Device.eventually { assertEquals(listOf("Brave Browser", "Calendar", own), names(list)) }
+    }
+
+    @Test
     fun selectedAppIsSharedAsItsApk() {
         val activity = appsScreen()
         val fragment = activity.appsPagerAdapter.appsFragment

@@ -78,6 +78,18 @@ class MainScreenTest {
     }
 
     @Test
+    fun aClosedMainScreenNoLongerWatchesForTheGrant() {
+        Device.allFilesAccess(false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        shadowOf(controller.get()).clearNextStartedActivities()
+        controller.destroy()
+        Device.allFilesAccess(true)
+        idle()
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    @Test
     fun backOnSettingsGoesHomeAndBackOnHomeLeaves() {
         val activity = main()
         activity.binding.bottomNav.selectedItemId = R.id.settingsFragment

@@ -3,6 +3,7 @@ package app
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.adapter.FileListAdapter
 import com.example.hazelfilemanager.ui.files.searchfiles.SearchFilesActivity
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 import model.FolderType
@@ -62,5 +63,21 @@ class SearchFilesTest {
         search.binding.searchToolBar.searchET.setText("outside")
         Device.eventually { assertEquals(View.VISIBLE, search.binding.noFileBinding.root.visibility) }
         assertEquals(emptyList<String>(), search.rows())
+    }
+
+    @Test
+    fun tappingAFilteredRowWhoseFileIsGoneDropsThatFileOnly() {
+        val search = searchFromBrowser()
+        search.binding.searchToolBar.searchET.setText("txt")
+        Device.eventually { assertEquals(2, search.rows().size) }
+        val all = search.viewModel.sortedList.value!!.map { it.name }
+        val (kept, gone) = search.adapter!!.files
+        File(gone.path).delete()
+        val list = search.binding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        Device.tap((list.findViewHolderForAdapterPosition(1) as FileListAdapter.FileViewHolder).binding.contentRoot)
+        assertEquals(listOf(kept.name), search.rows())
+        search.binding.searchToolBar.searchET.setText("")
+        Device.eventually { assertEquals(all - gone.name, search.rows()) }
     }
 }

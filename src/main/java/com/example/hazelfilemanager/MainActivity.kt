@@ -356,7 +356,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
     var storageWatcher: StorageWatcher? =null
 
     /**
-     * Clears shared listeners so they do not keep references to this destroyed activity.
+     * Clears shared listeners and stops the all-files-access watcher, so they do not keep
+     * references to this destroyed activity.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -368,6 +369,8 @@ class MainActivity : BaseActivity(), ItemActionListener {
         onResultListener = null
         onUpdateListener = null
         AppState.recentListener = null
+        storageWatcher?.let { (getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).stopWatchingMode(it) }
+        storageWatcher = null
     }
 
     override fun onPause() {

@@ -121,6 +121,8 @@ class AppsFragment : Fragment(), OnAppItemListener {
     /** Drops an uninstalled app from the shared list. */
     private val packageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // An updated app is removed and added again under the same name; it stays listed.
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
             val packageName = intent.data?.encodedSchemeSpecificPart ?: return
             val apps = AppState.installedApps.value ?: return
             selectedApps.removeAll { it.applicationInfo.packageName == packageName }

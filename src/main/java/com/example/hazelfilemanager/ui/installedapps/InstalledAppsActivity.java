@@ -91,6 +91,10 @@ public final class InstalledAppsActivity extends BaseActivity implements FileSor
         @Override
         public final void onReceive(Context context, Intent intent) {
             Intrinsics.checkNotNullParameter(intent, "intent");
+            // An updated app is removed and added again under the same name; it stays listed.
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                return;
+            }
             Uri data = intent.getData();
             // Throws if a broadcast has no data; the filter only accepts the "package" scheme, so
             // matching broadcasts carry a URI.
@@ -444,6 +448,12 @@ public final class InstalledAppsActivity extends BaseActivity implements FileSor
             return;
         }
         finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.packageRemovedReceiver);
     }
 
     @Override

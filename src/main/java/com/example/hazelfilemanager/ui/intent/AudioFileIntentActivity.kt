@@ -3,10 +3,10 @@ package com.example.hazelfilemanager.ui.intent
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.ui.splash.SplashActivity
 import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ class AudioFileIntentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_file_intent)
         // URI resolution runs on the IO dispatcher, and the launch below has to return to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
 
             this@AudioFileIntentActivity.intent.getIntentUri()
                 ?.let { intentUri ->

@@ -2,11 +2,11 @@ package com.example.hazelfilemanager.ui.intent
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.ui.splash.SplashActivity
 import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
 import app.home.BaseActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class ImageFileIntentActivity : BaseActivity() {
         setContentView(R.layout.activity_image_file_intent)
         // The incoming intent is read on the IO dispatcher, and only the hand-off to
         // SplashActivity runs on Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
 
             this@ImageFileIntentActivity.intent.getIntentUri()
                 ?.let { intentUri ->

@@ -3,11 +3,11 @@ package com.example.hazelfilemanager.ui.intent
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.ui.splash.SplashActivity
 import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
 import app.home.BaseActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class PDFFileIntentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdffile_intent)
         Log.e("mPDFFileIntentActivity", "ActivityFlow PDFFileIntentActivity onCreate")
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // This assignment replaces every flag on the received intent with the read-grant flag
             // alone.
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION

@@ -3,10 +3,10 @@ package com.example.hazelfilemanager.ui.intent
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.ui.splash.SplashActivity
 import app.extensions.getIntentUri
 import filemanager.files.fileexplorer.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class VideoFileIntentActivity : AppCompatActivity() {
         setContentView(R.layout.activity_video_file_intent)
         // Reading the intent happens off the main thread, and the launch after it must go back to
         // Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
 
             this@VideoFileIntentActivity.intent.getIntentUri()
                 ?.let { intentUri ->

@@ -246,10 +246,18 @@ class MitaRa : BaseActivity(), FileSortViewModel {
                 binding.mainGridLargeFiles.visibility = View.GONE
                 return@launch
             }
+            binding.largeFileTV.visibility = View.VISIBLE
+            binding.mainGridLargeFiles.visibility = View.VISIBLE
             val theItem = binding
             // The "more" tile and all eight image views are reset before rebinding, so pending
             // Glide loads from an earlier fetch cannot land in a tile that now shows another file.
+            // Tiles an earlier fetch hid are shown again.
             theItem.lastGridView.visibility = View.GONE
+            theItem.gridRoot2.visibility = View.VISIBLE
+            theItem.gridRoot3.visibility = View.VISIBLE
+            theItem.gridRoot4.visibility = View.VISIBLE
+            theItem.largeFile4.visibility = View.VISIBLE
+            theItem.largeFile4TVRoot.visibility = View.VISIBLE
             val icon1Requests = Glide.with(this@MitaRa)
             icon1Requests.clear(theItem.imageViewIcon1)
             val icon2Requests = Glide.with(this@MitaRa)
@@ -267,7 +275,6 @@ class MitaRa : BaseActivity(), FileSortViewModel {
             val largeFile4Requests = Glide.with(this@MitaRa)
             largeFile4Requests.clear(theItem.largeFile4)
             // One to four files fill that many tiles and hide the rest. Zero never reaches here.
-            // Tiles hidden here are not set visible again by this method.
             when (filesArrayList.size) {
                 4 -> {
                     val theFile = filesArrayList[3]

@@ -216,6 +216,8 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
 
     private val packageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // An updated app is removed and added again under the same name; it stays listed.
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
             try {
                 // For a "package:com.x" data URI this yields "com.x". A missing URI gives null,
                 // which becomes "null" in the comparisons and matches no real package.

@@ -397,7 +397,6 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         if (AppState.isSelectionMode) {
             exitSelectionMode()
         } else {
-            finish()
             when (fromActivityFromObserver) {
                 ActivitySource.MainActivity -> AppState.mainRefreshCallback?.invoke(true)
                 ActivitySource.AppsActivity -> AppState.appsRefreshCallback?.invoke(true)
@@ -413,6 +412,8 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
                 ActivitySource.FilesActivity -> AppState.filesRefreshCallback?.invoke(true)
                 else -> {}
             }
+            // After the result is set, so the caller receives it.
+            finish()
         }
     }
 
@@ -667,7 +668,10 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         // opened.
         if (isFileDeleted && !isScopedStoragePath(data?.path ?: "")) {
             try {
-                viewModel.sortedList.value!!.removeAt(position)
+                // position indexes the shown (possibly filtered) rows, so the item is removed by
+                // value from the full list and from the shown one.
+                viewModel.sortedList.value!!.remove(data)
+                tmpFilteredList.remove(data)
                 adapter?.notifyItemRemoved(position)
             } catch (e: Exception) {
                 AppLogger.tag("SearchFilesActivity")
@@ -680,8 +684,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         if (isSelectMode) {
             binding.moreOptions.menuLayout.visibility = View.GONE
             isSelectMode = false
-            viewModel.sortedList.value!![position].isSelected =
-                !viewModel.sortedList.value!![position].isSelected
+            data!!.isSelected = !data.isSelected
             setListView()
         }
 

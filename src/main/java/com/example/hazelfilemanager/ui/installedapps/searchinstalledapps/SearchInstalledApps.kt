@@ -225,7 +225,9 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
         AppState.isSelectionMode = false
         selectedApps.clear()
         sortedList.forEach { it.isSelected = false }
-        if (isListView == true) adapter.notifyDataSetChanged() else gridAdapter.notifyDataSetChanged()
+        // The adapter the list shows now: the layout choice may have changed since it was built,
+        // and before the first load none is built.
+        (binding.recyclerView as RecyclerView).adapter?.notifyDataSetChanged()
         binding.optionsCL.visibility = View.GONE
         binding.searchToolBar.ivCross.visibility = View.GONE
         binding.searchToolBar.tvCount.visibility = View.GONE
@@ -270,6 +272,8 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
     }
     private val appReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
+            // An updated app is removed and added again under the same name; it stays listed.
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
             val packageName = intent.data!!.encodedSchemeSpecificPart
             // Selection is cleared before reloading so that no selected entry points at an app
             // that was just removed.
@@ -367,6 +371,11 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
     override fun onResume() {
         super.onResume()
         settingsOpened = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(appReceiver)
     }
 
     fun onSearchQueryChanged(query: String) {

@@ -16,6 +16,7 @@ import android.util.Log
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -413,15 +414,15 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
         intentFilter.addAction(BroadcastAction.SHOW_DIALOG.value)
         intentFilter.addAction(BroadcastAction.CANCEL.value)
         // From Android 14 a runtime-registered receiver must state whether it is exported. This
-        // one is exported, so broadcasts from other apps with these actions also reach it.
+        // one is not: only the app's own file operations report here, never other apps.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(
                 messageReceiver,
                 intentFilter,
-                Context.RECEIVER_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            registerReceiver(messageReceiver, intentFilter)
+            ContextCompat.registerReceiver(this, messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
