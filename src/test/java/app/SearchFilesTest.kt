@@ -66,16 +66,20 @@ class SearchFilesTest {
     }
 
     @Test
-    fun tappingAFilteredRowWhoseFileIsGoneDropsThatFileOnly() {
+    fun inASelectionAFilteredRowWhoseFileIsGoneDropsThatFileOnly() {
         val search = searchFromBrowser()
         search.binding.searchToolBar.searchET.setText("txt")
         Device.eventually { assertEquals(2, search.rows().size) }
         val all = search.viewModel.sortedList.value!!.map { it.name }
         val (kept, gone) = search.adapter!!.files
-        File(gone.path).delete()
         val list = search.binding.recyclerView
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        Device.tap((list.findViewHolderForAdapterPosition(1) as FileListAdapter.FileViewHolder).binding.contentRoot)
+        fun row(position: Int): View {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            return (list.findViewHolderForAdapterPosition(position) as FileListAdapter.FileViewHolder).binding.contentRoot
+        }
+        row(0).performLongClick()
+        File(gone.path).delete()
+        Device.tap(row(1))
         assertEquals(listOf(kept.name), search.rows())
         search.binding.searchToolBar.searchET.setText("")
         Device.eventually { assertEquals(all - gone.name, search.rows()) }
