@@ -83,6 +83,15 @@ class SettingsPageTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
+    @Test
+    fun lightChosenOverFollowSystemIsApplied() {
+        val (_, page) = settingsPage()
+        page.binding.themeRow.performClick()
+        pick(0)
+        assertEquals(0, store().getInt("dark_mode", -1))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
     @After
     fun followSystemTheme() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 

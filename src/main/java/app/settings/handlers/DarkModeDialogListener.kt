@@ -6,7 +6,6 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import app.extensions.PreferenceStore
-import app.extensions.isNightMode
 import com.example.hazelfilemanager.ui.settings.SettingsFragment
 
 /**
@@ -27,24 +26,19 @@ class DarkModeDialogListener(
             0 -> {
                 // Picking the current choice returns before saving or refreshing the UI.
                 if (mode == 0) return
-                val isNight = fragment.fragmentContext?.let { isNightMode(it) } == true
-                if (if (isNight) mode == 1 || mode == 2 else mode == 1) {
+                if (mode == 1 || mode == 2) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
             }
             1 -> {
                 if (mode == 1) return
-                val isNight = fragment.fragmentContext?.let { isNightMode(it) } == true
-                if (if (isNight) mode == 0 else mode == 0 || mode == 2) {
+                if (mode == 0 || mode == 2) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 }
             }
             else -> {
                 if (mode == 2) return
-                val isNight = fragment.fragmentContext?.let { isNightMode(it) } == true
-                // Moving to follow-system applies the mode only from 0 in night or from 1 out of
-                // night; otherwise only the preference changes.
-                if (if (isNight) mode == 0 else mode == 1) {
+                if (mode == 0 || mode == 1) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                 }
             }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import app.extensions.PreferenceStore
-import app.extensions.isNightMode
 import com.example.hazelfilemanager.ui.settings.SettingsFragment
 
 /**
@@ -20,25 +19,25 @@ class SettingActivityThemeDialogListener(val index: Int, val activity: SettingsF
         // The dialog is dismissed before the night mode changes, since that change can recreate
         // the activity.
         d.dismiss()
-        // The night mode is only switched when the chosen theme looks different from the current one
+        // Each choice sets its own night mode; only system default follows a later system change.
         when (i) {
             0 -> {
                 // Picking the already-checked row returns early, so nothing is saved and
                 // onThemeChanged is not called.
                 if (index == 0) return
-                if (if (isNightMode(activity.requireContext())) (index == 1 || index == 2) else index == 1)
+                if (index == 1 || index == 2)
                     // 1, 2 and -1 are AppCompatDelegate's night-no, night-yes and follow-system
                     // modes.
                     AppCompatDelegate.setDefaultNightMode(1)
             }
             1 -> {
                 if (index == 1) return
-                if (if (isNightMode(activity.requireContext())) index == 0 else index == 0 || index == 2)
+                if (index == 0 || index == 2)
                     AppCompatDelegate.setDefaultNightMode(2)
             }
             else -> {
                 if (index == 2) return
-                if (if (isNightMode(activity.requireContext())) index == 0 else index == 1)
+                if (index == 0 || index == 1)
                     AppCompatDelegate.setDefaultNightMode(-1)
             }
         }
