@@ -95,6 +95,16 @@ class RecentPageTest {
     }
 
     @Test
+    fun moreTappedAgainClosesTheMenuAndItsOverlay() {
+        val (_, page) = recentPage()
+        (page.binding!!.recyclerView.findViewHolderForAdapterPosition(0) as FileAdapter2.FileViewHolder).binding.contentRoot.performLongClick()
+        page.binding!!.moreIcon.performClick()
+        page.binding!!.moreIcon.performClick()
+        assertEquals(View.GONE, page.binding!!.moreMenuLayout.visibility)
+        assertEquals(View.GONE, page.binding!!.menuOverlay.visibility)
+    }
+
+    @Test
     fun renameToAnExistingNameIsRefused() {
         val (activity, page) = recentPage()
         (page.binding!!.recyclerView.findViewHolderForAdapterPosition(3) as FileAdapter2.FileViewHolder).binding.contentRoot.performLongClick()

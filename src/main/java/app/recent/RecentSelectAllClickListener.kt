@@ -72,10 +72,11 @@ import kotlinx.coroutines.launch
 				fragment.binding?.moreMenuLayout?.visibility = View.GONE
 				fragment.binding?.menuOverlay?.visibility = View.GONE
 			}
-			// Inserts run on the IO dispatcher. The analytics event below is logged without
-			// waiting for them.
+			// Inserts run on the IO dispatcher, over a copy of the selection taken here, since the
+			// selection may change meanwhile. The analytics event below is logged without waiting.
+			val selected = ArrayList(fragment.selectedFiles)
 			fragment.lifecycleScope.launch(Dispatchers.IO) {
-				for (f in fragment.selectedFiles) {
+				for (f in selected) {
 					// Files already marked favourite are skipped.
 					if (!f.isFavorite) {
 						val favouritesEntity = FavouriteFileEntity(
@@ -110,6 +111,7 @@ import kotlinx.coroutines.launch
 			if (fragment.isMenuVisible) {
 				fragment.isMenuVisible = false
 				fragment.binding?.moreMenuLayout?.visibility = View.GONE
+				fragment.binding?.menuOverlay?.visibility = View.GONE
 			} else {
 				fragment.binding?.menuOverlay?.bringToFront()
 				fragment.binding?.menuOverlay?.visibility = View.VISIBLE
