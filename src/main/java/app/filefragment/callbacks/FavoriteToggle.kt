@@ -16,6 +16,7 @@ class FavoriteToggle(
             fragment.isFavorite = false
             ToastUtils.showToast(activity, fragment.resources.getString(R.string.unfavorite))
         } else {
+            fragment.isFavorite = true
             ToastUtils.showToast(activity, fragment.resources.getString(R.string.added_to_fav))
         }
         fragment.refreshFavoriteState()

@@ -88,12 +88,13 @@ class FilesViewModel : ViewModel() {
                 Log.e("DocumentFileViewModel", "deleteFilesAfter30Days: ", e)
             }
         }
-        // onDone runs only after the media scan, so it is never called when nothing was old enough
-        // to remove.
+        // onDone runs after the media scan, or at once when nothing was old enough to remove.
         if (deletedParents.isNotEmpty()) {
             scanMediaFiles(ctx, ArrayList(deletedParents)) {
                 onDone()
             }
+        } else {
+            onDone()
         }
     }
 

@@ -16,9 +16,9 @@ class OpenShareClickListener(private val activity: FilesActivity) : (View) -> Un
             AppState.isActionPending = false
         } else {
             (activity.binding.optionsMenu.menuLayout as LinearLayout).visibility = View.GONE
-            // Fewer than two entries means the single-file share, which also throws when files is
-            // empty.
-            if (activity.files.size < 2) {
+            // Exactly one file goes through shareFile. Zero or several files go through
+            // shareFiles.
+            if (activity.files.size == 1) {
                 ToastUtils.shareFile(activity, activity.files[0].file)
             } else {
                 ToastUtils.shareFiles(activity, activity.files)
