@@ -107,7 +107,7 @@ open class BaseActivity : AppCompatActivity() {
                 }
                 contentResolver.takePersistableUriPermission(
                     treeUri,
-                    Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 )
             } catch (e: Exception) {
                 Log.e(TAG, "openFolderPickerCallback:launch ", e)
@@ -133,7 +133,7 @@ open class BaseActivity : AppCompatActivity() {
                 }
                 contentResolver.takePersistableUriPermission(
                     treeUri,
-                    Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 )
             } catch (e: Exception) {
                 Log.e(TAG, "folderPermissionResult:launch ", e)
@@ -404,15 +404,17 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Exceptions from wrapping are logged and not rethrown. attachedContext is set to the
-     * unwrapped context either way.
+     * Exceptions from wrapping are logged and not rethrown; without a wrapped context the
+     * unwrapped one is attached. attachedContext is set to the unwrapped context either way.
      */
     final override fun attachBaseContext(context: Context) {
-        try {
-            FileManagerApp.appComponents?.let { super.attachBaseContext(it.wrap(context)) }
+        val wrapped = try {
+            FileManagerApp.appComponents?.wrap(context)
         } catch (e: Exception) {
             Timber.tag(TAG).i("attachBaseContext: %s", e.message)
+            null
         }
+        super.attachBaseContext(wrapped ?: context)
         // Store base context
         attachedContext = context
     }
@@ -473,6 +475,8 @@ open class BaseActivity : AppCompatActivity() {
 
         override fun onFolderPermission(permission: PermissionType) {
             selectedPermission = permission
+            // The folder asked for lies on the storage shown by the browser.
+            storagePath = AppState.currentPath
             requestFolderPermission()
         }
 
