@@ -6,7 +6,7 @@ import android.view.WindowManager
 import app.dialogs.FileOperationDialog2
 import app.extensions.AppState
 import app.extensions.hasSdCardPermission
-import app.extensions.isInternalStoragePath
+import app.extensions.isSdCardPath
 import app.home.BaseActivity.Companion.requestSdPermission
 import app.operations.FileOperation
 import com.example.hazelfilemanager.ui.storage.StorageActivity
@@ -26,11 +26,10 @@ class StorageActionClickListener(
                     activity.isSelectionMode = false
                     activity.binding.bottomActions.moreOptionsMenu.visibility = View.GONE
                 }
-                // Below Android 11, when isInternalStoragePath holds and hasSdCardPermission is
-                // false, permission is requested first and the stored callback is left to continue
-                // the compression.
+                // Below Android 11, in an SD card folder without hasSdCardPermission, permission is
+                // requested first and the stored callback is left to continue the compression.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
-                    isInternalStoragePath(activity.viewModel.currentPath) &&
+                    activity.viewModel.currentPath.isSdCardPath() &&
                     !hasSdCardPermission(activity)
                 ) {
                     requestSdPermission(activity)
@@ -47,7 +46,7 @@ class StorageActionClickListener(
                 // Ignored while the activity is busy.
                 if (!activity.isBusy) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
-                        isInternalStoragePath(activity.viewModel.currentPath) &&
+                        activity.viewModel.currentPath.isSdCardPath() &&
                         !hasSdCardPermission(activity)
                     ) {
                         // Same permission check as for compression, but the stored callback
