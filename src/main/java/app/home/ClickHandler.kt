@@ -197,7 +197,7 @@ class ClickHandler(
                         WindowInsetsControllerCompat(it, it.decorView).apply {
                             hide(WindowInsetsCompat.Type.systemBars())
                             // Hidden bars can be shown for a while by swiping from the edge.
-                            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE
+                            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                         }
                     }
                     (activity.binding.controlsGroup as Group).visibility = View.GONE

@@ -73,7 +73,7 @@ public final class FolderFetchCoroutine {
                 path = data.getPath().replace("/" + data.getName(), "");
             }
             // The first row seen for a folder creates its bucket. That row's file becomes the
-            // thumbnail and supplies lastModified.
+            // thumbnail, supplies lastModified and starts the count and size.
             if (!pathList.contains(path)) {
                 Bucket bucket = new Bucket();
                 pathList.add(path);
@@ -81,6 +81,7 @@ public final class FolderFetchCoroutine {
                 bucket.setPath(path);
                 bucket.setLastModified(folder.lastModified());
                 bucket.setTotalCount(1);
+                bucket.setBucketSize(folder.length());
                 bucket.setFolderName(ExtensionsKt.getGrandParentPath(data.getPath()));
                 // initializes the lazy repository before the static check
                 viewModel.mitaRa.getValue();
@@ -142,6 +143,7 @@ public final class FolderFetchCoroutine {
                 bucket.setPath(path);
                 bucket.setLastModified(folder.lastModified());
                 bucket.setTotalCount(1);
+                bucket.setBucketSize(folder.length());
                 bucket.setFolderName(ExtensionsKt.getGrandParentPath(data.getPath()));
                 // initializes the lazy repository before the static check
                 viewModel.mitaRa.getValue();
@@ -198,6 +200,7 @@ public final class FolderFetchCoroutine {
                 bucket.setPath(path);
                 bucket.setLastModified(folder.lastModified());
                 bucket.setTotalCount(1);
+                bucket.setBucketSize(folder.length());
                 bucket.setFolderName(ExtensionsKt.getGrandParentPath(data.getPath()));
                 // initializes the lazy repository before the static check
                 viewModel.mitaRa.getValue();
