@@ -6,6 +6,7 @@ import android.media.AudioTrack
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileAdapter2
@@ -27,6 +28,7 @@ import model.FolderType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,11 +49,12 @@ import org.robolectric.shadows.ShadowDialog
 class AudioPlayerTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val names = listOf("Alpha.wav", "Beta.wav", "Gamma.wav")
+    private lateinit var root: File
 
     @Before
     fun device() {
         Device.fresh()
-        val root = Device.storage(1000, 500)
+        root = Device.storage(1000, 500)
         Device.mediaStore()
         Device.allFilesAccess(true)
         val now = System.currentTimeMillis()
@@ -77,13 +80,13 @@ class AudioPlayerTest {
         }.array()
     }
 
-    /** The Audio screen from the home page; a tap on its song [index] opens the player with the list. */
-    private fun tapSong(index: Int): AudioPlayerActivity {
+    /** The Audio screen from the home page; a tap on its song [index] opens the player with the list of [songs]. */
+    private fun tapSong(index: Int, songs: Int = 3): AudioPlayerActivity {
         val intent = Intent(app, BaseMediaActivity::class.java).putExtra("folder_type", FolderType.AUDIO.value)
             .putExtra("from_activity", ActivitySource.MainActivity.value)
         val audio = Robolectric.buildActivity(BaseMediaActivity::class.java, intent).setup().get()
         val files = audio.mediaPagerAdapter.filesFragment
-        Device.eventually { assertEquals(3, files.listAdapter!!.files.size) }
+        Device.eventually { assertEquals(songs, files.listAdapter!!.files.size) }
         (holder(files.binding.recyclerView, index) as FileAdapter2.FileViewHolder).binding.contentRoot.performClick()
         val player = shadowOf(audio).nextStartedActivityForResult.intent
         assertEquals(AudioPlayerActivity::class.java.name, player.component!!.className)
@@ -119,6 +122,12 @@ class AudioPlayerTest {
     private fun shownInNotification(service: AudioPlayerService, id: Int = 11): String {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)
         return notification.contentView.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.tv_name).text.toString()
+    }
+
+    /** The play / pause icon the notification shows. */
+    private fun iconInNotification(): Int {
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(11)
+        return shadowOf(notification.contentView.apply(app, FrameLayout(app)).findViewById<ImageView>(R.id.img_play).drawable).createdFromResId
     }
 
     @Test
@@ -163,6 +172,41 @@ class AudioPlayerTest {
             assertEquals(repeat, AudioPlayerService.player!!.repeatMode)
             assertEquals(shuffle, AudioPlayerService.player!!.shuffleModeEnabled)
         }
+    }
+
+    @Test
+    fun pauseAndPlayShowTheirStateInTheNotification() {
+        val player = tapSong(1)
+        service(1)
+        assertEquals(R.drawable.ic_pause_notification, iconInNotification())
+        player.binding.playPauseButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AudioPlayerService.player!!.playWhenReady)
+        assertEquals(R.drawable.ic_play_notification, iconInNotification())
+        player.binding.playPauseButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.ic_pause_notification, iconInNotification())
+    }
+
+    @Test
+    fun aSongThatCannotPlayGivesWayToTheNextWhichPlays() {
+        File(root, "Music/Alpha.wav").writeBytes(ByteArray(1000))
+        val player = tapSong(0)
+        service(1)
+        assertEquals("Beta.wav", player.binding.songTitle.text)
+    }
+
+    @Test
+    fun aLoneSongThatCannotPlayStopsThePlayerAndItsNotification() {
+        File(root, "Music/Beta.wav").delete()
+        File(root, "Music/Gamma.wav").delete()
+        File(root, "Music/Alpha.wav").writeBytes(ByteArray(1000))
+        tapSong(0, songs = 1)
+        Robolectric.buildService(AudioPlayerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        // the notification a second after the start is up before the song is tried
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Device.eventually { assertFalse(AudioPlayerService.running) }
+        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(11))
     }
 
     /** The queue rows shown highlighted as the song playing. */

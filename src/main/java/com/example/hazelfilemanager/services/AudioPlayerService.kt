@@ -496,13 +496,15 @@ class AudioPlayerService : Service() {
                     ToastUtils.showToast(this@AudioPlayerService,
                         this@AudioPlayerService.resources.getString(R.string.failed_to_play))
                     // A single-item list stops the whole service. Otherwise the error skips
-                    // forward using the same repeat rule as the NEXT button.
+                    // forward using the same repeat rule as the NEXT button, and the player, idle
+                    // after the error, is prepared again.
                     if (player != null) {
                         if (audioList.size == 1) stopPlayback()
-                        when (PreferenceStore.getInstance(this@AudioPlayerService).prefs.getInt("repeat_mode", 0)) {
+                        else when (PreferenceStore.getInstance(this@AudioPlayerService).prefs.getInt("repeat_mode", 0)) {
                             Player.REPEAT_MODE_OFF, Player.REPEAT_MODE_ONE -> playNext(this@AudioPlayerService)
                             Player.REPEAT_MODE_ALL -> playNextShuffled(this@AudioPlayerService)
                         }
+                        player?.prepare()
                     }
                 }
 
@@ -864,7 +866,8 @@ class AudioPlayerService : Service() {
         catch (e : Exception){
             Timber.tag("AudioPlayerService").e(e, "generateForegroundNotification: ")
         }
-        if (playingState.value == true) {
+        // Read from the player: playingState was just changed with postValue, which applies later.
+        if (player?.playWhenReady == true) {
             remoteView.setImageViewResource(R.id.img_play, R.drawable.ic_pause_notification)
         } else {
             remoteView.setImageViewResource(R.id.img_play, R.drawable.ic_play_notification)
