@@ -65,6 +65,7 @@ class MediaScannerReceiver : BroadcastReceiver() {
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.DATA,
                         MediaStore.Audio.Media.DISPLAY_NAME,
+                        MediaStore.Audio.Media.TITLE,
                         MediaStore.Audio.Media.SIZE,
                         MediaStore.Audio.Media.DURATION,
                         MediaStore.Audio.Media.DATE_MODIFIED
@@ -82,9 +83,7 @@ class MediaScannerReceiver : BroadcastReceiver() {
                             while (cursor.moveToNext()){
                                 mData = FileData()
                                 if (null != getCursorString(
-                                        cursor, cursor.getColumnIndexOrThrow(
-                                            MediaStore.Audio.Media.TITLE
-                                        ).toString()
+                                        cursor, MediaStore.Audio.Media.TITLE
                                     ).also {
                                         trackName = it.toString()
                                     }
@@ -93,9 +92,7 @@ class MediaScannerReceiver : BroadcastReceiver() {
                                 }
 
                                 mData!!.size = getCursorString(
-                                    cursor, cursor.getColumnIndexOrThrow(
-                                        MediaStore.Audio.Media.SIZE
-                                    ).toString()
+                                    cursor, MediaStore.Audio.Media.SIZE
                                 ).toLong()
 
                                 // A duration that cannot be read is skipped and leaves the default
@@ -103,31 +100,26 @@ class MediaScannerReceiver : BroadcastReceiver() {
                                 try {
                                     mData!!.duration = cursor.getLong(
                                         cursor.getColumnIndexOrThrow(
-                                            cursor.getColumnIndex(
-                                                MediaStore.Audio.Media.DURATION
-                                            ).toString()
+                                            MediaStore.Audio.Media.DURATION
                                         )
                                     )
                                 } catch (e: Exception) {
                                 }
 
                                 mData!!.path = getCursorString(
-                                    cursor, cursor.getColumnIndex(
-                                        MediaStore.Audio.Media.DATA
-                                    ).toString()
+                                    cursor, MediaStore.Audio.Media.DATA
                                 )
+                                // DATE_MODIFIED is in seconds; the record keeps milliseconds.
                                 mData!!.lastModified = cursor.getLong(
                                     cursor.getColumnIndexOrThrow(
-                                        cursor.getColumnIndexOrThrow(
-                                            MediaStore.Audio.Media.DATE_MODIFIED
-                                        ).toString()
+                                        MediaStore.Audio.Media.DATE_MODIFIED
                                     )
-                                )
+                                ) * 1000
                                 mData!!.file = File(mData!!.path)
                             }
 
                         } catch (e: Exception) {
-
+                            mData = null
                         } finally {
                             cursor.close()
                         }
@@ -135,8 +127,7 @@ class MediaScannerReceiver : BroadcastReceiver() {
                     }
 
 
-                // An exception in the row loop is swallowed, so a row that fails midway is
-                // returned with only the fields set so far.
+                // An exception in the row loop gives null, so no partly read row is returned.
                 return mData
             } catch (e: Exception) {
                 // Any failure outside the cursor handling gives null, the same as no match.
@@ -151,6 +142,8 @@ class MediaScannerReceiver : BroadcastReceiver() {
         Log.e(logTag,"onReceive isAppRunning = : ${(context?.applicationContext as FileManagerApp).isAppRunning}")
         if (context != null) {
             try {
+                // Keeps the broadcast, and so the process, alive until the work below is done.
+                val pendingResult = goAsync()
                 CoroutineScope(Dispatchers.IO).launch {
 
                     // The running flag is read inside the coroutine, after the broadcast has been
@@ -191,7 +184,7 @@ class MediaScannerReceiver : BroadcastReceiver() {
 
                     }
 
-                }
+                }.invokeOnCompletion { pendingResult?.finish() }
             }catch (e:Exception){
                 Log.e(logTag,"onReceive Exception: ${e.message} ")
                 e.printStackTrace()
