@@ -216,16 +216,12 @@ class ForegroundService : Service() {
             ) { // Checks item list
                 return
             }
-            // The index is computed here rather than read from the player: index 0 stays 0, and
-            // any other index drops by one, e.g. 2 becomes 1.
-            showingIndex = if (showingIndex == null || showingIndex == 0) {
-                showingIndex
-            } else {
-                showingIndex!! - 1
-            }
+            simpleExoPlayer.seekToPreviousWindow()
+            // The index is read back from the player, so it follows repeat and shuffle order. With
+            // REPEAT_MODE_ALL and 3 items, index 0 wraps to 2.
+            showingIndex = simpleExoPlayer.currentWindowIndex
             currentPath = mediaItemList[showingIndex!!]
             updateNotification()
-            simpleExoPlayer.seekToPreviousWindow()
             PlayerState.onPreviousPathChanged?.invoke(currentPath)
             currentTitleLive.postValue(mediaItemList[simpleExoPlayer.currentWindowIndex])
             PlayerState.onStopChanged?.invoke(true)
@@ -398,7 +394,7 @@ class ForegroundService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         PlayerState.onStopChanged?.invoke(false)
-        PlayerState.onPlayingChanged?.invoke(true)
+        PlayerState.onPlayingChanged?.invoke(false)
         simpleExoPlayer.pause()
         simpleExoPlayer.release()
         mediaItems.clear()
