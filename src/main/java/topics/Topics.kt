@@ -38,7 +38,8 @@ class Topics(topics: List<Topic>) {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        // Hashed as a set, as equals compares, so the order of the elements does not count.
+        return Objects.hash(HashSet<Topic>(topics))
     }
 
     override fun toString(): String {
