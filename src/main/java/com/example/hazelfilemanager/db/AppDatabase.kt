@@ -19,6 +19,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     companion object DatabaseProvider {
 
+        @Volatile
         private var instance: AppDatabase? = null
 
         /**
