@@ -79,6 +79,28 @@ class RecentPageTest {
     }
 
     @Test
+    fun tapAndLongPressOnGridCellsWhileTheGridRebindsAreIgnored() {
+        val (_, page) = recentPage()
+        page.binding!!.viewTypeIcon.performClick()
+        Device.settle()
+        val grid = page.binding!!.recyclerView
+        fun cell(position: Int) = (grid.findViewHolderForAdapterPosition(position) as GridRecyclerAdapter.GridViewHolder).binding.rootCL
+        val (first, second) = cell(0) to cell(1)
+        // the long press starts a selection and rebinds every cell; the tap comes before the rebind
+        first.performLongClick()
+        second.performClick()
+        Device.settle()
+        assertEquals(listOf("clip.mp4"), page.selectedFiles.map { it.name })
+        // the tap ends the selection and rebinds; the long press comes before the rebind
+        val (again, other) = cell(0) to cell(1)
+        Device.tap(again)
+        other.performLongClick()
+        Device.settle()
+        assertEquals(View.GONE, page.binding!!.selectionBar.visibility)
+        assertTrue(page.gridAdapter!!.items.none { it.isSelected })
+    }
+
+    @Test
     fun twoLongPressedFilesAreCountedAndFavourited() {
         val (activity, page) = recentPage()
         val list = page.binding!!.recyclerView

@@ -11,7 +11,9 @@ class GridItemLongClickListener(
         // A long press while already selecting is consumed without changing which items are
         // selected.
         if (adapter.selectionMode || AppState.isSelectionMode) return true
-        adapter.items[holder.absoluteAdapterPosition].isSelected = true
+        // A holder no longer bound to an item (position -1) has nothing to select.
+        val item = adapter.items.getOrNull(holder.absoluteAdapterPosition) ?: return true
+        item.isSelected = true
         AppState.isSelectionMode = true
         adapter.onItemClick.onItemLongClick(holder.absoluteAdapterPosition)
         // Full rebind so every cell shows its check box.

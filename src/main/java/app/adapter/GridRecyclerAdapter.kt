@@ -218,6 +218,8 @@ class GridRecyclerAdapter(
             // top.
             isApkFile(data.path) -> {
                 showView(iconImage)
+                // A thumbnail load left from the cell's earlier file must not land on the APK art.
+                Glide.with(mHolder.itemView.context).clear(photoImage)
                 photoImage.setImageResource(R.drawable.ic_apk_grid)
 
                 // With no app icon, the icon view falls back to the ic_apps drawable.
@@ -272,8 +274,8 @@ class GridRecyclerAdapter(
         // Opens the file, or toggles its selection while in selection mode
         mHolder.binding.rootCL.setOnClickListener {
             // Position is read at click time, because the holder may have moved since it was
-            // bound.
-            val clickedData = items[mHolder.absoluteAdapterPosition]
+            // bound; an unbound holder (-1) has no item, and the tap is ignored.
+            val clickedData = items.getOrNull(mHolder.absoluteAdapterPosition) ?: return@setOnClickListener
             if (!AppState.isSelectionMode) {
                 if (File(clickedData.path).exists()) {
                     val currentPosition = mHolder.absoluteAdapterPosition
