@@ -141,6 +141,30 @@ class StorageBrowserTest {
         assertEquals(activity.getString(R.string.folderCreated), ShadowToast.getTextOfLatestToast())
     }
 
+    /** A name longer than the file system takes: the folder and the new name are refused, and the screen says so. */
+    @Test
+    fun tooLongANameMakesNoFolderAndNoRenameAndSaysSo() {
+        val activity = browser().get()
+        Device.eventually { assertEquals(3, shown(activity).size) }
+        val long = "n".repeat(300)
+        Device.tap(activity.binding.createFolderButton)
+        val create = ShadowDialog.getLatestDialog() as FileOperationDialog2
+        create.findViewById<EditText>(R.id.fileOperationET).setText(long)
+        create.findViewById<View>(R.id.okTVBtn).performClick()
+        Device.eventually { assertEquals(activity.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast()) }
+        assertTrue(create.isShowing)
+        create.dismiss()
+        row(activity, 1).performLongClick()
+        Device.tap(activity.binding.moreActionButton)
+        Device.tap(activity.binding.moreOptions.renameOption)
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<EditText>(R.id.renameNameET).setText(long)
+        rename.findViewById<View>(R.id.renameOkBtn).performClick()
+        Device.eventually { assertEquals(activity.getString(R.string.failed_to_rename), ShadowToast.getTextOfLatestToast()) }
+        assertEquals("a", File(docs, "a.txt").readText())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // no progress left up
+    }
+
     @Test
     fun renameOfTheSelectedFile() {
         val activity = browser().get()

@@ -17,12 +17,11 @@ suspend fun createFolderCoroutine2(dialog: FileOperationDialog2, folderName: Str
     try {
         // For scoped storage paths, we need to use SAF for folder creation
         if (isLegacyRestrictedPath(dialog.path) || isScopedStoragePath(dialog.path)) {
-            // A null document file skips creation without throwing, so the media scan below still
-            // runs.
-            dialog.context.getDocumentFile(dialog.path)?.createDirectory(folderName)
+            // A missing document file or a refused creation throws, and the catch below reports it.
+            checkNotNull(dialog.context.getDocumentFile(dialog.path)?.createDirectory(folderName))
         } else {
             // Use regular file system for paths that support direct file access
-            folder.mkdirs()
+            check(folder.mkdirs()) { "mkdirs failed: $folder" }
         }
         // The scan callback may not arrive on the main thread, so the follow-up is launched on
         // Main.

@@ -23,6 +23,7 @@ import app.extensions.isLegacyRestrictedPath
 import app.extensions.isScopedStoragePath
 import app.extensions.isVideoFile
 import app.extensions.scanMediaFiles
+import app.home.BaseActivity
 import app.listeners.FileActionListener
 import app.operations.FileOperation
 import com.example.hazelfilemanager.db.AppDatabase
@@ -35,12 +36,12 @@ import timber.log.Timber
 import java.io.File
 
 class SingleFileRenameDialog(
-    context: Context,
+    private val host: Context,
     val file: File,
     private val mode: Int,
     val fileOperation: FileOperation,
     private val renameOperation: FileActionListener
-) : Dialog(context) {
+) : Dialog(host) {
 
     private val database by lazy { FileDaoHolder(context) }
 
@@ -129,11 +130,12 @@ class SingleFileRenameDialog(
             if (isLegacyRestrictedPath(file.path) || isScopedStoragePath(file.path)) {
                 // Paths outside direct file access are renamed through the document provider
                 val file = context.getDocumentFile(file.path)
-                // A null document makes "!!" throw, which the catch below reports as a failed
-                // rename.
-                DocumentsContract.renameDocument(context.contentResolver, file?.uri!!, newFileName)
+                // A null document makes "!!" throw, and a refused rename (null) makes checkNotNull
+                // throw; the catch below reports either as a failed rename.
+                checkNotNull(DocumentsContract.renameDocument(context.contentResolver, file?.uri!!, newFileName))
             } else {
-                file.renameTo(newFile)
+                // A refused rename (false) is reported like a thrown one, by the catch below.
+                check(file.renameTo(newFile)) { "renameTo failed: $newFilePath" }
             }
             updateFilePathInFavorite(oldFilePath, newFilePath)
             // Both paths are passed to the scan, and the listener is told only once the scan calls
@@ -144,6 +146,8 @@ class SingleFileRenameDialog(
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
+                // The screen's progress shown by onStart goes, as onRenamed would take it away.
+                (host as? BaseActivity)?.hideLoading()
                 renameFailureToast()
             }
             Timber.tag("SingleFileRename")
