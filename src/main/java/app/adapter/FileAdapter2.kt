@@ -86,11 +86,11 @@ class FileAdapter2(
         binding.apply {
             searchNameTV.text = item.name
 
-            // The date read from disk is preferred; the stored lastModified is used only if
-            // reading the file throws.
+            // The date read from disk is preferred; the stored lastModified is used if reading
+            // the file throws or gives 0 (a missing or unreadable file).
             try {
                 val file = File(item.path)
-                dateTV.text = dateFormat.format(file.lastModified()).toString()
+                dateTV.text = dateFormat.format(file.lastModified().takeIf { it > 0 } ?: item.lastModified).toString()
             } catch (e: Exception) {
                 dateTV.text = dateFormat.format(item.lastModified).toString()
             }
@@ -255,6 +255,11 @@ class FileAdapter2(
 
                         R.id.op_open_location -> {
                             actionHandler.openAsFileManager(item)
+                        }
+
+                        // The extract entry: opening an archive offers its extract destinations.
+                        R.id.op_compress -> {
+                            if (isArchiveFile(item.path)) actionHandler.open(item.path)
                         }
                     }
                     // Every menu click counts as handled, including ids not listed above.
