@@ -310,7 +310,7 @@ fun Context.createOutputStream(dest: File): OutputStream? {
             val parentPath = dest.path.substring(0, dest.path.lastIndexOf("/"))
             val parentDocument = getDocumentFile(parentPath)!!
             val mimeType = MimeTypeMap.getSingleton()
-                .getMimeTypeFromExtension(getExtension(dest.name, false).trim(*charArrayOf()))!!
+                .getMimeTypeFromExtension(getExtension(dest.name, false).trim('.'))!!
             val createdDocument = parentDocument.createFile(mimeType, dest.name)!!
             this.contentResolver.openOutputStream(createdDocument.uri)
         }
@@ -547,10 +547,10 @@ fun Context.getDocumentTreeId(path: String): String {
 
 fun Context.getDocumentId(path: String): String {
     // Determine the root path of the storage
-    val rootPath = if (path.startsWith(AppState.sdCardPath)) AppState.sdCardPath else AppState.rootPath
+    val rootPath = if (AppState.sdCardPath.isNotEmpty() && path.startsWith(AppState.sdCardPath)) AppState.sdCardPath else AppState.rootPath
 
     // Extract the document ID (relative path within the storage)
-    val documentPath = path.substring(rootPath.length).trim(*charArrayOf())
+    val documentPath = path.substring(rootPath.length).trim('/')
 
     return getDocumentTreeId(path) + ":" + documentPath
 }
@@ -560,7 +560,7 @@ fun String.getParentFolder(): String {
 }
 
 fun isAndroidDataPath(path: String): Boolean {
-    return "${path.trimEnd(*charArrayOf())}/".endsWith("/Android/data/")
+    return "${path.trimEnd(*charArrayOf())}/".contains("/Android/data/")
 }
 
 fun isDirectoryPath(path: String): Boolean {
@@ -799,7 +799,10 @@ fun Context.extractArchive(
             AppState.currentExtraction = null
         }
 
-        override fun onCancelled() {}
+        override fun onCancelled() {
+            callback?.onCancelled()
+            AppState.currentExtraction = null
+        }
 
         override fun onStarted() {
             callback?.onStarted()
