@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 // Creates view models through the initializer registered for the requested class; needs creation extras
 class InitializerFactory(vararg initializers: ViewModelInitializer<*>) :
@@ -20,7 +21,7 @@ class InitializerFactory(vararg initializers: ViewModelInitializer<*>) :
         )
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: ViewModel? = null
         // Every initializer is checked, so when several share a class the last match wins.
         initializers.forEach {
