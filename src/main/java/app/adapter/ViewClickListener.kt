@@ -116,7 +116,7 @@ class ViewClickListener(val target: Any,
                 val folderName =
                   (binding.editText as
                     AppCompatEditText)
-                    .text.toString()
+                    .text.toString().trim()
 
                 val folder =
                   File(
