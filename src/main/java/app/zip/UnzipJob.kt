@@ -59,6 +59,9 @@ internal class UnzipJob(
 
     suspend fun run() {
         var newPath: String? = null
+        // Closed in the finally below, so a failure part way leaves no file open.
+        var zipInputStream: ZipInputStream? = null
+        var fileOutputStream: FileOutputStream? = null
         try {
             // Set before anything can throw, so it is non-null when onComplete reads it.
             newPath = destPath
@@ -94,7 +97,7 @@ internal class UnzipJob(
             }
 
             val buffer = ByteArray(1024)
-            val zipInputStream = ZipInputStream(FileInputStream(zipPath))
+            zipInputStream = ZipInputStream(FileInputStream(zipPath))
 
             var entry = zipInputStream.nextEntry
             Log.e("ZipManager", "zipFile DeCompress: " + entry?.name)
@@ -133,8 +136,6 @@ internal class UnzipJob(
                         ),
                         entry.name
                     )
-                    val fileOutputStream: FileOutputStream
-
                     // Existing files are never overwritten; the unique replacement is checked
                     // again.
                     if (entryFile2.exists()) {
@@ -221,6 +222,9 @@ internal class UnzipJob(
             withContext(Dispatchers.Main) {
                 manager.listener.onError(e)
             }
+        } finally {
+            fileOutputStream?.close()
+            zipInputStream?.close()
         }
     }
 }
