@@ -382,11 +382,8 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
             addAction(BroadcastAction.SHOW_DIALOG.value)
             addAction(BroadcastAction.CANCEL.value)
         }.also { filter ->
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ContextCompat.registerReceiver(this, operationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
-            } else {
-                registerReceiver(operationReceiver, filter)
-            }
+            // Not exported on every release: only the app's own file operations report here.
+            ContextCompat.registerReceiver(this, operationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

@@ -413,17 +413,9 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
         intentFilter.addAction(BroadcastAction.FAILED.value)
         intentFilter.addAction(BroadcastAction.SHOW_DIALOG.value)
         intentFilter.addAction(BroadcastAction.CANCEL.value)
-        // From Android 14 a runtime-registered receiver must state whether it is exported. This
-        // one is not: only the app's own file operations report here, never other apps.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            registerReceiver(
-                messageReceiver,
-                intentFilter,
-                Context.RECEIVER_NOT_EXPORTED
-            )
-        } else {
-            ContextCompat.registerReceiver(this, messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        }
+        // Not exported on every release: only the app's own file operations report here, never
+        // other apps.
+        ContextCompat.registerReceiver(this, messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {
