@@ -39,7 +39,7 @@ import java.io.RandomAccessFile
 class AnalysisAndListsTest {
     private lateinit var root: File
     private val app get() = RuntimeEnvironment.getApplication()
-    private val db get() = AppDatabase.getInstance(app)!!.trashDao()
+    private val db get() = AppDatabase.getInstance(app)!!.favoriteDao()
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()

@@ -49,7 +49,7 @@ class DatabaseTest {
     @Test
     fun favouriteIsAddedListedAndRemoved() {
         assertSame(db(), AppDatabase.DatabaseProvider.getInstance(context))
-        val dao = db().trashDao()
+        val dao = db().favoriteDao()
         io {
             dao.insert(FavoriteFile(0, "/storage/a.txt"))
             dao.insert(FavoriteFile(0, "/storage/a.txt"))
@@ -71,7 +71,7 @@ class DatabaseTest {
 
     @Test
     fun recycleBinRowGoesInAndOut() {
-        val dao = db().fileDao()
+        val dao = db().deletedFileDao()
         io {
             db().openHelper.writableDatabase.execSQL(
                 "INSERT INTO deletedTable (name, path, date) VALUES (?, ?, ?)",
@@ -147,8 +147,8 @@ class DatabaseTest {
         }
 
         val db = db()
-        assertEquals(listOf(FavoriteFile(1, "/storage/fav.pdf")), io { db.trashDao().getAll() })
-        assertEquals(listOf(DeletedFile(1, "gone.txt", "/storage/gone.txt", 42L)), io { db.fileDao().getAll() })
+        assertEquals(listOf(FavoriteFile(1, "/storage/fav.pdf")), io { db.favoriteDao().getAll() })
+        assertEquals(listOf(DeletedFile(1, "gone.txt", "/storage/gone.txt", 42L)), io { db.deletedFileDao().getAll() })
         io { db.mediaDao().insertVideo(VideosFileData(name = "v.mp4", path = "/p/v.mp4")) }
         assertEquals(listOf("/p/v.mp4"), io { db.mediaDao().getAllVideos() }.map { it.path })
         assertEquals(3, io { db.openHelper.readableDatabase.version })

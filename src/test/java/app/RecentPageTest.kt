@@ -111,7 +111,7 @@ class RecentPageTest {
         assertEquals(activity.getString(R.string.selected_text, 2), page.binding!!.selectedCountText.text)
         page.binding!!.favouriteOption.performClick()
         Device.eventually {
-            val favourites = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(activity)!!.trashDao().getAll() }
+            val favourites = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(activity)!!.favoriteDao().getAll() }
             assertEquals(setOf("clip.mp4", "photo.jpg"), favourites.map { File(it.name).name }.toSet())
         }
     }

@@ -56,7 +56,7 @@ class RecycleBinTest {
     /** The screen told the result (the operation ended): the latest toast is [message]. */
     private fun toast(message: Int) = Device.eventually { assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast()) }
 
-    private fun rows() = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app)!!.fileDao().getAll() }
+    private fun rows() = runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app)!!.deletedFileDao().getAll() }
 
     private fun trashed() = trash.listFiles().orEmpty().filter { it.name.startsWith(".trashed-") }
 
@@ -117,7 +117,7 @@ class RecycleBinTest {
     private fun entry(name: String, daysAgo: Int): File {
         val file = File(trash, ".trashed-$daysAgo-$name").apply { parentFile!!.mkdirs(); writeText(name) }
         runBlocking(Dispatchers.IO) {
-            AppDatabase.getInstance(app)!!.fileDao()
+            AppDatabase.getInstance(app)!!.deletedFileDao()
                 .insert(DeletedFile(name = file.name, path = File(note.parent, name).path, date = System.currentTimeMillis() - daysAgo * day))
         }
         return file

@@ -2,7 +2,7 @@ package app.database
 
 import com.example.hazelfilemanager.dbmodel.DeletedFile
 
-/** The recycle bin's rows (table deletedTable), reached through AppDatabase.fileDao(). */
+/** The recycle bin's rows (table deletedTable), reached through AppDatabase.deletedFileDao(). */
 interface DeletedFileDao {
 
     /** Every row of the recycle bin. */

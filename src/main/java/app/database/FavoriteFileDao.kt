@@ -3,7 +3,7 @@ package app.database
 import com.example.hazelfilemanager.dbmodel.FavoriteFile
 
 /**
- * The favourites (table favorite), reached through AppDatabase.trashDao(). A favourite is its
+ * The favourites (table favorite), reached through AppDatabase.favoriteDao(). A favourite is its
  * path, kept in FavoriteFile.name (column favroiteFile).
  */
 interface FavoriteFileDao {

@@ -44,7 +44,7 @@ internal fun Context.deleteOrRecycle(files: List<FileData>, toRecycleBin: Boolea
     val done = ArrayList<String>()
     var allDone = true
     val trashPath = getTrashPath()
-    val dao = AppDatabase.getInstance(this)?.fileDao()
+    val dao = AppDatabase.getInstance(this)?.deletedFileDao()
     files.forEach { item ->
         val file = File(item.path)
         val ok = try {

@@ -158,10 +158,10 @@ class SingleFileRenameDialog(
     suspend fun updateFilePathInFavorite(oldPath: String, newPath: String) {
         try {
             // Favorites are looked up by path, and the path is kept in the name field.
-            val favorite = database.fileDao.getFavoriteByPath(oldPath)
+            val favorite = database.favoriteDao.getFavoriteByPath(oldPath)
             favorite?.let {
                 it.name = newPath
-                database.fileDao.updateFavorite(it)
+                database.favoriteDao.updateFavorite(it)
             }
             val newFile = File(newPath)
             val appdb = AppDatabase.getInstance(context)

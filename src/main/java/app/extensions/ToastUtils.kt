@@ -61,7 +61,7 @@ object ToastUtils {
     /** Whether [path] is in the favourites table. Reads the database: call off the main thread. */
     @JvmStatic
     fun isFavorite(context: Context, path: String): Boolean =
-        FileDaoHolder(context).fileDao.getFavoriteByPath(path) != null
+        FileDaoHolder(context).favoriteDao.getFavoriteByPath(path) != null
 
     /** The title of a rename / compress / new-folder dialog. */
     @JvmStatic

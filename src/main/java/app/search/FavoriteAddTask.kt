@@ -15,7 +15,7 @@ class FavoriteAddTask(
     suspend fun execute() {
         val db = AppDatabase.getInstance(context)
         // If getInstance returns null, the !! below throws NullPointerException.
-        val dao = db?.trashDao()
+        val dao = db?.favoriteDao()
 
         // Already a favorite: remove it, otherwise store it
         if (`is`) dao!!.removeByPath(filePath)

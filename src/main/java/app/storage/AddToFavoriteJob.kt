@@ -17,13 +17,13 @@ internal class AddToFavoriteJob(
         val db = AppDatabase.DatabaseProvider.getInstance(context)
         // Throws a NullPointerException when the database or its DAO is null; the callback is then
         // never invoked.
-        val trashDao = db?.trashDao()!!
+        val favoriteDao = db?.favoriteDao()!!
         // When the flag is set the entry is removed, otherwise it is inserted
         if (addMode) {
-            trashDao.deleteByPath(path)
+            favoriteDao.deleteByPath(path)
         }
         else {
-            trashDao.insert(FavoriteFile(0, path))
+            favoriteDao.insert(FavoriteFile(0, path))
         }
         // The callback runs on the main thread and only after the write, so it can update views
         // and see the new state.

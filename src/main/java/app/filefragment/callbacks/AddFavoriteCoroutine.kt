@@ -17,7 +17,7 @@ class AddFavoriteCoroutine(
     private val callback: () -> Unit
 ) {
     suspend fun run() {
-        val favoriteDao = AppDatabase.getInstance(context)!!.trashDao()
+        val favoriteDao = AppDatabase.getInstance(context)!!.favoriteDao()
         // Inserts and deletes both use the absolute path, so they match the same row.
         val filePath = File(path).absolutePath
         if (!isFavorite) {

@@ -55,10 +55,10 @@ class FilesViewModel : ViewModel() {
      */
     fun deleteFilesAfter30Days(ctx: Context, onDone: () -> Unit) {
         val db = AppDatabase.DatabaseProvider.getInstance(ctx)
-        val fileDao = db?.fileDao()!!
+        val deletedFileDao = db?.deletedFileDao()!!
 
         val deletedParents = mutableListOf<String>()
-        val filesToDelete = fileDao.getAll()
+        val filesToDelete = deletedFileDao.getAll()
 
         // A failure on one entry is logged and the loop moves on to the next.
         filesToDelete.forEach {
@@ -76,7 +76,7 @@ class FilesViewModel : ViewModel() {
                     File(path).deleteRecursively()
                     // Remove the deleted entries from the database
                     try {
-                        fileDao.delete(it)
+                        deletedFileDao.delete(it)
                     } catch (e: Exception) {
                         Log.e("DocumentFileViewModel", "deleteFilesAfter30Days: ", e)
                     }
@@ -100,11 +100,11 @@ class FilesViewModel : ViewModel() {
 
     suspend fun loadFavoriteFiles(ctx: Context): ArrayList<FileData> {
         val db = AppDatabase.DatabaseProvider.getInstance(ctx)
-        val trashDao = db?.trashDao()!!
+        val favoriteDao = db?.favoriteDao()!!
         val showHiddenFiles = isShowHidden(ctx)
 
         val files = ArrayList<FileData>()
-        trashDao.getAll().forEach {
+        favoriteDao.getAll().forEach {
             val file = File(it.name)
             // Entries whose file no longer exists are skipped here but stay in the database.
             if (file.exists()) {
@@ -197,12 +197,12 @@ class FilesViewModel : ViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val db = AppDatabase.DatabaseProvider.getInstance(context)
-            val trashDao = db?.trashDao()!!
+            val favoriteDao = db?.favoriteDao()!!
 
             if (remove) {
-                trashDao.deleteByPath(path)
+                favoriteDao.deleteByPath(path)
             } else {
-                trashDao.insert(FavoriteFile(0, path))
+                favoriteDao.insert(FavoriteFile(0, path))
             }
             // The callback is switched to the main thread after the database write.
             withContext(Dispatchers.Main) {
@@ -219,13 +219,13 @@ class FilesViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val helper = FileDaoHolder(context)
             selectedList.forEach {
-                val result = helper.fileDao.deleteByPath(it.path)
+                val result = helper.favoriteDao.deleteByPath(it.path)
                 // Any count other than exactly one row, including zero, triggers the second delete
                 // with a trailing separator.
                 if (result != 1) {
                     try {
                         // Retry with a trailing separator
-                        helper.fileDao.deleteByPath(it.path + "/")
+                        helper.favoriteDao.deleteByPath(it.path + "/")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

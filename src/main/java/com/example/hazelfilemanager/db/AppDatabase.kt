@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import java.io.File
 
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun fileDao(): DeletedFileDao
-    abstract fun trashDao(): FavoriteFileDao
+    abstract fun deletedFileDao(): DeletedFileDao
+    abstract fun favoriteDao(): FavoriteFileDao
     abstract fun mediaDao(): FileDao
 
     companion object DatabaseProvider {
@@ -84,14 +84,14 @@ abstract class AppDatabase : RoomDatabase() {
                 synchronized(AppDatabase::class) {
                     // Opening an absolute path creates only the last folder, so make them all first.
                     File(databaseFilePath).parentFile?.mkdirs()
-                    val d = instance ?: Room.databaseBuilder(
+                    val database = instance ?: Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,
                         databaseFilePath
                     )
                         .addMigrations(MIGRATION_2_3)
                         .build()
-                    instance = d
+                    instance = database
                 }
             }
             AppLogger.tag("TAG")

@@ -21,15 +21,15 @@ import java.util.Collections
 class AppDatabase_Impl : AppDatabase() {
   @JvmField
   @Volatile
-  var favroiteDao: FavoriteFileDao_Impl? = null
+  var favoriteDao: FavoriteFileDao_Impl? = null
 
   @JvmField
   @Volatile
-  var fileDao: DeletedFileDao_Impl? = null
+  var deletedFileDao: DeletedFileDao_Impl? = null
 
   @JvmField
   @Volatile
-  var deletedFileDao: FileDao_Impl? = null
+  var mediaDao: FileDao_Impl? = null
 
   override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The CREATE text in createAllTables(), the expected columns in onValidateSchema() and the first string after this object
@@ -283,49 +283,49 @@ class AppDatabase_Impl : AppDatabase() {
   }
 
   // Each DAO is created once, guarded by this database instance.
-  public override fun fileDao(): DeletedFileDao {
+  public override fun deletedFileDao(): DeletedFileDao {
     // Unlocked fast path. A null here only means the instance may not exist yet.
-    if (fileDao != null) {
-      return fileDao!!
-    }
-    synchronized(this) {
-      // Checked again under the lock, so two threads that both saw null build only one instance.
-      if (fileDao == null) {
-        fileDao = DeletedFileDao_Impl(this)
-      }
-      return fileDao!!
-    }
-  }
-
-  /**
-   * Backed by field favroiteDao, which holds a FavoriteFileDao_Impl. It uses the same locking as
-   * fileDao().
-   */
-  public override fun trashDao(): FavoriteFileDao {
-    if (favroiteDao != null) {
-      return favroiteDao!!
-    }
-    synchronized(this) {
-      if (favroiteDao == null) {
-        favroiteDao = FavoriteFileDao_Impl(this)
-      }
-      return favroiteDao!!
-    }
-  }
-
-  /**
-   * Backed by field deletedFileDao, which holds a FileDao_Impl. It uses the same locking as
-   * fileDao().
-   */
-  public override fun mediaDao(): FileDao {
     if (deletedFileDao != null) {
       return deletedFileDao!!
     }
     synchronized(this) {
+      // Checked again under the lock, so two threads that both saw null build only one instance.
       if (deletedFileDao == null) {
-        deletedFileDao = FileDao_Impl(this)
+        deletedFileDao = DeletedFileDao_Impl(this)
       }
       return deletedFileDao!!
+    }
+  }
+
+  /**
+   * Backed by field favoriteDao, which holds a FavoriteFileDao_Impl. It uses the same locking as
+   * deletedFileDao().
+   */
+  public override fun favoriteDao(): FavoriteFileDao {
+    if (favoriteDao != null) {
+      return favoriteDao!!
+    }
+    synchronized(this) {
+      if (favoriteDao == null) {
+        favoriteDao = FavoriteFileDao_Impl(this)
+      }
+      return favoriteDao!!
+    }
+  }
+
+  /**
+   * Backed by field mediaDao, which holds a FileDao_Impl. It uses the same locking as
+   * deletedFileDao().
+   */
+  public override fun mediaDao(): FileDao {
+    if (mediaDao != null) {
+      return mediaDao!!
+    }
+    synchronized(this) {
+      if (mediaDao == null) {
+        mediaDao = FileDao_Impl(this)
+      }
+      return mediaDao!!
     }
   }
 }

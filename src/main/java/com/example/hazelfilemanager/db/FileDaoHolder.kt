@@ -8,6 +8,6 @@ class FileDaoHolder(context: Context) {
     /**
      * Resolved once on construction. A null from getInstance throws NullPointerException here.
      */
-    val fileDao: FavoriteFileDao =
-        AppDatabase.getInstance(context)?.trashDao()!!
+    val favoriteDao: FavoriteFileDao =
+        AppDatabase.getInstance(context)?.favoriteDao()!!
 }

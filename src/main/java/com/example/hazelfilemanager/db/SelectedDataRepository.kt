@@ -8,7 +8,7 @@ class SelectedDataRepository(
         context: Context
 )
 {
-    val deletedFileDao: FileDao =
+    val mediaDao: FileDao =
         AppDatabase.getInstance(context)?.mediaDao()!!
 
     fun deleteInBatches(selectedList:ArrayList<String>,onSuccess: (Boolean) -> Unit) {
@@ -17,14 +17,10 @@ class SelectedDataRepository(
         val batches = selectedList.chunked(950)
 
         batches.forEach { batch ->
-            val paths = ArrayList<String>()
-            for (path in batch) {
-                paths.add(path)
-            }
             // Each batch stands alone: onSuccess(true) fires once per deleted batch, and a failed
             // batch is only logged.
             runCatching {
-                deletedFileDao.deleteFilesByPaths(paths)
+                mediaDao.deleteFilesByPaths(batch)
                 onSuccess.invoke(true)
 
             }.onFailure {

@@ -2,7 +2,7 @@ package com.example.hazelfilemanager.filemanager.model
 
 /**
  * A file the user marked as favourite. It is stored through the favourites table (AppDatabase
- * trashDao, FavoriteFile with the path as its name), so only [path] is kept there.
+ * favoriteDao, FavoriteFile with the path as its name), so only [path] is kept there.
  */
 data class FavouriteFileEntity(
     val id: Int,

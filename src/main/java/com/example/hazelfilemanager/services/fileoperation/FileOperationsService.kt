@@ -187,7 +187,7 @@ class FileOperationsService : Service() {
     }
 
     private suspend fun restore(trashed: File, done: ArrayList<String>, progress: FileItem, action: String): Boolean {
-        val dao = AppDatabase.getInstance(this)?.fileDao()
+        val dao = AppDatabase.getInstance(this)?.deletedFileDao()
         val row = dao?.getAll()?.firstOrNull { it.name == trashed.name }
         val original = if (row != null) File(row.path) else File(getStoragePath(false), trashed.name.getOriginalName())
         original.parentFile?.mkdirs()

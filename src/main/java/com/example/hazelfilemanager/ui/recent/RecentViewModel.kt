@@ -65,7 +65,7 @@ class RecentViewModel(application: Application) : AndroidViewModel(application) 
     /** Adds [favourite] to the favourites table. Call off the main thread. */
     @Suppress("UNUSED_PARAMETER")
     fun insertFavouriteFile(favourite: FavouriteFileEntity, type: FileTypeEntity) {
-        val dao = AppDatabase.getInstance(getApplication())?.trashDao() ?: return
+        val dao = AppDatabase.getInstance(getApplication())?.favoriteDao() ?: return
         if (dao.getFavoriteByPath(favourite.path) == null) {
             dao.insert(FavoriteFile(name = favourite.path))
         }
@@ -74,7 +74,7 @@ class RecentViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun queryFavourites(context: Context): List<FavouriteFileEntity> {
-        return AppDatabase.getInstance(context)?.trashDao()?.getAll()?.map { toEntity(it) } ?: emptyList()
+        return AppDatabase.getInstance(context)?.favoriteDao()?.getAll()?.map { toEntity(it) } ?: emptyList()
     }
 
     private fun toEntity(favorite: FavoriteFile): FavouriteFileEntity {
