@@ -51,8 +51,8 @@ import app.listeners.FileActionListener
 import app.listeners.FileSortViewModel
 import app.listeners.StorageCallback
 import chips.ChipType
-import com.example.hazelfilemanager.AppIconUpdater
-import com.example.hazelfilemanager.GridIconUpdater
+import com.example.hazelfilemanager.RecentGridIconUpdater
+import com.example.hazelfilemanager.RecentListIconUpdater
 import com.example.hazelfilemanager.HomeExtrasProvider
 import com.example.hazelfilemanager.HomeFactoryProvider
 import com.example.hazelfilemanager.HomeStoreProvider
@@ -200,7 +200,7 @@ class RecentFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
         listAdapter = null
         b.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
         b.recyclerView.adapter = adapter
-        if (list.containsApkFile()) requireContext().loadApkIcons(list, AppIconUpdater(list, this))
+        if (list.containsApkFile()) requireContext().loadApkIcons(list, RecentGridIconUpdater(list, this))
     }
 
     /** Shows the list as rows. */
@@ -217,7 +217,7 @@ class RecentFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
         gridAdapter = null
         b.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         b.recyclerView.adapter = adapter
-        if (list.containsApkFile()) requireContext().loadApkIcons(list, GridIconUpdater(list, this))
+        if (list.containsApkFile()) requireContext().loadApkIcons(list, RecentListIconUpdater(list, this))
     }
 
     /** Ends the selection: marks, selection bar, actions and the more menu. */

@@ -4,9 +4,9 @@ import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.recent.RecentFragment
 import timber.log.Timber
 
-class GridIconUpdater(
+class RecentListIconUpdater(
     private val dataSet: ArrayList<FileData>, 
-    private val activity: RecentFragment
+    private val fragment: RecentFragment
 ) : (Any?, FileData) -> Unit {
 
     override fun invoke(icon: Any?, model: FileData) {
@@ -16,7 +16,7 @@ class GridIconUpdater(
             val pos = dataSet.indexOf(model)
             dataSet[pos].appIcon = icon
             // Same as the grid updater, but notifies listAdapter instead of gridAdapter.
-            activity.listAdapter?.notifyItemChanged(pos)
+            fragment.listAdapter?.notifyItemChanged(pos)
         } catch (e: Exception) {
             Timber.tag("HomeActivity")
             Timber.e(e, "setGridView: ")

@@ -4,9 +4,9 @@ import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.recent.RecentFragment
 import timber.log.Timber
 
-class AppIconUpdater(
+class RecentGridIconUpdater(
     private val dataSet: ArrayList<FileData>, 
-    private val activity: RecentFragment
+    private val fragment: RecentFragment
 ) : (Any?, FileData) -> Unit {
 
     override fun invoke(icon: Any?, model: FileData) {
@@ -15,7 +15,7 @@ class AppIconUpdater(
             // logs it.
             val pos = dataSet.indexOf(model)
             dataSet[pos].appIcon = icon
-            activity.gridAdapter?.notifyItemChanged(pos)
+            fragment.gridAdapter?.notifyItemChanged(pos)
         } catch (e: Exception) {
             Timber.tag("HomeActivity")
             Timber.e(e, "setGridView: ")
