@@ -12,6 +12,7 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.util.Log
 import android.app.NotificationChannel
+import androidx.core.app.NotificationCompat
 import app.compat.BigTextNotificationStyle
 import app.compat.NotificationBuilder
 import com.example.hazelfilemanager.ui.splash.SplashActivity
@@ -32,20 +33,20 @@ class RandomNotification : BroadcastReceiver() {
             Analytics.logEvent(context, "random_notification_generate")
             // Get the next message index
             val messageIndex = PreferenceStore.getInstance(context).preferences.getInt("messageIndex", 0)
-            val newNotificationInterval =
+            val notificationCount =
                 PreferenceStore.getInstance(context).preferences.getInt("notification_count", 0)
             val notificationInterval = PreferenceStore.getInstance(context)
                 .preferences.getLong("random_notification_interrupt_interval", 0L)
             Log.e(
                 "TAG",
-                "onReceive RandomNotification: $newNotificationInterval newNotificationInterval $notificationInterval"
+                "onReceive RandomNotification: $notificationCount notificationCount $notificationInterval"
             )
             val isNotificationClicked =
                 PreferenceStore.getInstance(context).getBoolean("is_notification_clicked", false)
             var isScheduled = false
             // Only the delivery seen while notification_count is 1 can reschedule or cancel the
             // alarm. The count moves past 1 on every path, so later deliveries skip this block.
-            if (newNotificationInterval == 1) {
+            if (notificationCount == 1) {
                 if (!isNotificationClicked) {
                     // an interval of zero turns the notification timer off
                     if (notificationInterval == 0L) {
@@ -63,11 +64,11 @@ class RandomNotification : BroadcastReceiver() {
                         )
                         alarmManager.cancel(pendingIntent)
                         PreferenceStore.getInstance(context)
-                            .putInt("notification_count", newNotificationInterval + 1)
+                            .putInt("notification_count", notificationCount + 1)
                     } else {
                         AlarmScheduler.schedule(context, notificationInterval)
                         PreferenceStore.getInstance(context)
-                            .putInt("notification_count", newNotificationInterval + 1)
+                            .putInt("notification_count", notificationCount + 1)
                     }
                     isScheduled = true
                 } else {
@@ -80,7 +81,7 @@ class RandomNotification : BroadcastReceiver() {
             // here. This keeps the count growing by one every time.
             if (!isScheduled) {
                 PreferenceStore.getInstance(context)
-                    .putInt("notification_count", newNotificationInterval + 1)
+                    .putInt("notification_count", notificationCount + 1)
             }
 
             val notificationMessage =
@@ -117,11 +118,7 @@ class RandomNotification : BroadcastReceiver() {
             )
 
             // create CHANNEL
-            val currentApiVersion = Build.VERSION.SDK_INT
-            if (currentApiVersion >= Build.VERSION_CODES.O) {
-                val notificationManager =
-                    context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val list = notificationManager.notificationChannels
 
                 // Channels are created only while the reminder's own are missing (the app's other
@@ -130,11 +127,11 @@ class RandomNotification : BroadcastReceiver() {
                 if (list.none { it.id == "CHANNEL_ID_RANDOM" }) {
                     val notificationChannelRandom = NotificationChannel("CHANNEL_ID_RANDOM", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
                     notificationManager.createNotificationChannel(notificationChannelRandom)
-                    val notificationChannelSummery = NotificationChannel("BUNDLE_ID_RANDOM", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
-                    notificationManager.createNotificationChannel(notificationChannelSummery)
+                    val notificationChannelSummary = NotificationChannel("BUNDLE_ID_RANDOM", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+                    notificationManager.createNotificationChannel(notificationChannelSummary)
                 }
             }
-            val summryBuilder =
+            val summaryBuilder =
                 NotificationBuilder(context, "BUNDLE_ID_RANDOM").apply {
                     notification.icon = R.mipmap.ic_launcher
                     setContentTitle(context.getString(R.string.app_name))
@@ -143,11 +140,11 @@ class RandomNotification : BroadcastReceiver() {
                     groupKey = "bundle_notification_100"
                     groupSummary = true
                     // maximum priority
-                    priority = 2
+                    priority = NotificationCompat.PRIORITY_MAX
                     setFlag(Notification.FLAG_AUTO_CANCEL, true)
-                    val inboxStyle = BigTextNotificationStyle()
-                    inboxStyle.bigText = NotificationBuilder.limitCharSequenceLength(notificationMessage)
-                    setStyle(inboxStyle)
+                    val bigTextStyle = BigTextNotificationStyle()
+                    bigTextStyle.bigText = NotificationBuilder.limitCharSequenceLength(notificationMessage)
+                    setStyle(bigTextStyle)
                 }
             // ID 100 is kept for the summary, so a child ID equal to 100 moves past it. Otherwise
             // each child gets a fresh ID, and earlier children stay visible.
@@ -165,10 +162,10 @@ class RandomNotification : BroadcastReceiver() {
                     groupKey = "bundle_notification_100"
                     groupSummary = false
                     // maximum priority
-                    priority = 2
+                    priority = NotificationCompat.PRIORITY_MAX
                     // Only the child carries a sound. The summary stays silent.
                     notification.sound = defaultSoundUri
-                    notification.audioStreamType = -1
+                    notification.audioStreamType = Notification.STREAM_DEFAULT
                     // play the sound as a notification
                     notification.audioAttributes = NotificationBuilder.AudioAttributesHelper.build(
                         NotificationBuilder.AudioAttributesHelper.setUsage(
@@ -180,16 +177,16 @@ class RandomNotification : BroadcastReceiver() {
                         )
                     )
                     setFlag(Notification.FLAG_AUTO_CANCEL, true)
-                    val inboxStyle = BigTextNotificationStyle()
-                    inboxStyle.bigText = NotificationBuilder.limitCharSequenceLength(notificationMessage)
-                    setStyle(inboxStyle)
+                    val bigTextStyle = BigTextNotificationStyle()
+                    bigTextStyle.bigText = NotificationBuilder.limitCharSequenceLength(notificationMessage)
+                    setStyle(bigTextStyle)
                 }
 
             // Show the notification
             notificationManager.notify(NotificationContent.notificationId, builder.build())
             // The summary is posted after the child and always under ID 100, so each delivery
             // replaces it instead of stacking another.
-            notificationManager.notify(100, summryBuilder.build())
+            notificationManager.notify(100, summaryBuilder.build())
         }
     }
 }

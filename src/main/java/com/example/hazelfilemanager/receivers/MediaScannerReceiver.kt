@@ -235,14 +235,14 @@ class MediaScannerReceiver : BroadcastReceiver() {
             }
             database?.mediaDao()?.insertFileData(mData)
             // The list only ever holds this one file, so the notification title always counts one.
-            var songsList = ArrayList<FileData>()
-            songsList.add(mData)
+            var newFiles = ArrayList<FileData>()
+            newFiles.add(mData)
             // submit() loads in the background. The listener posts the notification on both
             // success and failure, so it appears whether or not a thumbnail decodes.
             Glide.with(context!!)
                 .asBitmap()
                 .load(mData.path)
-                .listener(BitmapLoadListener(context,this,mData,songsList))
+                .listener(BitmapLoadListener(context,this,mData,newFiles))
                 .submit()
 
         }catch (e:Exception){
@@ -250,11 +250,9 @@ class MediaScannerReceiver : BroadcastReceiver() {
         }
     }
     class BitmapLoadListener(private val context: Context, private val receiver: MediaScannerReceiver, private val data: FileData,
-                             private val listener: ArrayList<FileData>): RequestListener<Bitmap>{
+                             private val newFiles: ArrayList<FileData>): RequestListener<Bitmap>{
         override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-            var bitmap = resource
-            var songsList= listener
-            receiver.showNewFilesNotification(context,data,songsList,bitmap)
+            receiver.showNewFilesNotification(context,data,newFiles,resource)
             // Returning true marks the result as handled, so Glide does not pass the bitmap on to
             // the target.
             return true
@@ -266,15 +264,14 @@ class MediaScannerReceiver : BroadcastReceiver() {
                 // notification is posted with no large icon.
                 var bitmap =
                     ContextCompat.getDrawable(context, R.mipmap.ic_launcher)?.toBitmap()
-                receiver.showNewFilesNotification(context,data,listener,bitmap)
+                receiver.showNewFilesNotification(context,data,newFiles,bitmap)
             }catch (e:Exception){
-                var bitmap :Bitmap? =null
-                receiver.showNewFilesNotification(context,data,listener,bitmap)
+                receiver.showNewFilesNotification(context,data,newFiles,null)
             }
             return false
         }
     }
-    fun showNewFilesNotification(context: Context?,fileData: FileData,songsList:ArrayList<FileData>, bitmap: Bitmap?) {
+    fun showNewFilesNotification(context: Context?,fileData: FileData,newFiles:ArrayList<FileData>, bitmap: Bitmap?) {
         // Channels are required from API 26. Creating a channel with an existing id again does not
         // add a second one.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -285,13 +282,13 @@ class MediaScannerReceiver : BroadcastReceiver() {
         }
         val notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         var title:String
-        title =if(songsList.size>1){
-            "${songsList.size} ${context!!.getString(R.string.new_file_added)}"
+        title =if(newFiles.size>1){
+            "${newFiles.size} ${context!!.getString(R.string.new_file_added)}"
         }else{
-            "${songsList.size.toString()} ${context!!.getString(R.string.new_file_added)}"
+            "${newFiles.size.toString()} ${context!!.getString(R.string.new_file_added)}"
         }
         // Puts the last-added entry first. A one-entry list is unchanged.
-        Collections.reverse(songsList)
+        Collections.reverse(newFiles)
         val notificationIntent  = Intent(context,SplashActivity::class.java)
         notificationIntent.let {
             it.putExtra("newFileAdded",fileData.path)
@@ -310,9 +307,9 @@ class MediaScannerReceiver : BroadcastReceiver() {
         inbox.setBigContentTitle(title)// Overrides ContentTitle in the big form of the template.
         // Shows at most five names, then one "more..." line. For example, eight entries give five
         // names plus "more...".
-        for (i in 0 until songsList.size) {
+        for (i in 0 until newFiles.size) {
             if(i<5){
-                File(songsList[i].path).name?.let { inbox.addLine(it) }
+                File(newFiles[i].path).name?.let { inbox.addLine(it) }
             }
             else if(i==5){
                 inbox.addLine("more...")
@@ -325,7 +322,7 @@ class MediaScannerReceiver : BroadcastReceiver() {
                 .setStyle(inbox)
                 .setLargeIcon(bitmap)
                 .setContentText(fileData.name)
-                .setPriority(NotificationManager.IMPORTANCE_LOW)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent)
 

@@ -41,7 +41,7 @@ class ForegroundService : Service() {
     // Notification management
     private var notification: Notification? = null
     private lateinit var remoteView: RemoteViews
-    private lateinit var intentPREVIOUS: PendingIntent
+    private lateinit var intentPrevious: PendingIntent
     private lateinit var intentPlay: PendingIntent
     private lateinit var intentNext: PendingIntent
     private lateinit var intentCancel: PendingIntent
@@ -115,7 +115,7 @@ class ForegroundService : Service() {
         remoteView.setImageViewResource(
             R.id.img_play, if (isPlayingLive.value == true) R.drawable.ic_pause else R.drawable.ic_play
         )
-        remoteView.setOnClickPendingIntent(R.id.parentPrevious, intentPREVIOUS)
+        remoteView.setOnClickPendingIntent(R.id.parentPrevious, intentPrevious)
         remoteView.setOnClickPendingIntent(R.id.parentPlayPause, intentPlay)
         remoteView.setOnClickPendingIntent(R.id.parentNext, intentNext)
         remoteView.setOnClickPendingIntent(R.id.parentClose, intentCancel)
@@ -261,7 +261,7 @@ class ForegroundService : Service() {
         remoteView.setImageViewResource(
             R.id.img_play, if (isPlayingLive.value == true) R.drawable.ic_pause else R.drawable.ic_play
         )
-        remoteView.setOnClickPendingIntent(R.id.parentPrevious, intentPREVIOUS)
+        remoteView.setOnClickPendingIntent(R.id.parentPrevious, intentPrevious)
         remoteView.setOnClickPendingIntent(R.id.parentPlayPause, intentPlay)
         remoteView.setOnClickPendingIntent(R.id.parentNext, intentNext)
         remoteView.setOnClickPendingIntent(R.id.parentClose, intentCancel)
@@ -323,8 +323,8 @@ class ForegroundService : Service() {
                 DefaultMediaSourceFactory(dataSourceFactory, DefaultExtractorsFactory())
 
             // Initializing the exoPlayer
-            val player = ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory)
-            simpleExoPlayer = player.build()
+            val playerBuilder = ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory)
+            simpleExoPlayer = playerBuilder.build()
             // Adding listener for player for handling callbacks
             simpleExoPlayer.addListener(PlayerEventListener(this))
             // Setting the media items and the showingIndex to the player
@@ -356,7 +356,7 @@ class ForegroundService : Service() {
         // All four share request code 201. They stay distinct because their actions differ, and
         // FLAG_CANCEL_CURRENT only replaces an earlier PendingIntent with the same action.
         // setPackage limits delivery to this app.
-        intentPREVIOUS = PendingIntent.getBroadcast(
+        intentPrevious = PendingIntent.getBroadcast(
             this,
             201,
             Intent("notification.PREVIOUS").setPackage(packageName),

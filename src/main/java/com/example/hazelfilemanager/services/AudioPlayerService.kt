@@ -361,7 +361,7 @@ class AudioPlayerService : Service() {
     }
 
 
-    private lateinit var intentPREVIOUS: PendingIntent
+    private lateinit var intentPrevious: PendingIntent
     private lateinit var intentNext: PendingIntent
     private lateinit var intentCancel: PendingIntent
     private lateinit var intentPlay: PendingIntent
@@ -375,7 +375,7 @@ class AudioPlayerService : Service() {
         // separate PendingIntents. FLAG_CANCEL_CURRENT replaces any left over from an earlier
         // instance. setPackage keeps delivery inside this app, which the not-exported receiver
         // needs.
-        intentPREVIOUS = PendingIntent.getBroadcast(
+        intentPrevious = PendingIntent.getBroadcast(
             this,
             201,
             Intent("notification.PREVIOUS").setPackage(this.packageName),
@@ -655,7 +655,6 @@ class AudioPlayerService : Service() {
         override fun onReceive(context: Context, intent: Intent?) {
             try {
                 val action: String = intent?.action ?: return
-                val playerState = player
                 when (action) {
                     "notification.PREVIOUS" -> {
                         // Read on every press, so the saved preference decides between sequential
@@ -732,7 +731,7 @@ class AudioPlayerService : Service() {
                         // The extra shares the action's name and holds milliseconds as an Int, so
                         // the largest reachable position is about 24.8 days.
                         val seekTo = intent.getIntExtra("notification.SeekTo", 0)
-                        playerState?.seekTo(seekTo.toLong())
+                        player?.seekTo(seekTo.toLong())
                     }
                 }
             }
@@ -754,19 +753,19 @@ class AudioPlayerService : Service() {
     private fun startForegroundNotification() {
 
 
-        val intent_main_activity = Intent(this, AudioPlayerActivity::class.java)
+        val notifyIntent = Intent(this, AudioPlayerActivity::class.java)
         // Brings an existing AudioPlayerActivity forward instead of stacking a new one.
-        intent_main_activity.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        intent_main_activity.putExtra("fromNotification", true)
-        intent_main_activity.putExtra("notification", true)
-        intent_main_activity.putExtra("show_relaunch", false)
+        notifyIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+        notifyIntent.putExtra("fromNotification", true)
+        notifyIntent.putExtra("notification", true)
+        notifyIntent.putExtra("show_relaunch", false)
 
 
         // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 0 and refreshes its extras
         // on each rebuild.
         val mPendingIntent = PendingIntent.getActivity(
             this, 0,
-            intent_main_activity, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Channels exist from API 26. Once created, their importance and sound cannot be changed
@@ -782,9 +781,9 @@ class AudioPlayerService : Service() {
         // Update text views based on current media file data
         try {
 
-            val getCurrentFile = CurrentTrackHolder.currentFile()
-            getCurrentFile?.let {
-                remoteView.setTextViewText(R.id.tv_name, getCurrentFile.name)
+            val currentFile = CurrentTrackHolder.currentFile()
+            currentFile?.let {
+                remoteView.setTextViewText(R.id.tv_name, currentFile.name)
             }
         }
         catch (e : IndexOutOfBoundsException){
@@ -801,7 +800,7 @@ class AudioPlayerService : Service() {
             remoteView.setImageViewResource(R.id.img_play, R.drawable.ic_play)
         }
 
-        remoteView.setOnClickPendingIntent(R.id.parentPrevious, intentPREVIOUS)
+        remoteView.setOnClickPendingIntent(R.id.parentPrevious, intentPrevious)
         remoteView.setOnClickPendingIntent(R.id.parentPlayPause, intentPlay)
         remoteView.setOnClickPendingIntent(R.id.parentNext, intentNext)
         remoteView.setOnClickPendingIntent(R.id.parentClose, intentCancel)
@@ -816,7 +815,7 @@ class AudioPlayerService : Service() {
         mBuilder.setCustomContentView(remoteView)
         mBuilder.setSmallIcon(R.drawable.ic_baseline_notifications_24)
         mBuilder.setColor(ContextCompat.getColor(this, R.color.list_item_bg_selected))
-        mBuilder.setCategory("service")
+        mBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE)
         mBuilder.setOngoing(true)
         mBuilder.setSilent(true)
         mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -825,7 +824,7 @@ class AudioPlayerService : Service() {
         mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            mBuilder.setCategory("navigation")
+            mBuilder.setCategory(NotificationCompat.CATEGORY_NAVIGATION)
         }
 
         notificationBuilder = mBuilder
@@ -839,10 +838,9 @@ class AudioPlayerService : Service() {
                 mBuilder.build()
             )
         } else {
-            val mNotificationCompat = mBuilder.build()
             startForeground(
                 foregroundId,
-                mNotificationCompat,
+                mBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
             )
         }
@@ -855,9 +853,9 @@ class AudioPlayerService : Service() {
      */
     private fun updateNotification() {
         try {
-            val getCurrentFile = CurrentTrackHolder.currentFile()
-            getCurrentFile?.let {
-                remoteView.setTextViewText(R.id.tv_name, getCurrentFile.name)
+            val currentFile = CurrentTrackHolder.currentFile()
+            currentFile?.let {
+                remoteView.setTextViewText(R.id.tv_name, currentFile.name)
             }
         }
         catch (e : IndexOutOfBoundsException){
