@@ -14,7 +14,7 @@ class PermissionDialogKeyListener(
     override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             dialog.dismiss()
-            activity.permissionDialog3 = null
+            activity.storagePermissionDialog = null
             activity.finish()
         }
         return keyCode == KeyEvent.KEYCODE_BACK

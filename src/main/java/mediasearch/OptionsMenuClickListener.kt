@@ -46,9 +46,9 @@ class OptionsMenuClickListener(
                     more.optionsPanel.visibility = View.GONE
                 }
                 val path = activity.selectedBuckets.firstOrNull()?.path ?: return
-                // isLoading holds whether the folder is a favorite (set by MoreClickCoroutine).
+                // isFavorite holds whether the folder is a favorite (set by MoreClickCoroutine).
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    FavoriteAddTask(activity, activity.isLoading, path, ToggleFavoriteAction(activity)).execute()
+                    FavoriteAddTask(activity, activity.isFavorite, path, ToggleFavoriteAction(activity)).execute()
                 }
                 Analytics.logEvent(activity, "files_item_add_to_fav")
             }

@@ -70,7 +70,7 @@ class MainScreenTest {
     fun withoutAccessAllowOpensTheAllFilesAccessSettings() {
         val activity = main(granted = false)
         assertEquals(View.VISIBLE, activity.binding.contentRoot.visibility)
-        val dialog = activity.permissionDialog3!!
+        val dialog = activity.storagePermissionDialog!!
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.permissionAllowBtn).performClick()
         val settings = shadowOf(activity).nextStartedActivityForResult.intent

@@ -359,7 +359,7 @@ class ViewClickListener(val target: Any,
           // null adapter or file list skips the rename.
           if (index != null)
           {
-            itemDetailsListener.onRenameRequested(
+            renameListener.onRenameRequested(
               file.file!!,
               index
             )

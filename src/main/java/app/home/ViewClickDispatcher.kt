@@ -301,7 +301,7 @@ class ViewClickDispatcher(
                 val activity = target as PDFViewerUIActivity
                 // Failures while showing the message are logged and not passed on.
                 try {
-                    ToastUtils.showMessage(activity, activity.isRead)
+                    ToastUtils.showMessage(activity, activity.isReadingMode)
                 } catch (e: Exception) {
                     Log.e("PDFViewerActivity", "setClickListeners: ", e)
                 }

@@ -28,13 +28,13 @@ suspend fun MoreClickCoroutine(searchMediaFolderActivity: SearchMediaFolderActiv
 
     // The first selected bucket must have a path; !! throws on null.
     val finalData1 = searchMediaFolderActivity.selectedBuckets[0].path!!
-    // isLoading holds the favourite state here, and ToggleFavoriteAction reads it later to choose
+    // isFavorite holds the favourite state here, and ToggleFavoriteAction reads it later to choose
     // between removing and adding.
-    searchMediaFolderActivity.isLoading = ToastUtils.isFavorite(searchMediaFolderActivity, finalData1)
+    searchMediaFolderActivity.isFavorite = ToastUtils.isFavorite(searchMediaFolderActivity, finalData1)
     withContext(Dispatchers.Main) {
         // A favourite folder offers Unfavorite with a filled star; any other folder offers Add to
         // favorites with an outline star.
-        if (searchMediaFolderActivity.isLoading) {
+        if (searchMediaFolderActivity.isFavorite) {
             searchMediaFolderActivity.binding.moreOptions.favoriteText.text =
                 searchMediaFolderActivity.resources.getString(R.string.unfavorite)
             searchMediaFolderActivity.binding.moreOptions.favoriteIcon.setImageDrawable(

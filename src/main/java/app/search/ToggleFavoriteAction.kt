@@ -7,10 +7,10 @@ import filemanager.files.fileexplorer.R
 class ToggleFavoriteAction(private val activity: SearchMediaFolderActivity) :
     () -> Unit {
     override fun invoke() {
-        // isLoading true means the folder is currently a favourite, and it is cleared before
+        // isFavorite true means the folder is currently a favourite, and it is cleared before
         // removal. Selection mode always ends afterwards.
-        if (activity.isLoading) {
-            activity.isLoading = false
+        if (activity.isFavorite) {
+            activity.isFavorite = false
             val message = activity.resources.getString(R.string.unfavorite)
             showToast(activity, message)
 

@@ -6,12 +6,12 @@ import com.example.hazelfilemanager.ui.files.searchfiles.SearchFilesActivity
 import filemanager.files.fileexplorer.R
 
 /**
- * Must run on the main thread. isReady true means the item is already a favorite, so the option
+ * Must run on the main thread. isFavorite true means the item is already a favorite, so the option
  * offers unfavorite with a filled star. Otherwise it shows add-to-favorites with an outline star.
  */
 class FavoriteStateUpdater(private val activity: SearchFilesActivity) {
     operator fun invoke() {
-        if (activity.isReady) {
+        if (activity.isFavorite) {
             activity.binding.menuLayout.favoriteText
                 .setText(activity.getResources().getString(R.string.unfavorite))
             (activity.binding.menuLayout.favoriteIcon as ImageView)

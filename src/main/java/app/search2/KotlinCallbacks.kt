@@ -8,12 +8,12 @@ import filemanager.files.fileexplorer.R
 
 /**
  * Runs on the main thread after the search screen's favourite toggle: says whether the item was
- * added or removed (isReady held its state before the toggle) and ends the selection.
+ * added or removed (isFavorite held its state before the toggle) and ends the selection.
  */
 class KotlinCallbacks(private val activity: SearchFilesActivity) : () -> Unit {
     override fun invoke() {
-        if (activity.isReady) {
-            activity.isReady = false
+        if (activity.isFavorite) {
+            activity.isFavorite = false
             ToastUtils.showToast(activity, activity.getString(R.string.removeToFav))
         } else {
             ToastUtils.showToast(activity, activity.getString(R.string.added_to_fav))

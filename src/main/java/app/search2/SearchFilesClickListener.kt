@@ -57,10 +57,10 @@ class SearchFilesClickListener(
                     activity.isSelectMode = false
                     (activity.binding.menuLayout.menuContainer as LinearLayout).setVisibility(View.GONE)
                 }
-                // isReady holds the favorite state written by searchFilesMoreClick. If that lookup
+                // isFavorite holds the favorite state written by searchFilesMoreClick. If that lookup
                 // has not finished, the previous value is passed.
                 activity.viewModel.addToFavorite(
-                    activity.isReady, activity.selectedItems[0].path,
+                    activity.isFavorite, activity.selectedItems[0].path,
                     activity, KotlinCallbacks(activity)
                 )
                 Analytics.logEvent(activity, "files_item_add_to_fav")

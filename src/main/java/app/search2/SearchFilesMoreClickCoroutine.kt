@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs off the main thread. isReady records whether the first selected item is a favorite, then
+ * Runs off the main thread. isFavorite records whether the first selected item is a favorite, then
  * the menu updates on Main.
  */
 suspend fun searchFilesMoreClick(activity: SearchFilesActivity) {
-    activity.isReady = ToastUtils.isFavorite(activity, activity.selectedItems[0].path)
+    activity.isFavorite = ToastUtils.isFavorite(activity, activity.selectedItems[0].path)
     withContext(Dispatchers.Main) { FavoriteStateUpdater(activity)() }
 }

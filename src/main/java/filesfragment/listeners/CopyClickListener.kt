@@ -28,8 +28,8 @@ class CopyClickListener(private val fragment: FilesActivityAsFragment) : (View) 
                 ).show()
             } else {
                 fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
-                // sortKey tells the shared copy-or-move dialog which operation to perform.
-                fragment.sortKey = fragment.getString(R.string.copyTo)
+                // operationTitle tells the shared copy-or-move dialog which operation to perform.
+                fragment.operationTitle = fragment.getString(R.string.copyTo)
                 fragment.showCopyOrMoveDialog()
             }
         }

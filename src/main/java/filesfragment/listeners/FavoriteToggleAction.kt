@@ -8,8 +8,8 @@ class FavoriteToggleAction(private val fragment: FilesActivityAsFragment): () ->
     override fun invoke() {
         // True means the file was a favorite, so this toggle removed it. The flag is then reset to
         // false.
-        if (fragment.isLoadingPending) {
-            fragment.isLoadingPending = false
+        if (fragment.isFavorite) {
+            fragment.isFavorite = false
             ToastUtils.showToast(fragment.getHostContext(), fragment.resources.getString(R.string.unfavorite))
         } else ToastUtils.showToast(
             fragment.getHostContext(),

@@ -17,10 +17,10 @@ class FavoriteToggleCoroutine(private val fragment: FilesActivityAsFragment) {
         // Only the first selected file decides the label, even with several selected. The
         // selection must not be empty.
         val path = fragment.selectedFiles[0].path
-        fragment.isLoadingPending = ToastUtils.isFavorite(context, path)
+        fragment.isFavorite = ToastUtils.isFavorite(context, path)
         withContext(Dispatchers.Main) {
             // True means the file is already a favorite, so the menu offers to remove it.
-            if (fragment.isLoadingPending) {
+            if (fragment.isFavorite) {
                 fragment.binding.bottomMenu.favoriteText.text = fragment.resources.getString(R.string.unfavorite)
                 fragment.binding.bottomMenu.favoriteIcon.setImageDrawable(
                     ContextCompat.getDrawable(fragment.getHostContext(), R.drawable.ic_small_star_fill_menu))

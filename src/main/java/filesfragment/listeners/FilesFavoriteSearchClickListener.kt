@@ -68,7 +68,7 @@ class FilesFavoriteSearchClickListener(
 
                         // Only selectedFiles[0] is added, even when more files are selected.
                         viewModel.addToFavorite(
-                            isLoadingPending,
+                            isFavorite,
                             selectedFiles[0].path,
                             getHostContext(),
                             FavoriteToggleAction(

@@ -27,8 +27,8 @@ class MoveClickListener(private val fragment: FilesActivityAsFragment) : (View) 
                 ).show()
             } else {
                 fragment.binding.bottomMenu.menuLayout.visibility = (View.GONE)
-                // The moveTo string in sortKey makes the shared dialog act as a move.
-                fragment.sortKey = fragment.getString(R.string.moveTo)
+                // The moveTo string in operationTitle makes the shared dialog act as a move.
+                fragment.operationTitle = fragment.getString(R.string.moveTo)
                 fragment.showCopyOrMoveDialog()
             }
         }

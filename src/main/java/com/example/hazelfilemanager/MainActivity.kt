@@ -156,7 +156,7 @@ class MainActivity : BaseActivity(), ItemActionListener {
                     e.printStackTrace()
                 }
             }
-            showPermissionDialog3(PermissionType.MANAGE_ALL)
+            showStoragePermissionDialog(PermissionType.MANAGE_ALL)
         } else {
             val store =
                 PreferenceStore.getInstance(this)
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), ItemActionListener {
             // settings instead.
             val showSetting = store.getBoolean(permissionDialogPrefKey, false)
             if (showSetting) {
-                showPermissionDialog3(PermissionType.OPEN_SETTINGS)
+                showStoragePermissionDialog(PermissionType.OPEN_SETTINGS)
                 return
             }
             Timber.tag("MainActivity")
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity(), ItemActionListener {
                 binding.contentRoot.visibility =View.GONE
                 recentFragment?.loadRecentData(true)
             } else {
-                showPermissionDialog3(PermissionType.OPEN_SETTINGS)
+                showStoragePermissionDialog(PermissionType.OPEN_SETTINGS)
             }
         }
 
@@ -213,7 +213,7 @@ class MainActivity : BaseActivity(), ItemActionListener {
 
     fun requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED
             ) {
@@ -222,15 +222,15 @@ class MainActivity : BaseActivity(), ItemActionListener {
         }
     }
 
-    var permissionDialog3: PermissionDialog? = null
+    var storagePermissionDialog: PermissionDialog? = null
 
     /**
      * Shows at most one dialog; onResume dismisses it and resets the field once storage access
      * exists.
      */
-    fun showPermissionDialog3(permissionType: PermissionType) {
-        if (permissionDialog3 == null) {
-            permissionDialog3 = PermissionDialog(this, permissionType,this).apply {
+    fun showStoragePermissionDialog(permissionType: PermissionType) {
+        if (storagePermissionDialog == null) {
+            storagePermissionDialog = PermissionDialog(this, permissionType,this).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Not cancelable, so only the dialog's buttons or its key listener can leave it.
                 setCancelable(false)
@@ -330,7 +330,7 @@ class MainActivity : BaseActivity(), ItemActionListener {
         // Keeps all three pages alive, so recentFragment stays attached while other pages are
         // shown.
         binding.viewPager.offscreenPageLimit = 3
-        binding.viewPager.isUserIntercept(false)
+        binding.viewPager.setUserIntercept(false)
 
         // The overlay consumes clicks so views under it get none while it is visible.
         binding.contentRoot.setOnClickListener(MainClickNoOpListener())
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity(), ItemActionListener {
 
         // A non-null dialog means the user may be back from settings; without access the dialog
         // stays and nothing reloads.
-        if(permissionDialog3 != null) {
+        if(storagePermissionDialog != null) {
             // Cleared here because the grant path below already reloads recent data.
             recentRefreshPending = false
             if(!hasStoragePermission()) {
@@ -401,10 +401,10 @@ class MainActivity : BaseActivity(), ItemActionListener {
             } else {
                 AppDatabase.getInstance(this)
                 Log.i("MainActivity", "onResume: dismiss")
-                permissionDialog3?.dismiss()
+                storagePermissionDialog?.dismiss()
                 Analytics.logEvent(this@MainActivity, "main_screen_displayed")
                 Analytics.logEvent(this@MainActivity, "storage_permission_dialog_destroy")
-                permissionDialog3 = null
+                storagePermissionDialog = null
                 recentFragment?.loadRecentData(isRefresh = true)
                 binding.contentRoot.visibility = View.GONE
             }

@@ -6,14 +6,14 @@ import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
 /**
- * ViewPager whose swiping can be switched off: after `isUserIntercept(false)` it neither
+ * ViewPager whose swiping can be switched off: after `setUserIntercept(false)` it neither
  * intercepts nor handles touches, so pages change only through setCurrentItem.
  */
 open class SmartViewPager(context: Context, attributeSet: AttributeSet?) : ViewPager(context, attributeSet) {
     private var userIntercept = true
 
     /** true lets the user swipe between pages; false leaves every touch to the pages. */
-    fun isUserIntercept(enabled: Boolean) {
+    fun setUserIntercept(enabled: Boolean) {
         userIntercept = enabled
     }
 

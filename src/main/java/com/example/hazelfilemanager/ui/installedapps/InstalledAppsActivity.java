@@ -276,28 +276,28 @@ public final class InstalledAppsActivity extends BaseActivity implements FileSor
             throw null;
         }
         adapter.notifyDataSetChanged();
-        getBinding().optionsLayout.setVisibility(8);
+        getBinding().optionsLayout.setVisibility(View.GONE);
         // Restores the title captured in onCreate, replacing the "N selected" text.
         getBinding().toolbar.titleText.setText(this.defaultTitle);
-        getBinding().toolbar.selectionLayout.setVisibility(8);
-        getBinding().toolbar.sortButton.setVisibility(0);
-        getBinding().toolbar.menuButton.setVisibility(0);
-        getBinding().toolbar.viewToggle.setVisibility(0);
+        getBinding().toolbar.selectionLayout.setVisibility(View.GONE);
+        getBinding().toolbar.sortButton.setVisibility(View.VISIBLE);
+        getBinding().toolbar.menuButton.setVisibility(View.VISIBLE);
+        getBinding().toolbar.viewToggle.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onLongClicked(int i) {
+    public final void onLongClicked(int position) {
         if (this.selectedApps.isEmpty()) {
             ArrayList arrayList = this.selectedApps;
             List list = (List) AppState.installedApps.getValue();
             Intrinsics.checkNotNull(list);
-            arrayList.add(((ArrayList) list).get(i));
-            getBinding().optionsLayout.setVisibility(0);
+            arrayList.add(((ArrayList) list).get(position));
+            getBinding().optionsLayout.setVisibility(View.VISIBLE);
             this.inSelectionMode = true;
-            getBinding().toolbar.selectionLayout.setVisibility(0);
-            getBinding().toolbar.sortButton.setVisibility(8);
-            getBinding().toolbar.menuButton.setVisibility(8);
-            getBinding().toolbar.viewToggle.setVisibility(8);
+            getBinding().toolbar.selectionLayout.setVisibility(View.VISIBLE);
+            getBinding().toolbar.sortButton.setVisibility(View.GONE);
+            getBinding().toolbar.menuButton.setVisibility(View.GONE);
+            getBinding().toolbar.viewToggle.setVisibility(View.GONE);
             getBinding().toolbar.titleText.setText(this.selectedApps.size() + " " + getResources().getString(R.string.selected));
         }
     }
@@ -443,7 +443,7 @@ public final class InstalledAppsActivity extends BaseActivity implements FileSor
     public final void onBackPressed() {
         if (this.inSelectionMode) {
             this.inSelectionMode = false;
-            getBinding().optionsLayout.setVisibility(8);
+            getBinding().optionsLayout.setVisibility(View.GONE);
             exitSelectionMode();
             return;
         }
@@ -467,13 +467,13 @@ public final class InstalledAppsActivity extends BaseActivity implements FileSor
     }
 
     @Override
-    public final void onSelectionChanged(int i) {
+    public final void onSelectionChanged(int position) {
         if (AppState.isSelectionMode) {
-            if (this.selectedApps.contains(((ArrayList) AppState.installedApps.getValue()).get(i))) {
-                this.selectedApps.remove(((ArrayList) AppState.installedApps.getValue()).get(i));
+            if (this.selectedApps.contains(((ArrayList) AppState.installedApps.getValue()).get(position))) {
+                this.selectedApps.remove(((ArrayList) AppState.installedApps.getValue()).get(position));
                 getBinding().toolbar.titleText.setText(this.selectedApps.size() + " " + getResources().getString(R.string.selected));
             } else {
-                this.selectedApps.add((ApplicationModel) ((ArrayList) AppState.installedApps.getValue()).get(i));
+                this.selectedApps.add((ApplicationModel) ((ArrayList) AppState.installedApps.getValue()).get(position));
                 getBinding().toolbar.titleText.setText(this.selectedApps.size() + " " + getResources().getString(R.string.selected));
             }
             if (this.selectedApps.isEmpty()) {

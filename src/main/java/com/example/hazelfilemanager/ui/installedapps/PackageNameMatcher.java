@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
 public final class PackageNameMatcher extends Lambda implements Function1 {
     public final String packageName;
 
-    public PackageNameMatcher(String str) {
+    public PackageNameMatcher(String packageName) {
         super(1);
-        packageName = str;
+        this.packageName = packageName;
     }
 
     @Override

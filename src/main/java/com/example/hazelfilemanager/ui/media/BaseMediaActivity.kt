@@ -135,7 +135,7 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
         binding.toolbar.gridViewIcon.visibility = View.GONE
         binding.toolbar.moreIcon.visibility=View.GONE
         binding.toolbar.searchIcon.visibility=View.GONE
-        setTabsClickable(true)
+        setTabsLocked(true)
     }
 
     override fun hideSelectionToolbar() {
@@ -144,16 +144,16 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
         binding.toolbar.gridViewIcon.visibility = View.VISIBLE
         binding.toolbar.moreIcon.visibility = View.VISIBLE
         binding.toolbar.searchIcon.visibility = View.VISIBLE
-        setTabsClickable(false)
+        setTabsLocked(false)
     }
 
      /**
       * Passing true locks both tabs and pager swiping, as used by showSelectionToolbar. Passing
       * false unlocks them. Only tab positions 0 and 1 exist.
       */
-     fun setTabsClickable(isEnabled: Boolean) {
+     fun setTabsLocked(locked: Boolean) {
         val tabLayout = binding.tabLayout
-        if (isEnabled) {
+        if (locked) {
             binding.viewPager.isUserInputEnabled = false
             tabLayout.getTabAt(1)?.view?.isClickable = false
             tabLayout.getTabAt(0)?.view?.isClickable = false

@@ -143,13 +143,9 @@ class MitaRa : BaseActivity(), FileSortViewModel {
         needsRefresh = false
         // Missing extra means internal storage.
         isSdCard = intent.getBooleanExtra("is_sd_card", false)
-        val intExtra = intent.getIntExtra("from_activity", 0)
-        if (intExtra != ActivitySource.MainActivity.value && intExtra != ActivitySource.MoreActivity.value) {
-            ActivitySource.MitaRa.value
-        }
-        val intExtra2 = intent.getIntExtra("from_activity_from_observer", 0)
+        val fromActivity = intent.getIntExtra("from_activity_from_observer", 0)
         // Any other value, including the default 0, keeps MainActivity.
-        when (intExtra2) {
+        when (fromActivity) {
             ActivitySource.MainActivity.value -> activitySource = ActivitySource.MainActivity
             ActivitySource.MoreActivity.value -> activitySource = ActivitySource.MoreActivity
             ActivitySource.MitaRa.value -> activitySource = ActivitySource.MitaRa
@@ -241,7 +237,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
             }
             // With no large files the whole section is hidden. The list stays empty, so openItemAt
             // returns without opening anything.
-            if (!filesArrayList.isNotEmpty()) {
+            if (filesArrayList.isEmpty()) {
                 binding.largeFileTV.visibility = View.GONE
                 binding.mainGridLargeFiles.visibility = View.GONE
                 return@launch

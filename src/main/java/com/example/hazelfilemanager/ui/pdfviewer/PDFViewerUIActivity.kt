@@ -62,7 +62,7 @@ class PDFViewerUIActivity : AppCompatActivity() {
     var currentFile: File? = null
 
     /** The reading mode (pages shown light on dark) is on. */
-    val isRead: Boolean get() = PreferenceStore.getInstance(this).getBoolean("PDF_READING_MODE", false)
+    val isReadingMode: Boolean get() = PreferenceStore.getInstance(this).getBoolean("PDF_READING_MODE", false)
 
     /** A dialog of this screen is open. */
     var isDialogShowing = false

@@ -8,8 +8,7 @@ class BroadcastActionHandler(
 ) : (FileOperation) -> Unit {
     override fun invoke(operation: FileOperation) {
         // operation.value is used as the broadcast action string.
-        val cancelFileOperation = Intent(operation.value)
-        activity.sendBroadcast(cancelFileOperation)
+        activity.sendBroadcast(Intent(operation.value))
         // Both modes are cleared whichever operation was broadcast.
         activity.isCopyMode = false
         activity.isMoveMode = false

@@ -28,7 +28,6 @@ class ZipCompletedAction(
         activity.hideProgress()
         activity.setSelectionMode(false)
         activity.refreshList()
-        activity.viewModel
         val app = activity.applicationContext as FileManagerApp
         // This scope is not tied to the activity, so finishing the activity does not cancel the
         // insert.

@@ -14,7 +14,6 @@ import android.util.Log
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.browse.FilesAdapter
@@ -49,7 +48,7 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
     private val viewModel : AppsViewModel by viewModels()
     var allApps = ArrayList<ApplicationModel>()
     val selectedApps = ArrayList<ApplicationModel>()
-    private var filteredApps = ArrayList<ApplicationModel>()
+    private var appsOnEntry = ArrayList<ApplicationModel>()
     private val uninstallQueue = ArrayList<ApplicationModel>()
     lateinit var adapter: FilesAdapter
 
@@ -105,10 +104,10 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
             activity.binding.recyclerView.adapter = activity.adapter
 
             if(AppState.installedApps.value!!.isEmpty()){
-                (activity.binding.noFile.root as ConstraintLayout).visibility = View.VISIBLE
+                activity.binding.noFile.root.visibility = View.VISIBLE
 
             } else{
-                (activity.binding.noFile.root as ConstraintLayout).visibility = View.GONE
+                activity.binding.noFile.root.visibility = View.GONE
 
             }
             activity.updateSelectAllIcon()
@@ -134,8 +133,8 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
         } else {
             // Keep a copy of the shared list as it was on entry, so exitSearch can restore it;
             // the search filters the same apps.
-            filteredApps.addAll(AppState.installedApps.value!!)
-            allApps.addAll(filteredApps)
+            appsOnEntry.addAll(AppState.installedApps.value!!)
+            allApps.addAll(appsOnEntry)
         }
         binding.toolbar.searchEditText.requestFocus()
 
@@ -248,7 +247,6 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
 
     override fun onResume() {
         super.onResume()
-        AppState.settingOpen = false
         AppState.settingOpen = false
         if (uninstallPending) {
             if (pendingUninstallCount == uninstallQueue.size) {
@@ -375,7 +373,7 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
             binding.toolbar.searchEditText.setText("")
 
             // Restore the list the screen was opened with, minus any apps queued for uninstall.
-            AppState.installedApps.value = filteredApps
+            AppState.installedApps.value = appsOnEntry
             AppState.onClosed?.invoke(true)
         }
     }
@@ -424,7 +422,7 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
         CoroutineScope(Dispatchers.IO).launch{
             // Drop the package from the snapshot so that exitSearch does not put it back into the
             // shared list after the search screen closes.
-            filteredApps = filteredApps.filterTo(ArrayList()) { it.applicationInfo.packageName != packageName }
+            appsOnEntry = appsOnEntry.filterTo(ArrayList()) { it.applicationInfo.packageName != packageName }
         }
 
     }

@@ -94,7 +94,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     var path = ""
     val selectedItems = ArrayList<FileData>()
     var isSDCard = false
-    var searchJob: Job? = null
+    var countJob: Job? = null
     var folderType: FolderType = FolderType.DOCUMENTS
     var operationLabel: String = ""
     var skipNextBack = false
@@ -104,9 +104,9 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     var fromActivity = ActivitySource.MainActivity
 
     /** The first selected item is a favourite (read when the "more" panel opens). */
-    var isReady = false
+    var isFavorite = false
     val databaseHelper by lazy { AppDatabase.getInstance(this) }
-    val itemDetailsListener: FileActionListener = object : FileActionListener {
+    val renameListener: FileActionListener = object : FileActionListener {
         override fun onStart() {
             showProgressDialog(
                 this@SearchFilesActivity,
@@ -115,7 +115,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         }
 
         override fun onRenamed(newFile: File, position: Int) {
-            // Here position indexes sortedList, not the filtered rows; onItemDetailsReady maps it
+            // Here position indexes sortedList, not the filtered rows; onRenameRequested maps it
             // before the rename dialog is shown.
             val oldFile = viewModel.sortedList.value!![position]
             // Taken before the apply block below rewrites the same object, so it still holds the
@@ -447,7 +447,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         if (currentAdapter == null) {
             adapter = FileListAdapter(this, list).also {
                 it.listener = this
-                it.setFileActionListener(itemDetailsListener)
+                it.setFileActionListener(renameListener)
             }
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
             binding.recyclerView.adapter = adapter
@@ -472,9 +472,9 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         val showHiddenFiles = isShowHidden(this)
         // Only the latest list's count job may post row updates; the previous one is cancelled
         // first.
-        searchJob?.cancel()
+        countJob?.cancel()
         // Count the children of each folder in the background
-        searchJob = CoroutineScope(Dispatchers.IO).launch {
+        countJob = CoroutineScope(Dispatchers.IO).launch {
             if (!list.containsDirectory()) return@launch
             for (i in 0 until list.size) {
                 try {

@@ -14,7 +14,6 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.listener.OnAppItemListener
 import com.example.hazelfilemanager.ui.installedapps.InstalledAppsActivity
 import app.browse.AppsAdapter
@@ -201,7 +200,7 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
         gridAdapter = AppsAdapter(this, sortedList).apply {
             onItemClick = this@SearchInstalledApps
         }
-        (binding.recyclerView as RecyclerView).apply {
+        binding.recyclerView.apply {
             layoutManager = GridLayoutManager(this@SearchInstalledApps, 3)
             adapter = gridAdapter
         }
@@ -212,7 +211,7 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
         adapter = FilesAdapter(this, sortedList).apply {
             onItemClick = this@SearchInstalledApps
         }
-        (binding.recyclerView as RecyclerView).apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@SearchInstalledApps)
             adapter = this@SearchInstalledApps.adapter
         }
@@ -227,7 +226,7 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
         sortedList.forEach { it.isSelected = false }
         // The adapter the list shows now: the layout choice may have changed since it was built,
         // and before the first load none is built.
-        (binding.recyclerView as RecyclerView).adapter?.notifyDataSetChanged()
+        binding.recyclerView.adapter?.notifyDataSetChanged()
         binding.optionsCL.visibility = View.GONE
         binding.searchToolBar.ivCross.visibility = View.GONE
         binding.searchToolBar.tvCount.visibility = View.GONE

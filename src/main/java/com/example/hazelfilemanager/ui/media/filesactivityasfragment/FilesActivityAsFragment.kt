@@ -80,9 +80,9 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
     /** A dialog or favorite change is under way: further taps on those buttons wait. */
     var isDataReady = false
     /** Whether the first selected file is a favorite (the panel then offers to remove it). */
-    var isLoadingPending = false
+    var isFavorite = false
     /** Copy to or Move to: which operation the destination sheet is for. */
-    var sortKey = ""
+    var operationTitle = ""
     val selectedFiles = ArrayList<FileData>()
 
     var gridAdapter: GridRecyclerAdapter? = null
@@ -299,9 +299,9 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
         }
     }
 
-    /** Opens the destination sheet for [sortKey] (copy to / move to). */
+    /** Opens the destination sheet for [operationTitle] (copy to / move to). */
     fun showCopyOrMoveDialog() {
-        val type = if (sortKey == getString(R.string.copyTo)) OperationType.Copy else OperationType.Move
+        val type = if (operationTitle == getString(R.string.copyTo)) OperationType.Copy else OperationType.Move
         val dialog = SelectionBottomSheetDialog(requireContext(), this, type, null)
         dialog.attachShowListener()
         dialog.show()

@@ -76,7 +76,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     var isSearchVisible = false
     var isSelectionEnabled = false
-    var isLoading: Boolean = false
+    var isFavorite: Boolean = false
 
     var isLiveDataTransferEnabled: Boolean = false
     var isSdCard: Boolean = false
@@ -359,8 +359,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
         binding = SearchMediaFolderBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel = SearchMediaViewModel()
-        val isSdCard = intent.getBooleanExtra("is_sd_card", false)
-        this.isSdCard = isSdCard
+        isSdCard = intent.getBooleanExtra("is_sd_card", false)
         isLiveDataTransferEnabled = intent.getBooleanExtra("is_livedata_transfer_enabled", false)
         // Extra defaults are 0. Any folder_type value that matches neither IMAGE nor AUDIO falls
         // back to VIDEO.
@@ -450,9 +449,9 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
-    override fun onOperationResult(title: String?, success: Boolean) {
+    override fun onOperationResult(message: String?, success: Boolean) {
 
-        showToast(this, title)
+        showToast(this, message)
         this.hideLoading()
         if (success) {
             setResult(RESULT_OK)
