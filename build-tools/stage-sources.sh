@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Links src/main/java into target/staged-src, leaving out the files named in
-# build-tools/not-in-build.txt (the files not yet in the build; see README).
+# build-tools/not-in-build.txt (the files not in the build; see README).
 set -euo pipefail
 base="$1"; target="$2"
 out="$target/staged-src"
