@@ -13,6 +13,10 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
+import android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+import android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_NONE
+import android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
 import android.webkit.MimeTypeMap
 import java.io.File
 
@@ -44,7 +48,7 @@ class MediaStoreStandIn : ContentProvider() {
             else -> null
         }
         val table = if (mediaType == null) "files" else "(SELECT * FROM files WHERE media_type = $mediaType)"
-        return db.query(table, projection?.map { it }?.toTypedArray(), selection, selectionArgs?.map { it }?.toTypedArray(), null, null, sortOrder)
+        return db.query(table, projection, selection, selectionArgs, null, null, sortOrder)
     }
 
     private fun row(file: File) = ContentValues().apply {
@@ -58,11 +62,11 @@ class MediaStoreStandIn : ContentProvider() {
         put("date_added", file.lastModified() / 1000)
         put("mime_type", mime)
         put("media_type", when {
-            mime == null -> 0
+            mime == null -> MEDIA_TYPE_NONE
             mime.startsWith("image/") -> MEDIA_TYPE_IMAGE
             mime.startsWith("video/") -> MEDIA_TYPE_VIDEO
             mime.startsWith("audio/") -> MEDIA_TYPE_AUDIO
-            else -> 0
+            else -> MEDIA_TYPE_NONE
         })
         put("duration", 0L)
         put("bucket_id", parent?.absolutePath?.lowercase()?.hashCode() ?: 0)
@@ -81,10 +85,6 @@ class MediaStoreStandIn : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 
     companion object {
-        const val MEDIA_TYPE_IMAGE = 1
-        const val MEDIA_TYPE_AUDIO = 2
-        const val MEDIA_TYPE_VIDEO = 3
-
         private val MIME_TYPES = mapOf(
             "jpg" to "image/jpeg", "jpeg" to "image/jpeg", "png" to "image/png", "gif" to "image/gif",
             "webp" to "image/webp", "heic" to "image/heic",
