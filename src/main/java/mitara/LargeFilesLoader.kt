@@ -24,13 +24,13 @@ class LargeFilesLoader(
 
     suspend fun load(): ArrayList<FileData> {
         return try {
-            // STEP 1: Collect the large files recorded in Room's DB
+            // Collect the large files recorded in Room's DB
             collectLargeFiles(context,viewModel,isInternalStorageSelected,source)
 
-            // STEP 2: Get sort order from preferences
+            // Get sort order from preferences
             val sortOrder = context.getSortType()
 
-            // STEP 3: Load the large files
+            // Load the large files
             val returnAbleList = viewModel.repository.loadLargeFiles(context,minSize,sortOrder,
                 isInternalStorageSelected, source
             )
