@@ -28,7 +28,7 @@ import e4.ButtonActionListener;
 import e4.ButtonClickListener;
 import apps.AppsViewModel;
 
-import d1.SelectionObserver;
+import d1.LoadingObserver;
 
 import app.browse.FilesAdapter;
 import app.browse.AppsAdapter;
@@ -420,7 +420,7 @@ public final class InstalledAppsActivity extends BaseActivity implements FileSor
                                                             getBinding().shareParent.setOnClickListener(new ButtonClickListener(this, 2));
                                                             getBinding().propertiesParent.setOnClickListener(new ButtonActionListener(this, 3));
                                                             getBinding().toolbar.sortButton.setOnClickListener(new ButtonClickListener(this, 3));
-                                                            getViewModel().getLoading().observe(this, new SelectionObserver(this, 7));
+                                                            getViewModel().getLoading().observe(this, new LoadingObserver(this, 7));
                                                             AppState.installedApps.observe(this, new AppsObserver(this, 4));
                                                             return;
                                                         }
