@@ -42,7 +42,7 @@ import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import filemanager.files.fileexplorer.R
 import filesfragment.listeners.BatchActionClickListener
 import filesfragment.listeners.CopyClickListener
-import filesfragment.listeners.FavoriteVisibilityObserver
+import filesfragment.listeners.ProgressVisibilityObserver
 import filesfragment.listeners.FilesFavoriteSearchClickListener
 import filesfragment.listeners.FilesMoreMenuClickListener
 import filesfragment.listeners.FilesRenameClickListener
@@ -179,7 +179,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
         binding.bottomBar.propertiesOption.setOnClickListener(FilesToolbarClickListener(this, 2))
         binding.bottomMenu.openRoot.visibility = View.GONE
 
-        viewModel.loading.observe(viewLifecycleOwner, ObserverWrapper(4, FavoriteVisibilityObserver(this)))
+        viewModel.loading.observe(viewLifecycleOwner, ObserverWrapper(4, ProgressVisibilityObserver(this)))
         viewModel.files.observe(viewLifecycleOwner, ObserverWrapper(4, SelectionListObserver(this)))
         loadFiles(true)
     }
