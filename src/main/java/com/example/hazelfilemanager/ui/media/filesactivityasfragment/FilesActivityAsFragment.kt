@@ -49,7 +49,7 @@ import filesfragment.listeners.FilesRenameClickListener
 import filesfragment.listeners.FilesSelectClickListener
 import filesfragment.listeners.FilesToolbarClickListener
 import filesfragment.listeners.MoveClickListener
-import filesfragment.listeners.OpenFileClickListener
+import filesfragment.listeners.ShareClickListener
 import filesfragment.listeners.SelectionListObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -170,7 +170,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
         binding.toolbar.viewModeIcon.setOnClickListener(FilesToolbarClickListener(this, 1))
         binding.toolbar.selectAllIcon.setOnClickListener(FilesSelectClickListener(this, 1))
         binding.bottomBar.moreButton.setOnClickListener(FilesToolbarClickListener(this, 0))
-        ToastUtils.setClickListener(OpenFileClickListener(this), binding.bottomBar.shareButton)
+        ToastUtils.setClickListener(ShareClickListener(this), binding.bottomBar.shareButton)
         ToastUtils.setClickListener(CopyClickListener(this), binding.bottomBar.copyButton)
         ToastUtils.setClickListener(MoveClickListener(this), binding.bottomBar.moveButton)
         ToastUtils.setClickListener(BatchActionClickListener(this), binding.bottomBar.deleteButton)

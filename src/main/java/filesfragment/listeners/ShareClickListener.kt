@@ -6,7 +6,7 @@ import app.extensions.ToastUtils
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 
-class OpenFileClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
+class ShareClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // In selection mode a tap only leaves that mode and hides the menu. Nothing is opened.
         if(fragment.isSelectionMode) {
