@@ -40,7 +40,7 @@ import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import filemanager.files.fileexplorer.R
-import filesfragment.listeners.BatchActionClickListener
+import filesfragment.listeners.DeleteClickListener
 import filesfragment.listeners.CopyClickListener
 import filesfragment.listeners.ProgressVisibilityObserver
 import filesfragment.listeners.FilesFavoriteSearchClickListener
@@ -155,7 +155,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
             it.hideIcons = true
             it.listener = rowListener
             it.actionHandler = MediaRowActions(requireActivity(), { folderType }, { viewModel.files.value ?: emptyList() },
-                activityResultLauncher, ::open, { item -> selectOnly(item); BatchActionClickListener(this).invoke(binding.bottomBar.deleteButton) },
+                activityResultLauncher, ::open, { item -> selectOnly(item); DeleteClickListener(this).invoke(binding.bottomBar.deleteButton) },
                 { item -> fileActionListener.onRenameRequested(File(item.path), viewModel.files.value?.indexOf(item) ?: -1) })
         }
         isGridView = gridViewPreference(folderType, context)
@@ -173,7 +173,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
         ToastUtils.setClickListener(ShareClickListener(this), binding.bottomBar.shareButton)
         ToastUtils.setClickListener(CopyClickListener(this), binding.bottomBar.copyButton)
         ToastUtils.setClickListener(MoveClickListener(this), binding.bottomBar.moveButton)
-        ToastUtils.setClickListener(BatchActionClickListener(this), binding.bottomBar.deleteButton)
+        ToastUtils.setClickListener(DeleteClickListener(this), binding.bottomBar.deleteButton)
         binding.bottomMenu.favoriteRoot.setOnClickListener(FilesFavoriteSearchClickListener(this, 2))
         binding.bottomBar.singleFileOption.setOnClickListener(FilesRenameClickListener(this, 1))
         binding.bottomBar.propertiesOption.setOnClickListener(FilesToolbarClickListener(this, 2))

@@ -12,7 +12,7 @@ import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 import filemanager.files.fileexplorer.R
 
-class BatchActionClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
+class DeleteClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // In selection mode the tap only ends that mode and cancels the pending action.
         if(fragment.isSelectionMode) {
