@@ -24,7 +24,7 @@ class SearchInstalledAppsViewModel : ViewModel() {
      * The layout / sort button of the search bar: hands the other layout to [onLayoutChanged]
      * and asks for the sort choices, whose answer rebuilds the list in that layout.
      */
-    fun onLeftScreenClickLISTENER(isListView: Boolean, onLayoutChanged: (Boolean) -> Unit) {
+    fun onLayoutToggleClick(isListView: Boolean, onLayoutChanged: (Boolean) -> Unit) {
         onLayoutChanged(!isListView)
         events.value = Event.ShowFilterOption
     }

@@ -75,7 +75,7 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
         binding.searchToolBar.ivSearchOrSort.setOnClickListener {
             // The callback only stores the new layout choice. The recycler is rebuilt in that
             // layout on the next updateListUi.
-            viewModel.onLeftScreenClickLISTENER(isListView == true) { newValue ->
+            viewModel.onLayoutToggleClick(isListView == true) { newValue ->
                 isListView = newValue   // update the UI field here
             }
         }
