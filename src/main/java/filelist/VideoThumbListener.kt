@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.Target
  * A queue row's video frame: once shown, the small play badge marks it as a video; when no frame
  * can be read, the row falls back to the generic icon.
  */
-class VideoThumbListener(private val holder: FileListAdapter.ViewHolder) : RequestListener<Drawable> {
+class VideoThumbListener(private val holder: AudioQueueAdapter.ViewHolder) : RequestListener<Drawable> {
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         holder.binding.imageViewBG.visibility = View.GONE
         holder.binding.itemIV.visibility = View.VISIBLE

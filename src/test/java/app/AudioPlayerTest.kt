@@ -17,7 +17,7 @@ import com.example.hazelfilemanager.services.AudioPlayerService
 import com.example.hazelfilemanager.ui.audioplayer.AudioPlayerActivity
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.google.android.exoplayer2.Player
-import filelist.FileListAdapter
+import filelist.AudioQueueAdapter
 import filemanager.files.fileexplorer.R
 import java.io.File
 import java.nio.ByteBuffer
@@ -211,7 +211,7 @@ class AudioPlayerTest {
 
     /** The queue rows shown highlighted as the song playing. */
     private fun highlighted(queue: RecyclerView) = (0 until queue.adapter!!.itemCount).filter {
-        (holder(queue, it) as FileListAdapter.ViewHolder).binding.itemSearchNameTV.currentTextColor == app.getColor(R.color.song_item_text_selected)
+        (holder(queue, it) as AudioQueueAdapter.ViewHolder).binding.itemSearchNameTV.currentTextColor == app.getColor(R.color.song_item_text_selected)
     }
 
     @Test
@@ -219,9 +219,9 @@ class AudioPlayerTest {
         val player = tapSong(1)
         service(1)
         val queue = player.binding.queueList
-        assertEquals(names, (queue.adapter as FileListAdapter).files.map { it.name })
+        assertEquals(names, (queue.adapter as AudioQueueAdapter).files.map { it.name })
         assertEquals(listOf(1), highlighted(queue))
-        (holder(queue, 2) as FileListAdapter.ViewHolder).binding.songItemRoot.performClick()
+        (holder(queue, 2) as AudioQueueAdapter.ViewHolder).binding.songItemRoot.performClick()
         playing(2)
         assertEquals(listOf(2), highlighted(queue))
         assertEquals("Gamma.wav", player.binding.songTitle.text)

@@ -7,7 +7,7 @@ import app.browse.AppsAdapter
 import app.extensions.AppState
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.services.AudioPlayerService
-import filelist.FileListAdapter
+import filelist.AudioQueueAdapter
 
 /**
  * A tap on a list item; [kind] says which list:
@@ -26,7 +26,7 @@ class ItemClickListener private constructor(
     constructor(adapter: AppsAdapter, position: Int, holder: AppsAdapter.AppViewHolder, kind: Int = 1) :
         this(adapter, null, position, holder, kind)
 
-    constructor(adapter: FileListAdapter, file: FileData, position: Int) : this(adapter, file, position, null, 0)
+    constructor(adapter: AudioQueueAdapter, file: FileData, position: Int) : this(adapter, file, position, null, 0)
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onClick(v: View?) {
@@ -44,7 +44,7 @@ class ItemClickListener private constructor(
             }
 
             else -> {
-                val queue = adapter as FileListAdapter
+                val queue = adapter as AudioQueueAdapter
                 queue.selectedIndex = position
                 queue.notifyDataSetChanged()
                 AudioPlayerService.currentIndex = position

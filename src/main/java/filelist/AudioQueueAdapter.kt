@@ -20,9 +20,9 @@ import com.example.hazelfilemanager.filemanager.model.FileData
 import filemanager.files.fileexplorer.R
 import selection.ItemSelector
 
-class FileListAdapter(
+class AudioQueueAdapter(
     listFiles: ArrayList<FileData>, context: Context, selectedIndex: Int
-) : RecyclerView.Adapter<FileListAdapter.ViewHolder?>() {
+) : RecyclerView.Adapter<AudioQueueAdapter.ViewHolder?>() {
     var selector: ItemSelector? = null
     var selectedIndex = 0
     /**
