@@ -63,14 +63,13 @@ class VideoLoaderX(private val mContext: Context) {
                     null
                 )?.use { cursor ->
                     while (cursor.moveToNext()) {
-                        val name = cursor.getStringColumn("_display_name")
-                        val path = cursor.getStringColumn("_data")
-                        var size = cursor.getLongColumn("_size")
-                        val modifiedTime = cursor.getLongColumn("date_modified")
-                        val duration = cursor.getLongColumn("duration")
-                        val bucketId = cursor.getStringColumn("bucket_id")
+                        val name = cursor.getStringColumn(MediaStore.Video.Media.DISPLAY_NAME)
+                        val path = cursor.getStringColumn(MediaStore.Video.Media.DATA)
+                        var size = cursor.getLongColumn(MediaStore.Video.Media.SIZE)
+                        val duration = cursor.getLongColumn(MediaStore.Video.Media.DURATION)
+                        val bucketId = cursor.getStringColumn(MediaStore.Video.Media.BUCKET_ID)
                         val bucketName =
-                            cursor.getStringColumn("bucket_display_name").ifEmpty { "Internal Storage" }
+                            cursor.getStringColumn(MediaStore.Video.Media.BUCKET_DISPLAY_NAME).ifEmpty { "Internal Storage" }
 
                         // Skip videos inside the app's cache and trash folders
                         if (path.contains(".AppCache") || path.contains(".FilesByAppsWingTrash"))
