@@ -1,8 +1,8 @@
 package mediasearch
 
-import android.os.Build
 import app.extensions.ToastUtils
 import app.extensions.getSortType
+import app.extensions.isAndroidROrLater
 import app.extensions.isShowHidden
 import app.files.query.MitaRaRepository
 import app.search.SearchMediaViewModel
@@ -28,7 +28,7 @@ suspend fun loadFolderData(
     val buckets = when (folderType) {
         FolderType.IMAGE -> MitaRaRepository.queryImages(activity, showHidden, fromActivity)
         FolderType.VIDEO -> MitaRaRepository.queryVideos(activity, showHidden, fromActivity)
-        else -> if (Build.VERSION.SDK_INT > 29) MitaRaRepository.queryAudios30ScopeStorage(activity, showHidden, fromActivity)
+        else -> if (isAndroidROrLater()) MitaRaRepository.queryAudios30ScopeStorage(activity, showHidden, fromActivity)
         else MitaRaRepository.queryAudios(activity, showHidden, fromActivity)
     }
     val sorted = ToastUtils.sortBuckets(activity.getSortType(), buckets)
