@@ -12,9 +12,9 @@ import filemanager.files.fileexplorer.R
 class FilesDeleteResultHandler(
     val fragment: FilesActivityAsFragment
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(granted: Boolean) {
         with(fragment) {
-            if (p1) (getHostContext() as BaseMediaActivity).showFolderDeletedDialog(
+            if (granted) (getHostContext() as BaseMediaActivity).showFolderDeletedDialog(
                 this
             )
             else ToastUtils
