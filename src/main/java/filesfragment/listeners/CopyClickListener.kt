@@ -8,7 +8,7 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 import filemanager.files.fileexplorer.R
 
 class CopyClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // In selection mode the tap only exits the mode, hides the menu and clears the
         // pending-action flag.
         if(fragment.isSelectionMode) {

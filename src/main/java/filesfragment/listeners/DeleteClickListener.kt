@@ -13,7 +13,7 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 import filemanager.files.fileexplorer.R
 
 class DeleteClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // In selection mode the tap only ends that mode and cancels the pending action.
         if(fragment.isSelectionMode) {
             fragment.isSelectionMode = false

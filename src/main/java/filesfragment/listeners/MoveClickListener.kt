@@ -8,7 +8,7 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 import filemanager.files.fileexplorer.R
 
 class MoveClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Leaving selection mode cancels the pending action instead of moving anything.
         if(fragment.isSelectionMode) {
             fragment.isSelectionMode = false

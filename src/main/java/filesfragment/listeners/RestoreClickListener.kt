@@ -10,7 +10,7 @@ import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivi
 import filemanager.files.fileexplorer.R
 
 class RestoreClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         (fragment.getHostContext() as BaseMediaActivity).showProgressDialog(fragment.requireActivity(),fragment.getString(R.string.restore))
         // The selection goes to the shared clipboard before the service starts. The RESTORE action
         // names the operation.

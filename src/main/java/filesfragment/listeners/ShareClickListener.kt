@@ -7,7 +7,7 @@ import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 
 class ShareClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // In selection mode a tap only leaves that mode and hides the menu. Nothing is opened.
         if(fragment.isSelectionMode) {
             fragment.isSelectionMode = false
