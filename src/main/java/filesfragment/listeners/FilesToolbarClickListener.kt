@@ -31,7 +31,7 @@ class FilesToolbarClickListener(val fragment: FilesActivityAsFragment, val actio
                     } else {
                         isSelectionMode = true
                         // Options that only apply to a single file are hidden for multiple selections
-                        if (selectedFiles.size > 1 || (Build.VERSION.SDK_INT < 29 && selectedFiles[0].isDirectory)) {
+                        if (selectedFiles.size > 1 || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && selectedFiles[0].isDirectory)) {
                             binding.bottomBar.singleFileOption.visibility = View.GONE
                             binding.bottomBar.secondSingleFileOption.visibility = View.GONE
                         } else {
