@@ -35,13 +35,12 @@ class LargeFilesLoader(
                 isInternalStorageSelected, source
             )
             // Remove the loaded files' records from Room
-            val filtered = returnAbleList
             // A null database instance leaves fileDao null, so no records are deleted.
             val fileDao: FileDao? =
                 AppDatabase.DatabaseProvider.getInstance(context)?.mediaDao()
-            fileDao?.deleteFileDataList(filtered)
+            fileDao?.deleteFileDataList(returnAbleList)
             Timber.tag("MitaRaViewModel").d("returnAbleList: 2")
-            filtered
+            returnAbleList
 
 
         } catch (e: Exception) {
