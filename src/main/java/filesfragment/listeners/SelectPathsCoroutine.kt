@@ -11,17 +11,17 @@ class SelectPathsCoroutine(private val fragment: FilesActivityAsFragment, privat
     suspend fun run() {
         // Re-mark the files of the new list that were selected before
         val selectedPath = fragment.selectedFiles.map { it.path }
-        var newListUpdated = 0
+        var matchedCount = 0
         for (file in files) {
             // Stops scanning once every previously selected path has been matched in the new list.
-            if (newListUpdated == selectedPath.size) break
-            Log.e("FilesActivityAsFragment", "forLoop sortedList:" + newListUpdated)
+            if (matchedCount == selectedPath.size) break
+            Log.e("FilesActivityAsFragment", "forLoop sortedList:" + matchedCount)
 
             // Matching is by path, not object identity, so selection carries over to the new
             // FileData items.
             if (selectedPath.contains(file.path)) {
                 file.isSelected = true
-                newListUpdated++
+                matchedCount++
             }
         }
         withContext(Dispatchers.Main) {
