@@ -40,7 +40,6 @@ class PdfPageRenderer(ctx: Context) {
     }
 
     init {
-        val screenDpi = ctx.resources.displayMetrics.densityDpi
         Log.d("qi.c", "Starting PdfiumAndroid " + "release")
     }
 }
