@@ -12,7 +12,7 @@ class FilesSelectClickListener(val fragment: FilesActivityAsFragment, val action
         when (action) {
             0 -> {
                 with(fragment) {
-                    // Adds the selection to the shared AppState.pendingFiles before the dialog
+                    // Adds the selection to the shared AppState.selectedFiles before the dialog
                     // opens; the list is appended to, not cleared.
                     AppState.selectedFiles.addAll(selectedFiles)
                     FolderDeletedDialogAlt(getHostContext(), this).show()
