@@ -7,7 +7,7 @@ import java.util.Locale
 object LocaleHelper {
     /**
      * Makes [languageCode] the language of the app's resources now; screens created later take it
-     * from the saved "language_code" (common.AppComponents.wrap).
+     * from the saved "language_code" (common.AppLocale.wrap).
      */
     @JvmStatic
     @Suppress("DEPRECATION")

@@ -15,7 +15,7 @@ import app.extensions.PreferenceStore
 import app.extensions.lastTime
 import com.example.hazelfilemanager.FileManagerApp
 import com.example.hazelfilemanager.db.AppDatabase
-import common.AppComponents
+import common.AppLocale
 import mediastore.MediaStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,7 +36,7 @@ object Device {
     fun fresh() {
         PreferenceStore.instance = null
         // made when the application attached, still bound to the previous test's settings store
-        FileManagerApp.appComponents = AppComponents(app)
+        FileManagerApp.appComponents = AppLocale(app)
         AppState.sdCardPath = ""
         AppState.isSelectionMode = false
         AppState.isDialogShowing = false

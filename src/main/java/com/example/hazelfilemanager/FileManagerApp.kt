@@ -14,7 +14,7 @@ import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfigura
 import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker
 import com.zipoapps.premiumhelper.ui.rate.e_2
 
-import common.AppComponents
+import common.AppLocale
 import ads.InterAdPair
 import app.extensions.AppState
 import app.extensions.PreferenceStore
@@ -63,7 +63,7 @@ class FileManagerApp : Application() {
         super.attachBaseContext(base)
         // attachBaseContext runs before onCreate, so appComponents is set before either onCreate
         // or onConfigurationChanged reads it.
-        appComponents = AppComponents(base)
+        appComponents = AppLocale(base)
         // The stored language becomes the default locale at the app's start, before SplashActivity
         // (no BaseActivity) matches the setting against it.
         appComponents?.applyDefault()
@@ -98,7 +98,7 @@ class FileManagerApp : Application() {
 
     companion object {
         @JvmField
-        var appComponents: AppComponents? = null
+        var appComponents: AppLocale? = null
     }
 
 

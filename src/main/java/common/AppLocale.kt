@@ -7,7 +7,7 @@ import app.extensions.PreferenceStore
 import java.util.Locale
 
 /** Applies the language the user chose (pref "language_code") to the app and to each screen. */
-class AppComponents(context: Context) {
+class AppLocale(context: Context) {
     val prefs: SharedPreferences = PreferenceStore.getInstance(context).prefs
 
     private fun locale(): Locale? = prefs.getString("language_code", null)
