@@ -51,7 +51,7 @@ import home.StorageWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.listeners.ItemActionListener
-import setup.LegacySetup
+import setup.NotificationSetup
 import timber.log.Timber
 
 /**
@@ -342,9 +342,9 @@ class MainActivity : BaseActivity(), ItemActionListener {
             requestNotificationPermission()
         }
 
-        // LegacySetup runs only below API 33.
+        // NotificationSetup runs here only below API 33.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            LegacySetup.start(this, null)
+            NotificationSetup.start(this, null)
         }
         Analytics.logEvent(this@MainActivity, "files_screen_displayed")
         intent.getStringExtra("fileUri")?.let { path ->

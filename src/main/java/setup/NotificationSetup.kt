@@ -8,7 +8,7 @@ import app.extensions.PreferenceStore
  * Notification setup: schedules the periodic random notification. An interval of 0 (the default)
  * keeps it off, as RandomNotification reads it.
  */
-object LegacySetup {
+object NotificationSetup {
     @JvmStatic
     fun start(context: Context, onDone: (() -> Unit)?) {
         val interval = PreferenceStore.getInstance(context).preferences
