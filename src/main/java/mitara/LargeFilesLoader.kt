@@ -24,24 +24,23 @@ class LargeFilesLoader(
 
     suspend fun load(): ArrayList<FileData> {
         return try {
-            // STEP 1: Collect the large files recorded in Room's DB
+            // Collect the large files recorded in Room's DB
             collectLargeFiles(context,viewModel,isInternalStorageSelected,source)
 
-            // STEP 2: Get sort order from preferences
+            // Get sort order from preferences
             val sortOrder = context.getSortType()
 
-            // STEP 3: Load the large files
+            // Load the large files
             val returnAbleList = viewModel.repository.loadLargeFiles(context,minSize,sortOrder,
                 isInternalStorageSelected, source
             )
             // Remove the loaded files' records from Room
-            val filtered = returnAbleList
             // A null database instance leaves fileDao null, so no records are deleted.
             val fileDao: FileDao? =
                 AppDatabase.DatabaseProvider.getInstance(context)?.mediaDao()
-            fileDao?.deleteFileDataList(filtered)
+            fileDao?.deleteFileDataList(returnAbleList)
             Timber.tag("MitaRaViewModel").d("returnAbleList: 2")
-            filtered
+            returnAbleList
 
 
         } catch (e: Exception) {

@@ -40,16 +40,16 @@ import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import filemanager.files.fileexplorer.R
-import filesfragment.listeners.BatchActionClickListener
+import filesfragment.listeners.DeleteClickListener
 import filesfragment.listeners.CopyClickListener
-import filesfragment.listeners.FavoriteVisibilityObserver
+import filesfragment.listeners.ProgressVisibilityObserver
 import filesfragment.listeners.FilesFavoriteSearchClickListener
 import filesfragment.listeners.FilesMoreMenuClickListener
 import filesfragment.listeners.FilesRenameClickListener
 import filesfragment.listeners.FilesSelectClickListener
 import filesfragment.listeners.FilesToolbarClickListener
 import filesfragment.listeners.MoveClickListener
-import filesfragment.listeners.OpenFileClickListener
+import filesfragment.listeners.ShareClickListener
 import filesfragment.listeners.SelectionListObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -155,7 +155,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
             it.hideIcons = true
             it.listener = rowListener
             it.actionHandler = MediaRowActions(requireActivity(), { folderType }, { viewModel.files.value ?: emptyList() },
-                activityResultLauncher, ::open, { item -> selectOnly(item); BatchActionClickListener(this).invoke(binding.bottomBar.deleteButton) },
+                activityResultLauncher, ::open, { item -> selectOnly(item); DeleteClickListener(this).invoke(binding.bottomBar.deleteButton) },
                 { item -> fileActionListener.onRenameRequested(File(item.path), viewModel.files.value?.indexOf(item) ?: -1) })
         }
         isGridView = gridViewPreference(folderType, context)
@@ -170,16 +170,16 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
         binding.toolbar.viewModeIcon.setOnClickListener(FilesToolbarClickListener(this, 1))
         binding.toolbar.selectAllIcon.setOnClickListener(FilesSelectClickListener(this, 1))
         binding.bottomBar.moreButton.setOnClickListener(FilesToolbarClickListener(this, 0))
-        ToastUtils.setClickListener(OpenFileClickListener(this), binding.bottomBar.shareButton)
+        ToastUtils.setClickListener(ShareClickListener(this), binding.bottomBar.shareButton)
         ToastUtils.setClickListener(CopyClickListener(this), binding.bottomBar.copyButton)
         ToastUtils.setClickListener(MoveClickListener(this), binding.bottomBar.moveButton)
-        ToastUtils.setClickListener(BatchActionClickListener(this), binding.bottomBar.deleteButton)
+        ToastUtils.setClickListener(DeleteClickListener(this), binding.bottomBar.deleteButton)
         binding.bottomMenu.favoriteRoot.setOnClickListener(FilesFavoriteSearchClickListener(this, 2))
         binding.bottomBar.singleFileOption.setOnClickListener(FilesRenameClickListener(this, 1))
         binding.bottomBar.propertiesOption.setOnClickListener(FilesToolbarClickListener(this, 2))
         binding.bottomMenu.openRoot.visibility = View.GONE
 
-        viewModel.loading.observe(viewLifecycleOwner, ObserverWrapper(4, FavoriteVisibilityObserver(this)))
+        viewModel.loading.observe(viewLifecycleOwner, ObserverWrapper(4, ProgressVisibilityObserver(this)))
         viewModel.files.observe(viewLifecycleOwner, ObserverWrapper(4, SelectionListObserver(this)))
         loadFiles(true)
     }

@@ -12,8 +12,8 @@ import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 import filemanager.files.fileexplorer.R
 
-class BatchActionClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+class DeleteClickListener(private val fragment: FilesActivityAsFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
         // In selection mode the tap only ends that mode and cancels the pending action.
         if(fragment.isSelectionMode) {
             fragment.isSelectionMode = false
