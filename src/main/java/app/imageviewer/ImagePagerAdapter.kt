@@ -13,7 +13,7 @@ import app.extensions.isScopedStoragePath
 import androidx.viewbinding.ViewBindings
 import app.viewer.ImageClickListener
 import app.viewer.ImageLoadListener
-import app.viewer.ImageViewerFragment
+import app.viewer.ImageViewerPagerAdapter
 import com.alexvasilkov.gestures.views.GestureImageView
 import com.bumptech.glide.Glide
 import com.example.hazelfilemanager.filemanager.model.FileData
@@ -21,7 +21,7 @@ import filemanager.files.fileexplorer.R
 import java.util.LinkedList
 
 /**
- * Usable only as ImageViewerFragment. instantiateItem and createViewHolder cast this to it and
+ * Usable only as ImageViewerPagerAdapter. instantiateItem and createViewHolder cast this to it and
  * holders to ImagePageHolder, throwing ClassCastException otherwise.
  */
 @Suppress("UNCHECKED_CAST")
@@ -44,8 +44,8 @@ abstract class ImagePagerAdapter<VH : ImagePagerAdapter.PageHolder> : PagerAdapt
         activeViews.put(position, holder)
         container.addView(holder.view, null)
 
-        val fragment = (this as ImageViewerFragment)
-        val pageHolder = holder as ImageViewerFragment.ImagePageHolder
+        val fragment = (this as ImageViewerPagerAdapter)
+        val pageHolder = holder as ImageViewerPagerAdapter.ImagePageHolder
         val fileList = fragment.list
         // position must be a valid index into the fragment's list, and every entry must be a
         // FileData.
@@ -88,7 +88,7 @@ abstract class ImagePagerAdapter<VH : ImagePagerAdapter.PageHolder> : PagerAdapt
      * inflated layout.
      */
     private fun createViewHolder(container: ViewGroup): VH {
-        val fragment = this as ImageViewerFragment
+        val fragment = this as ImageViewerPagerAdapter
         val inflater = LayoutInflater.from(container.context)
         val itemView = inflater.inflate(R.layout.item_image_viewer, container, false)
         // id reported in the error when a required child view is missing

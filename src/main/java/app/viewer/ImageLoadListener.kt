@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
 /** Shows the page's error text when its image can't be loaded, and hides it once it is. */
-class ImageLoadListener(private val holder: ImageViewerFragment.ImagePageHolder) : RequestListener<Drawable> {
+class ImageLoadListener(private val holder: ImageViewerPagerAdapter.ImagePageHolder) : RequestListener<Drawable> {
     override fun onLoadFailed(
         e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
     ): Boolean {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.home.BaseActivity
 import androidx.viewpager.widget.ViewPager
-import app.viewer.ImageViewerFragment
+import app.viewer.ImageViewerPagerAdapter
 import com.example.hazelfilemanager.filemanager.model.FileData
 import filemanager.files.fileexplorer.R
 import java.io.File
@@ -50,7 +50,7 @@ class ImageViewerActivity : BaseActivity() {
             finish()
             return
         }
-        pager.adapter = ImageViewerFragment(this, images, pager)
+        pager.adapter = ImageViewerPagerAdapter(this, images, pager)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = showTitle(position)
         })

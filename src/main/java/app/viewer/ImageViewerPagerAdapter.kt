@@ -10,11 +10,11 @@ import com.example.hazelfilemanager.ui.imageviewer.ImageViewerActivity
  * The pages of the full-screen image viewer: one zoomable image of [list] per page of [viewPager].
  * A tap on an image goes to [host], which shows or hides its bars.
  */
-class ImageViewerFragment(
+class ImageViewerPagerAdapter(
     val host: ImageViewerActivity,
     val list: List<FileData>,
     val viewPager: ViewPager
-) : ImagePagerAdapter<ImageViewerFragment.ImagePageHolder>() {
+) : ImagePagerAdapter<ImageViewerPagerAdapter.ImagePageHolder>() {
 
     override fun getCount() = list.size
 
