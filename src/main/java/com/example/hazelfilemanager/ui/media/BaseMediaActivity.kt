@@ -29,7 +29,7 @@ import app.extensions.gridViewPreference
 import app.extensions.ToastUtils.showToast
 import app.files.query.SortOrder
 import app.logging.AppLogger
-import app.selection.AppsAdapter
+import app.selection.MediaScreenHost
 import app.listeners.FileSortViewModel
 import app.zip.FileOperationCallback
 import app.adapter.ClickHandler
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  * Hosts a Files tab and a Folders tab for one media type. The type comes from the "folder_type"
  * extra and is stored in the shared AppState, so the pager fragments read it from there.
  */
-class BaseMediaActivity : BaseActivity(), FileSortViewModel, AppsAdapter {
+class BaseMediaActivity : BaseActivity(), FileSortViewModel, MediaScreenHost {
 
     lateinit var binding: TabsBinding
     lateinit var mediaPagerAdapter: MainPagerAdapter

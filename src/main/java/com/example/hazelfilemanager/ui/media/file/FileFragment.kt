@@ -46,7 +46,7 @@ import app.listeners.ActionHandler
 import app.listeners.FileActionListener
 import app.listeners.FileSortViewModel
 import app.listeners.StorageCallback
-import app.selection.AppsAdapter
+import app.selection.MediaScreenHost
 import apps.ObserverWrapper
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.apps.AppsActivity
@@ -138,7 +138,7 @@ class FileFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHandl
         this.fromActivity = fromActivity
     }
 
-    private fun host(): AppsAdapter? = baseActivity as? AppsAdapter
+    private fun host(): MediaScreenHost? = baseActivity as? MediaScreenHost
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

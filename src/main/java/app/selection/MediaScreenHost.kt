@@ -6,7 +6,7 @@ import com.example.hazelfilemanager.filemanager.model.FileData
  * The media screen (BaseMediaActivity) as its tab pages see it: they tell it about their
  * selection, which it shows in its toolbar, and ask it to refresh both pages.
  */
-interface AppsAdapter {
+interface MediaScreenHost {
     /** A refresh on the main thread, at most one a second across the app. */
     fun refreshOnUiThread()
 
