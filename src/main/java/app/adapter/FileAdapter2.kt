@@ -17,11 +17,11 @@ import app.extensions.getDocumentUri
 import app.extensions.isApkFile
 import app.extensions.isArchiveFile
 import app.extensions.isAudioFile
-import app.extensions.isUnknownFileType
+import app.extensions.isSpreadsheetFile
 import app.extensions.isHtmlFile
 import app.extensions.isImageFile
 import app.extensions.isPdfFile
-import app.extensions.isUnknownFileKind
+import app.extensions.isPresentationFile
 import app.extensions.isScopedStoragePath
 import app.extensions.isTextFile
 import app.extensions.isVideoFile
@@ -317,9 +317,9 @@ class FileAdapter2(
                     holder.itemView.context.loadDrawableInto(R.drawable.ic_doc_list, itemIcon)
                 } else if (isPdfFile(item.path)) {
                     holder.itemView.context.loadDrawableInto(R.drawable.ic_pdf_list, itemIcon)
-                } else if (isUnknownFileType(item.path)) {
+                } else if (isSpreadsheetFile(item.path)) {
                     holder.itemView.context.loadDrawableInto(R.drawable.ic_xls_list, itemIcon)
-                } else if (isUnknownFileKind(item.path)) {
+                } else if (isPresentationFile(item.path)) {
                     holder.itemView.context.loadDrawableInto(R.drawable.ic_ppt_list, itemIcon)
                 } else if (isTextFile(item.path)) {
                     holder.itemView.context.loadDrawableInto(R.drawable.ic_txt_list, itemIcon)

@@ -18,8 +18,8 @@ import app.extensions.isImageFile
 import app.extensions.isPdfFile
 import app.extensions.isScopedStoragePath
 import app.extensions.isTextFile
-import app.extensions.isUnknownFileKind
-import app.extensions.isUnknownFileType
+import app.extensions.isPresentationFile
+import app.extensions.isSpreadsheetFile
 import app.extensions.isVideoFile
 import app.extensions.isWordFile
 import app.extensions.loadDrawableInto
@@ -120,8 +120,8 @@ class FileListAdapter(
                 .override(100, 100).dontAnimate().into(itemImage)
             isWordFile(path) -> context.loadDrawableInto(R.drawable.ic_doc_list, itemIcon)
             isPdfFile(path) -> context.loadDrawableInto(R.drawable.ic_pdf_list, itemIcon)
-            isUnknownFileType(path) -> context.loadDrawableInto(R.drawable.ic_xls_list, itemIcon)
-            isUnknownFileKind(path) -> context.loadDrawableInto(R.drawable.ic_ppt_list, itemIcon)
+            isSpreadsheetFile(path) -> context.loadDrawableInto(R.drawable.ic_xls_list, itemIcon)
+            isPresentationFile(path) -> context.loadDrawableInto(R.drawable.ic_ppt_list, itemIcon)
             isTextFile(path) -> context.loadDrawableInto(R.drawable.ic_txt_list, itemIcon)
             isArchiveFile(path) -> context.loadDrawableInto(R.drawable.ic_archive_list, itemIcon)
             isHtmlFile(path) -> context.loadDrawableInto(R.drawable.ic_html_list, itemIcon)

@@ -24,8 +24,8 @@ import app.extensions.isImageFile
 import app.extensions.isPdfFile
 import app.extensions.isScopedStoragePath
 import app.extensions.isTextFile
-import app.extensions.isUnknownFileKind
-import app.extensions.isUnknownFileType
+import app.extensions.isPresentationFile
+import app.extensions.isSpreadsheetFile
 import app.extensions.isVideoFile
 import app.extensions.isWordFile
 import app.extensions.loadDrawableInto
@@ -150,13 +150,13 @@ class GridRecyclerAdapter(
                     photoImage
                 )
             }
-            isUnknownFileType(data.path) -> {
+            isSpreadsheetFile(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_xls_grid,
                     photoImage
                 )
             }
-            isUnknownFileKind(data.path) -> {
+            isPresentationFile(data.path) -> {
                 mHolder.itemView.context.loadDrawableInto(
                     R.drawable.ic_ppt_grid,
                     photoImage

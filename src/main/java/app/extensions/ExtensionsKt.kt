@@ -642,12 +642,12 @@ fun isArchiveFile(pathToFile: String): Boolean {
             || pathToFile.lowercase(Locale.getDefault()).contains(".rar"))
 }
 
-fun isUnknownFileType(pathToFile: String): Boolean {
+fun isSpreadsheetFile(pathToFile: String): Boolean {
     return (pathToFile.lowercase(Locale.getDefault()).contains(".xls")
             || pathToFile.lowercase(Locale.getDefault()).contains(".csv"))
 }
 
-fun isUnknownFileKind(pathToFile: String): Boolean {
+fun isPresentationFile(pathToFile: String): Boolean {
     return (pathToFile.lowercase(Locale.getDefault()).contains(".ppt")
             || pathToFile.lowercase(Locale.getDefault()).contains(".pps"))
 }

@@ -53,8 +53,8 @@ import app.extensions.isHtmlFile
 import app.extensions.isImageFile
 import app.extensions.isPdfFile
 import app.extensions.isTextFile
-import app.extensions.isUnknownFileKind
-import app.extensions.isUnknownFileType
+import app.extensions.isPresentationFile
+import app.extensions.isSpreadsheetFile
 import app.extensions.isVideoFile
 import app.extensions.isWordFile
 import app.extensions.loadDrawableInto
@@ -345,8 +345,8 @@ class MitaRa : BaseActivity(), FileSortViewModel {
             }
             isWordFile(file) -> loadDrawableInto(R.drawable.ic_doc_grid, thumbView)
             isPdfFile(file) -> loadDrawableInto(R.drawable.ic_pdf_grid, thumbView)
-            isUnknownFileKind(file) -> loadDrawableInto(R.drawable.ic_xls_grid, thumbView)
-            isUnknownFileType(file) -> loadDrawableInto(R.drawable.ic_ppt_grid, thumbView)
+            isPresentationFile(file) -> loadDrawableInto(R.drawable.ic_xls_grid, thumbView)
+            isSpreadsheetFile(file) -> loadDrawableInto(R.drawable.ic_ppt_grid, thumbView)
             isHtmlFile(file) -> loadDrawableInto(R.drawable.ic_html_grid, thumbView)
             isTextFile(file) -> loadDrawableInto(R.drawable.ic_txt_grid, thumbView)
             isAudioFile(file) -> loadDrawableInto(R.drawable.ic_music_grid, thumbView)
