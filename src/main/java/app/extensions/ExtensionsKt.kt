@@ -470,7 +470,7 @@ fun getExtension(filePath: String, b: Boolean): String {
     return if (dotIndex >= 0) filePath.substring(dotIndex) else ""
 }
 
-fun stripFirstSegment(path: String): String {
+fun fileNameOf(path: String): String {
     return path.substring(path.lastIndexOf("/") + 1)
 }
 

@@ -3,7 +3,7 @@ package app.files.query
 import android.database.Cursor
 import android.provider.MediaStore
 import app.extensions.isHiddenPath
-import app.extensions.stripFirstSegment
+import app.extensions.fileNameOf
 import com.example.hazelfilemanager.filemanager.model.FileData
 import java.io.File
 import timber.log.Timber
@@ -21,7 +21,7 @@ class FileCursorMapper(
         try {
             val filePath = cursor.getStringColumn(MediaStore.Files.FileColumns.DATA)
             val fileName = cursor.getStringColumn(MediaStore.Files.FileColumns.DISPLAY_NAME)
-                .ifEmpty { stripFirstSegment(filePath) }
+                .ifEmpty { fileNameOf(filePath) }
 
             val size = cursor.getLongColumn(MediaStore.Files.FileColumns.SIZE)
             // DATE_MODIFIED is in seconds, and times 1000 gives milliseconds: 5 becomes 5000. A

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import app.extensions.getParentFolder
 import app.extensions.isHiddenFolderPath
-import app.extensions.stripFirstSegment
+import app.extensions.fileNameOf
 import com.example.hazelfilemanager.filemanager.model.FileData
 import java.io.File
 import timber.log.Timber
@@ -23,7 +23,7 @@ class FolderCursorCollector(
         try {
             val filePath = cursor.getStringColumn(MediaStore.Video.Media.DATA)
             val fileName = cursor.getStringColumn(MediaStore.Video.Media.DISPLAY_NAME)
-                .ifEmpty { stripFirstSegment(filePath) }
+                .ifEmpty { fileNameOf(filePath) }
 
             val size = cursor.getLongColumn(MediaStore.Video.Media.SIZE)
             // Seconds to milliseconds: 5 becomes 5000, and a null column gives -1000.

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import app.extensions.getParentFolder
 import app.extensions.isHiddenFolderPath
-import app.extensions.stripFirstSegment
+import app.extensions.fileNameOf
 import com.example.hazelfilemanager.filemanager.model.FileData
 import java.io.File
 import timber.log.Timber
@@ -22,7 +22,7 @@ class ImageCursorCollector(
         try {
             val filePath = cursor.getStringColumn(MediaStore.Images.Media.DATA)
             val fileName = cursor.getStringColumn(MediaStore.Images.Media.DISPLAY_NAME)
-                .ifEmpty { stripFirstSegment(filePath) }
+                .ifEmpty { fileNameOf(filePath) }
 
             val size = cursor.getLongColumn(MediaStore.Images.Media.SIZE)
             // Seconds to milliseconds: 5 becomes 5000, and a null column gives -1000.
