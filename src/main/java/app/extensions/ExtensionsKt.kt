@@ -474,7 +474,7 @@ fun fileNameOf(path: String): String {
     return path.substring(path.lastIndexOf("/") + 1)
 }
 
-fun getGrandParentPath(path: String): String {
+fun getParentFolderName(path: String): String {
     return path.getParentFolder().replace(path.getParentFolder().getParentFolder(), "").replace("/", "")
 }
 

@@ -82,7 +82,7 @@ public final class FolderFetchCoroutine {
                 bucket.setLastModified(folder.lastModified());
                 bucket.setTotalCount(1);
                 bucket.setBucketSize(folder.length());
-                bucket.setFolderName(ExtensionsKt.getGrandParentPath(data.getPath()));
+                bucket.setFolderName(ExtensionsKt.getParentFolderName(data.getPath()));
                 // initializes the lazy repository before the static check
                 viewModel.mitaRa.getValue();
                 // Inclusion is decided once per folder, by its first row. The key is already in
@@ -144,7 +144,7 @@ public final class FolderFetchCoroutine {
                 bucket.setLastModified(folder.lastModified());
                 bucket.setTotalCount(1);
                 bucket.setBucketSize(folder.length());
-                bucket.setFolderName(ExtensionsKt.getGrandParentPath(data.getPath()));
+                bucket.setFolderName(ExtensionsKt.getParentFolderName(data.getPath()));
                 // initializes the lazy repository before the static check
                 viewModel.mitaRa.getValue();
                 if (MitaRaRepository.isIncluded(context, showHidden, filter, folder)) {
@@ -201,7 +201,7 @@ public final class FolderFetchCoroutine {
                 bucket.setLastModified(folder.lastModified());
                 bucket.setTotalCount(1);
                 bucket.setBucketSize(folder.length());
-                bucket.setFolderName(ExtensionsKt.getGrandParentPath(data.getPath()));
+                bucket.setFolderName(ExtensionsKt.getParentFolderName(data.getPath()));
                 // initializes the lazy repository before the static check
                 viewModel.mitaRa.getValue();
                 if (MitaRaRepository.isIncluded(context, showHidden, filter, folder)) {
