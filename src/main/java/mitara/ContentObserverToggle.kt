@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import app.extensions.AppState
-import app.extensions.FileViewModelHolder
+import app.extensions.MediaStoreObserver
 import com.example.hazelfilemanager.ui.mitara.MitaRa
 
 /**
@@ -17,7 +17,7 @@ internal class ContentObserverToggle(private val storage: MitaRa) : (Boolean) ->
             // Watch external MediaStore files so the storage screen can refresh on changes.
             storage.refreshCallback = StorageRefreshCallback(storage)
             storage.handler = Handler(Looper.getMainLooper())
-            storage.fileViewModelHolder = FileViewModelHolder(
+            storage.fileViewModelHolder = MediaStoreObserver(
                 AppState.folderType,
                 true,
                 false,

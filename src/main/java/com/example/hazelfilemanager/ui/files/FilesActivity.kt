@@ -24,7 +24,7 @@ import app.broadcast.BroadcastAction
 import app.dialogs.OperationType
 import app.dialogs.SelectionBottomSheetDialog
 import app.extensions.AppState
-import app.extensions.FileViewModelHolder
+import app.extensions.MediaStoreObserver
 import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
 import app.extensions.attachShowListener
@@ -127,7 +127,7 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
     var adapter: RecyclerView.Adapter<*>? = null
 
     /** Refreshes the list when the media store changes. */
-    var viewModelHolder: FileViewModelHolder? = null
+    var viewModelHolder: MediaStoreObserver? = null
     private var durationJob: Job? = null
     private var isChanged = false
     val renameLauncher = RenameLauncher()
@@ -230,7 +230,7 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
         viewModel.loading.observe(this, FunctionObserverWrapper(1, VisibilityObserver(this)))
         viewModel.files.observe(this, FunctionObserverWrapper(1, ListChangeObserver(this)))
 
-        viewModelHolder = FileViewModelHolder(
+        viewModelHolder = MediaStoreObserver(
             folderType, true, false, true, false, viewModel, this, { refreshFiles() }, Handler(Looper.getMainLooper())
         ).also { contentResolver.registerContentObserver(MediaStore.Files.getContentUri("external"), true, it) }
         AppState.filesRefreshCallback = { refreshFiles() }

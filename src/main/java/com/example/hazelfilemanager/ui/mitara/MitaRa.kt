@@ -41,7 +41,7 @@ import mitara.UnguardedTextSetter
 import mitara.OpenFileFallbackCallback
 import app.dialogs.OperationType
 import app.extensions.AppState
-import app.extensions.FileViewModelHolder
+import app.extensions.MediaStoreObserver
 import app.extensions.ToastUtils
 import app.extensions.extractArchive
 import app.extensions.getFileSizeLimit
@@ -114,7 +114,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
 
     lateinit var binding: FileDetailBinding
     var isSdCard = false
-    var fileViewModelHolder: FileViewModelHolder? = null
+    var fileViewModelHolder: MediaStoreObserver? = null
     var resolver: ContentResolver? = null
     var refreshCallback: StorageRefreshCallback? = null
     var handler: Handler? = null

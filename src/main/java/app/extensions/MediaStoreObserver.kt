@@ -12,7 +12,7 @@ import model.FolderType
  * change, when [refreshOnChange] is set. The other flags and [viewModel] say what the watching
  * screen shows; the storage analysis passes only the first.
  */
-class FileViewModelHolder(
+class MediaStoreObserver(
     val folderType: FolderType,
     private val refreshOnChange: Boolean,
     val isMediaList: Boolean,
