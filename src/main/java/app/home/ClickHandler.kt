@@ -364,7 +364,7 @@ class ClickHandler(
                     if (selection >= 0) {
                         layout.editText!!.setSelection(selection)
                     }
-                    layout.q()
+                    layout.refreshIconState()
                 }
                 return
             }
