@@ -9,6 +9,7 @@ import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
 import app.dialogs.SingleFileRenameDialog
 import app.dialogs.SortDialog
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -193,8 +194,7 @@ class ClickHandler(
                 languageList.visibility = View.GONE
                 searchInput.visibility = View.VISIBLE
                 searchInput.requestFocus()
-                // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-                val inputMethodManager = searchInput.context.getSystemService("input_method") as InputMethodManager
+                val inputMethodManager = searchInput.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.showSoftInput(searchInput, 0)
             }
             15 -> (target as BaseMediaActivity).apply {
