@@ -9,7 +9,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.extensions.PreferenceStore
 import app.extensions.ToastUtils
 import filemanager.files.fileexplorer.R
-import kotlin.jvm.internal.Ref
 
 /**
  * The constructor sets the action, and only its parameter order differs: (activity, sheet) prints,
@@ -40,11 +39,9 @@ class PdfPrintOrModeClickListener : View.OnClickListener {
             0 -> {
                 try {
                     if (!activity.isMalformed) {
-                        val outputPath = Ref.ObjectRef<String>()
-                        outputPath.element = ""
                         // Printing runs off the main thread, and the sheet closes without waiting
                         // for it.
-                        AsyncTask.execute { activity.printDocument(outputPath.element) }
+                        AsyncTask.execute { activity.printDocument("") }
                         sheet.dismiss()
                         // Returning here skips the malformed-document toast. For a malformed
                         // document, or if an exception is thrown first, the sheet stays open.
