@@ -454,16 +454,16 @@ fun Context.getSortType(): SortOrder {
     }
 }
 
-fun getFileNameWithoutExtension(filePath: String, b: Boolean): String {
-    if (b) {
+fun getFileNameWithoutExtension(filePath: String, isDirectory: Boolean): String {
+    if (isDirectory) {
         return filePath
     }
     val dotIndex = filePath.lastIndexOf(".")
     return if (dotIndex >= 0) filePath.substring(0, dotIndex) else filePath
 }
 
-fun getExtension(filePath: String, b: Boolean): String {
-    if (b) {
+fun getExtension(filePath: String, isDirectory: Boolean): String {
+    if (isDirectory) {
         return ""
     }
     val dotIndex = filePath.lastIndexOf(".")
