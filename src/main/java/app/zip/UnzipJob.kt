@@ -115,7 +115,7 @@ internal class UnzipJob(
                 )
             }
 
-            var dirAttachmentNumber: String? = ""
+            var renamedDirName: String? = ""
             // Fixed to the first target folder, so every entry is checked against it even after
             // destinationFile changes below.
             val extractRoot = destinationFile
@@ -132,7 +132,7 @@ internal class UnzipJob(
                         extractRoot,
                         manager.resolveEntryFile(
                             destinationFile,
-                            ZipEntry(entry.name.removePrefix("/${dirAttachmentNumber}"))
+                            ZipEntry(entry.name.removePrefix("/${renamedDirName}"))
                         ),
                         entry.name
                     )
@@ -169,7 +169,7 @@ internal class UnzipJob(
                     if (entryFile.exists()) {
                         // An already existing directory moves later entries into a uniquely named
                         // folder, and later entry paths are built with its name in
-                        // dirAttachmentNumber.
+                        // renamedDirName.
                         destinationFile = entryFile.getUniqueFile(destinationFile.absolutePath)
                         if (!destinationFile.exists()) {
                             destinationFile.mkdirs()
@@ -183,14 +183,14 @@ internal class UnzipJob(
                             files,
                             NoopCallbackThree
                         )
-                        dirAttachmentNumber = entryFile.name
+                        renamedDirName = entryFile.name
                     } else {
                         val entryFile3 = requireInside(
                             extractRoot,
                             manager.resolveEntryFile(
                                 destinationFile,
                                 ZipEntry(
-                                    entry.name.removePrefix("/${dirAttachmentNumber}")
+                                    entry.name.removePrefix("/${renamedDirName}")
                                 )
                             ),
                             entry.name
