@@ -68,7 +68,7 @@ class ClickHandler(
                         // "/sdcard/Docs" with input "notes" gives "/sdcard/Docs/notes.zip".
                         val zipFile = File(file.absolutePath + File.separator + "$input.zip")
                         if (!zipFile.exists()) {
-                            crudListeners.onFileUpdated(zipFile)
+                            crudListeners.compressSelection(zipFile)
                             dismiss()
                         } else {
                             ToastUtils.showToast(context, context.resources.getString(R.string.file_already_compressed))

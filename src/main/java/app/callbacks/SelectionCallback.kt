@@ -8,7 +8,7 @@ interface SelectionCallback {
     fun onCompress(file: File, zipFile: File) {}
 
     /** Compress the screen's selection into [file] (a zip that doesn't exist yet). */
-    fun onFileUpdated(file: File) {}
+    fun compressSelection(file: File) {}
 
     /** Show [message] (e.g. "Folder created") and refresh the list. */
     fun showMessage(message: String) {}

@@ -516,7 +516,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
 
     override fun onCompress(file: File, zipFile: File) = compress(listOf(file), zipFile)
 
-    override fun onFileUpdated(file: File) = compress(selectedFiles.map { File(it.path) }, file)
+    override fun compressSelection(file: File) = compress(selectedFiles.map { File(it.path) }, file)
 
     /** Zips [sources] (files and folder trees) into [zipFile] off the main thread. */
     private fun compress(sources: List<File>, zipFile: File) {

@@ -198,7 +198,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     }
 
 
-    override fun onFileUpdated(updatedFile: File) {
+    override fun compressSelection(updatedFile: File) {
     }
 
     override fun onCompress(

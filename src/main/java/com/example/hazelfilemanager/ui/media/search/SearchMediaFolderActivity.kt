@@ -98,7 +98,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
     var fromActivityObserver = ActivitySource.MainActivity
     var fromActivity = fromActivityObserver
 
-    override fun onFileUpdated(file: File) {}
+    override fun compressSelection(file: File) {}
 
     /**
      * Back closes search first, then the options panel, and leaves the screen only when neither is
