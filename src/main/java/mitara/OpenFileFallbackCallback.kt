@@ -11,7 +11,7 @@ import com.example.hazelfilemanager.ui.mitara.MitaRa
 
 /**
  * Run by openFile for an archive: offers the extract destinations for that archive. The chosen
- * folder comes back through [listener]'s applySort.
+ * folder comes back through [listener]'s onDestinationChosen.
  */
 class OpenFileFallbackCallback(
     private val context: Context,

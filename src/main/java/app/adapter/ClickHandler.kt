@@ -94,7 +94,7 @@ class ClickHandler(
                     // A path with no parent skips the action, but the dialog is still dismissed.
                     val parentDir = File(it.path).parentFile
                     parentDir?.let{ parent->
-                        sortListener.applySort(parent.absolutePath, copyOrMove)
+                        destinationListener.onDestinationChosen(parent.absolutePath, copyOrMove)
                     }
                 }
                 dismiss()

@@ -201,8 +201,8 @@ class ViewClickListener(val target: Any,
 
             if (parentFile != null)
             {
-              sortListener
-                .applySort(
+              destinationListener
+                .onDestinationChosen(
                   parentFile
                     .absolutePath,
                   copyOrMove

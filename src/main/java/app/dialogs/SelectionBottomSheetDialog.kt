@@ -25,7 +25,7 @@ import java.io.File
 
 class SelectionBottomSheetDialog(
     context: Context,
-    val sortListener: FileSortViewModel,
+    val destinationListener: FileSortViewModel,
     val copyOrMove: OperationType,
     val file: FileData?
 ) : BottomSheetDialog(context) {
@@ -115,13 +115,13 @@ class SelectionBottomSheetDialog(
 
         }
 
-        // Each row resolves the storage path on IO, then runs applySort and dismiss on Main. This
-        // means the dialog closes only after the sort request has been issued.
+        // Each row resolves the storage path on IO, then runs onDestinationChosen and dismiss on Main. This
+        // means the dialog closes only after the destination has been passed on.
         binding.phoneStorageRoot.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
                 AppState.storagePath = context.getStoragePath(false)
                 withContext(Dispatchers.Main) {
-                    sortListener.applySort(AppState.storagePath, copyOrMove)
+                    destinationListener.onDestinationChosen(AppState.storagePath, copyOrMove)
                     dismiss()
                 }
             }
@@ -130,7 +130,7 @@ class SelectionBottomSheetDialog(
             CoroutineScope(Dispatchers.IO).launch {
                 AppState.storagePath = context.getStoragePath(true)
                 withContext(Dispatchers.Main) {
-                    sortListener.applySort(AppState.storagePath, copyOrMove)
+                    destinationListener.onDestinationChosen(AppState.storagePath, copyOrMove)
                     dismiss()
                 }
             }
@@ -140,7 +140,7 @@ class SelectionBottomSheetDialog(
             CoroutineScope(Dispatchers.IO).launch {
                 AppState.storagePath = binding.tvCurrentPathValue.text.toString()
                 withContext(Dispatchers.Main) {
-                    sortListener.applySort(AppState.storagePath, copyOrMove)
+                    destinationListener.onDestinationChosen(AppState.storagePath, copyOrMove)
                     dismiss()
                 }
             }
@@ -150,7 +150,7 @@ class SelectionBottomSheetDialog(
             CoroutineScope(Dispatchers.IO).launch {
                 AppState.storagePath = binding.tvFileDirectoryPathValue.text.toString()
                 withContext(Dispatchers.Main) {
-                    sortListener.applySort(AppState.storagePath, copyOrMove)
+                    destinationListener.onDestinationChosen(AppState.storagePath, copyOrMove)
                     dismiss()
                 }
             }

@@ -97,7 +97,7 @@ class ViewClickDispatcher(
                 AppState.flag = false
                 val rootPath = Environment.getExternalStorageDirectory().path
                 val operation = dialog.copyOrMove
-                dialog.sortListener.applySort(rootPath, operation)
+                dialog.destinationListener.onDestinationChosen(rootPath, operation)
                 dialog.dismiss()
             }
             6 -> {

@@ -126,7 +126,7 @@ class AppsActivity : BaseActivity(), FileSortViewModel {
     }
 
     /** The copy / move / extract destination of the APK files tab. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         ToastUtils.startOperation(this, path, type, launcher)
     }
 

@@ -391,7 +391,7 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
      * The destination sheet's choice: a copy or move continues in the storage browser at [path],
      * where the user pastes the selection; an archive is extracted into [path], which then opens.
      */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         if (type == OperationType.Extract) {
             val archive = AppState.selectedArchive ?: return
             val (folder, here) = extractTarget(archive, path)

@@ -253,7 +253,7 @@ public final class InstalledAppsActivity extends BaseActivity implements FileSor
 
     // No copy / move / extract sheet opens from this screen.
     @Override
-    public final void applySort(String path, OperationType type) {
+    public final void onDestinationChosen(String path, OperationType type) {
     }
 
     @SuppressLint({"NotifyDataSetChanged"})

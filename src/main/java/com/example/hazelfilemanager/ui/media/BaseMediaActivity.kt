@@ -173,7 +173,7 @@ class BaseMediaActivity : BaseActivity(), FileSortViewModel, MediaScreenHost {
         }
     }
 
-    override fun applySort(fileName: String, operationType: OperationType) {
+    override fun onDestinationChosen(fileName: String, operationType: OperationType) {
     }
 
     override fun refreshFragments(isDeleteOperation: Boolean, isRenameOperation: Boolean) {

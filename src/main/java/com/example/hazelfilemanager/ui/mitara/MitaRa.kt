@@ -401,7 +401,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
      * Runs the operation with resultLauncher so a successful result refreshes the large-file
      * tiles.
      */
-    override fun applySort(path: String, operationType: OperationType) {
+    override fun onDestinationChosen(path: String, operationType: OperationType) {
         ToastUtils.startOperation(this, path, operationType, resultLauncher)
     }
 

@@ -443,7 +443,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
      * The destination sheet's choice: an archive is extracted into [path]; a copy or move takes the
      * selection to the clipboard and opens [path], where the user pastes.
      */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         if (type == OperationType.Extract) {
             AppState.selectedArchive?.let { val (folder, here) = extractTarget(it, path); extractArchive(it, folder, here, this) }
             return

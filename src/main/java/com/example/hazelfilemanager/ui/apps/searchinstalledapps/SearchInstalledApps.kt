@@ -303,7 +303,7 @@ class SearchInstalledApps : BaseActivity(), OnAppItemListener, FileSortViewModel
 
     }
 
-    override fun applySort(path: String, operationType: OperationType) {
+    override fun onDestinationChosen(path: String, operationType: OperationType) {
 
     }
 

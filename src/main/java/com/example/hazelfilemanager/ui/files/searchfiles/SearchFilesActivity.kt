@@ -500,7 +500,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         }
     }
 
-    override fun applySort(
+    override fun onDestinationChosen(
         targetPath: String,
         operationType: OperationType
     ) {

@@ -360,7 +360,7 @@ class SearchInstalledApps :BaseActivity(),FileSortViewModel,OnAppItemListener {
     }
 
     /** No copy / move / extract sheet opens from this screen. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
     }
 
     var settingsOpened = false

@@ -353,7 +353,7 @@ class FileFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHandl
     }
 
     /** A destination was chosen: the folder browser finishes the copy, move or extract there. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         if (type != OperationType.Extract) {
             AppState.clipboardFiles.clear()
             AppState.clipboardFiles.addAll(selectedFiles)

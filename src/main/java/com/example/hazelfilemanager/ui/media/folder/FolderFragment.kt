@@ -327,7 +327,7 @@ class FolderFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
     }
 
     /** A destination was chosen: the files of the selected folders go to the folder browser. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         val buckets = ArrayList(selectedBuckets)
         val activity = mediaActivity
         clearSelection()

@@ -144,7 +144,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     }
 
-    override fun applySort(title: String, operationType: OperationType) {
+    override fun onDestinationChosen(title: String, operationType: OperationType) {
         showProgressDialog(this, getString(R.string.loading))
 
         // selectedBuckets is flattened into files on the IO thread, and exitSelectionMode only
