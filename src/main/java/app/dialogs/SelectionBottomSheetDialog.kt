@@ -167,11 +167,11 @@ class SelectionBottomSheetDialog(
 
 
     /** Loads the free / total figures of the storages shown in [dialog], then clears the loading flag. */
-    class LoadSortValueJob(private val dialog: SelectionBottomSheetDialog) : suspend (CoroutineScope) -> Unit {
+    class LoadStorageSizesJob(private val dialog: SelectionBottomSheetDialog) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             if (dialog.context.isSdCardPathAvailable()) dialog.showStorageValues(dialog.context, true)
             dialog.showStorageValues(dialog.context, false)
-            AppState.isLoadingSortValues = false
+            AppState.isLoadingStorageSizes = false
         }
     }
 

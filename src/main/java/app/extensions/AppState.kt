@@ -192,7 +192,7 @@ object AppState {
     @JvmField var isItemOpening = false
     @JvmField var isSearchOpened = false
     @JvmField var isRenaming = false
-    @JvmField var isLoadingSortValues = false
+    @JvmField var isLoadingStorageSizes = false
     @JvmField var isSortedMode = false
     @JvmField var isUseCoroutines = false
     @JvmField var propertiesShown = false

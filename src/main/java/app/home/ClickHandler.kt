@@ -22,7 +22,7 @@ import app.dialogs.FileRenameDialog
 import app.dialogs.FileRenameDialogAlt
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
-import app.dialogs.SelectionBottomSheetDialog.LoadSortValueJob
+import app.dialogs.SelectionBottomSheetDialog.LoadStorageSizesJob
 import app.dialogs.SingleFileRenameDialog
 import app.dialogs.FolderDeletedDialogAlt
 import model.ActivitySource
@@ -149,8 +149,8 @@ class ClickHandler(
                 // Both values are set before the job starts, so the job sees this file and the
                 // loading flag.
                 AppState.pendingFile = fragment.file
-                AppState.isLoadingSortValues = true
-                CoroutineScope(Dispatchers.IO).launch(block = LoadSortValueJob(fragment))
+                AppState.isLoadingStorageSizes = true
+                CoroutineScope(Dispatchers.IO).launch(block = LoadStorageSizesJob(fragment))
             }
 
             7 -> {
