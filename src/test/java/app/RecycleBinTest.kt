@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.adapter.FileListAdapter
-import app.dialogs.FolderDeletedDialog
-import app.dialogs.FolderDeletedDialogAlt
+import app.dialogs.DeleteForeverDialog
+import app.dialogs.DeleteDialog
 import app.extensions.AppState
 import app.extensions.PreferenceStore
 import app.extensions.getTrashPath
@@ -73,7 +73,7 @@ class RecycleBinTest {
         Device.eventually { assertEquals(listOf("note.txt"), screen.viewModel.files.value!!.map { it.name }) }
         longPress(screen.binding.recyclerView, 0)
         Device.tap(screen.binding.deleteButton)
-        (ShadowDialog.getLatestDialog() as FolderDeletedDialogAlt).binding.okButton.performClick()
+        (ShadowDialog.getLatestDialog() as DeleteDialog).binding.okButton.performClick()
         toast(if (recycleBin) R.string.moved_to_recycle_bin else R.string.deleted_successfully)
         assertFalse(note.exists())
     }
@@ -139,7 +139,7 @@ class RecycleBinTest {
         val screen = bin("draft.txt")
         longPress(screen.binding.recyclerView, 0)
         screen.binding.optionsBar.deleteForeverButton.performClick()
-        (ShadowDialog.getLatestDialog() as FolderDeletedDialog).binding.okButton.performClick()
+        (ShadowDialog.getLatestDialog() as DeleteForeverDialog).binding.okButton.performClick()
         toast(R.string.deleted_successfully)
         assertFalse(entry.exists())
         assertTrue(rows().isEmpty())

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.BucketPropertiesDialog
 import app.dialogs.CancelDialog
-import app.dialogs.FolderDeletedDialog
+import app.dialogs.DeleteForeverDialog
 import app.dialogs.createFolderCoroutine2
 import app.dialogs.FileOperationDialog2
 import app.dialogs.FileRenameDialog
@@ -153,7 +153,7 @@ class ViewClickListener(val target: Any,
 
       3 ->
       {
-        with(this.target as FolderDeletedDialog)
+        with(this.target as DeleteForeverDialog)
         {
           AppState.selectedFiles.clear()
           dismiss()

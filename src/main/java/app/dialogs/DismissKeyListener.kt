@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import app.extensions.AppState
 
-class DismissKeyListener(private val dialog: FolderDeletedDialog) : DialogInterface.OnKeyListener {
+class DismissKeyListener(private val dialog: DeleteForeverDialog) : DialogInterface.OnKeyListener {
     override fun onKey(dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Both DOWN and UP events arrive, so acting only on UP drops the selection once.

@@ -21,8 +21,8 @@ import app.dialogs.CancelDialog
 import app.dialogs.FileProgressDialog
 import app.dialogs.FileRenameDialog
 import app.dialogs.FileRenameDialogAlt
-import app.dialogs.FolderDeletedDialog
-import app.dialogs.FolderDeletedDialogAlt
+import app.dialogs.DeleteForeverDialog
+import app.dialogs.DeleteDialog
 import app.dialogs.PermissionDialog
 import app.dialogs.PermissionType
 import app.dialogs.SingleFileRenameDialog
@@ -379,9 +379,9 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showFolderDeletedDialog(folderDeleted: StorageCallback) {
         val dialog: Dialog = if (AppState.currentPath.isSdCardPath()) {
-            FolderDeletedDialog(this, folderDeleted)
+            DeleteForeverDialog(this, folderDeleted)
         } else {
-            FolderDeletedDialogAlt(this, folderDeleted)
+            DeleteDialog(this, folderDeleted)
         }
         dialog.setOnDismissListener { }
         dialog.show()

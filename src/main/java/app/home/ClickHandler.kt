@@ -24,7 +24,7 @@ import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SelectionBottomSheetDialog.LoadStorageSizesJob
 import app.dialogs.SingleFileRenameDialog
-import app.dialogs.FolderDeletedDialogAlt
+import app.dialogs.DeleteDialog
 import model.ActivitySource
 import model.FolderType
 import app.extensions.AppState
@@ -126,7 +126,7 @@ class ClickHandler(
             }
 
             3 -> {
-                val fragment = target as FolderDeletedDialogAlt
+                val fragment = target as DeleteDialog
                 // The shared selection is cleared before the dialog closes.
                 AppState.selectedFiles.clear()
                 fragment.dismiss()

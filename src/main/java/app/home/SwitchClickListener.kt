@@ -33,7 +33,7 @@ import app.browse.AppsAdapter
 import apps.RefreshClickListener
 import apps.SortClickListener
 import app.dialogs.BucketPropertiesDialog
-import app.dialogs.FolderDeletedDialog
+import app.dialogs.DeleteForeverDialog
 import app.dialogs.FileOperationDialog2
 import app.dialogs.FileProgressDialog
 import app.dialogs.FileRenameDialog
@@ -92,7 +92,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             }
 
             4 -> {
-                val dialog = target as FolderDeletedDialog
+                val dialog = target as DeleteForeverDialog
                 val dialogBox = dialog
 
                 // isDeleting blocks a second tap from starting another deletion while one is

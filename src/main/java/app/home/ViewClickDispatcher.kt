@@ -28,7 +28,7 @@ import com.zipoapps.premiumhelper.ui.rate.RateDialog
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity
 import filemanager.files.fileexplorer.R
 import app.dialogs.FileRenameDialogAlt
-import app.dialogs.FolderDeletedDialogAlt
+import app.dialogs.DeleteDialog
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
@@ -69,14 +69,14 @@ class ViewClickDispatcher(
                 (target as FileRenameDialogAlt).dismiss()
             }
             2 -> {
-                val dialog = target as FolderDeletedDialogAlt
-                // This guard stops repeated clicks from starting a second load. onStart runs on
-                // the click thread before load moves to IO.
+                val dialog = target as DeleteDialog
+                // This guard stops repeated clicks from starting a second delete. onStart runs on
+                // the click thread before deleteFiles moves to IO.
                 if (!dialog.isStarted) {
                     dialog.isStarted = true
                     dialog.listener.toggleFileOperationStart()
                     CoroutineScope(Dispatchers.IO).launch {
-                        dialog.load()
+                        dialog.deleteFiles()
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package filesfragment.listeners
 
 import android.view.View
-import app.dialogs.FolderDeletedDialogAlt
+import app.dialogs.DeleteDialog
 import app.extensions.AppState
 import com.example.hazelfilemanager.ui.media.filesactivityasfragment.FilesActivityAsFragment
 import filemanager.files.fileexplorer.R
@@ -15,7 +15,7 @@ class FilesSelectClickListener(val fragment: FilesActivityAsFragment, val action
                     // Adds the selection to the shared AppState.pendingFiles before the dialog
                     // opens; the list is appended to, not cleared.
                     AppState.selectedFiles.addAll(selectedFiles)
-                    FolderDeletedDialogAlt(getHostContext(), this).show()
+                    DeleteDialog(getHostContext(), this).show()
                 }
             }
             1 -> {

@@ -3,7 +3,7 @@ package app.files.actions
 import android.view.View
 import android.widget.Toast
 import com.example.hazelfilemanager.ui.files.FilesActivity
-import app.dialogs.FolderDeletedDialog
+import app.dialogs.DeleteForeverDialog
 import app.extensions.AppState
 import app.extensions.isFileServiceRunning
 import filemanager.files.fileexplorer.R
@@ -25,7 +25,7 @@ class SelectionClickListener(private val action: Int, private val activity: File
                 } else {
                     // The selection is appended to the shared list before the dialog opens.
                     AppState.selectedFiles.addAll(activity.selectedFiles)
-                    val dialog = FolderDeletedDialog(activity, activity)
+                    val dialog = DeleteForeverDialog(activity, activity)
                     dialog.show()
                 }
             }

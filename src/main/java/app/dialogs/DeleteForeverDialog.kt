@@ -14,7 +14,7 @@ import com.example.hazelfilemanager.filemanager.model.FileData
  * the recycle bin lives on internal storage, so these are deleted for good. OK deletes
  * AppState.selectedFiles; Cancel and Back drop the selection.
  */
-class FolderDeletedDialog(context: Context, val callback: StorageCallback) : Dialog(context) {
+class DeleteForeverDialog(context: Context, val callback: StorageCallback) : Dialog(context) {
 
     /** The delete runs: the buttons and Back do nothing meanwhile. */
     var isDeleting = false

@@ -15,7 +15,7 @@ import app.listeners.StorageCallback
  * and the file lists' delete buttons): OK moves AppState.selectedFiles into the recycle bin when
  * "enable_recycle_bin" is on, else deletes them; Cancel drops the selection.
  */
-class FolderDeletedDialogAlt(context: Context, val listener: StorageCallback) : Dialog(context) {
+class DeleteDialog(context: Context, val listener: StorageCallback) : Dialog(context) {
 
     /** The delete was started, so a second tap on OK does nothing. */
     var isStarted = false
@@ -32,7 +32,7 @@ class FolderDeletedDialogAlt(context: Context, val listener: StorageCallback) : 
     }
 
     /** Recycles or deletes a snapshot of the selection, then closes and reports to [listener]. */
-    suspend fun load() {
+    suspend fun deleteFiles() {
         deleteSelection(this, binding, ArrayList(AppState.selectedFiles), toRecycleBin, listener)
     }
 }
