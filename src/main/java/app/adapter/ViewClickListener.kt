@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialogs.BucketPropertiesDialog
 import app.dialogs.CancelDialog
 import app.dialogs.DeleteForeverDialog
-import app.dialogs.createFolderCoroutine2
+import app.dialogs.createFolder
 import app.dialogs.FileOperationDialog2
 import app.dialogs.FileRenameDialog
 import app.dialogs.MultiFileDetailsDialog
@@ -132,7 +132,7 @@ class ViewClickListener(val target: Any,
                     Dispatchers.IO
                   )
                     .launch {
-                      createFolderCoroutine2(this@with, folderName, folder)
+                      createFolder(this@with, folderName, folder)
                     }
                 }
                 else
