@@ -45,6 +45,6 @@ class BucketPropertiesDialog(
         binding.okButton.setOnClickListener(ViewClickListener(this, 8))
         binding.openLocationButton.setOnClickListener(SwitchClickListener(this, 8))
         // The count is read again from the media store, off the main thread.
-        CoroutineScope(Dispatchers.IO).launch { folderSizeCoroutine() }
+        CoroutineScope(Dispatchers.IO).launch { loadItemCount() }
     }
 }

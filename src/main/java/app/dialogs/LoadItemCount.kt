@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * The count runs on the caller's dispatcher. Only the label update moves to Main.
  */
-suspend fun BucketPropertiesDialog.folderSizeCoroutine() {
+suspend fun BucketPropertiesDialog.loadItemCount() {
 
     val path = bucket.path
 
