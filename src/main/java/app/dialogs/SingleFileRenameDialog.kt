@@ -38,7 +38,7 @@ import java.io.File
 class SingleFileRenameDialog(
     private val host: Context,
     val file: File,
-    private val mode: Int,
+    private val position: Int,
     val fileOperation: FileOperation,
     private val renameOperation: FileActionListener
 ) : Dialog(host) {
@@ -142,7 +142,7 @@ class SingleFileRenameDialog(
             // back.
             val paths= arrayListOf(oldFilePath, newFilePath)
             scanMediaFiles(context, paths) {
-                renameOperation.onRenamed(newFile, mode)
+                renameOperation.onRenamed(newFile, position)
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
