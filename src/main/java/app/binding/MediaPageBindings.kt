@@ -36,13 +36,13 @@ class OptionsPanelBinding(val rootView: View) {
 }
 
 /**
- * The files tab of the media screen (R.layout.fragment_media_page). Its users name the loading
- * indicator imageViewThumb, the empty view imageViewCancel and the options panel border.
+ * The files tab of the media screen (R.layout.fragment_media_page). Its users name the options
+ * panel border.
  */
 class FileFragmentBinding private constructor(val root: View) {
     val recyclerView: RecyclerView = root.findViewById(R.id.recycler_view)
-    val imageViewThumb: View = root.findViewById(R.id.progressBarLoading)
-    val imageViewCancel = EmptyViewBinding(root.findViewById(R.id.noFileLayout))
+    val progressBar: View = root.findViewById(R.id.progressBarLoading)
+    val noFileLayout = EmptyViewBinding(root.findViewById(R.id.noFileLayout))
     val border = OptionsPanelBinding(root.findViewById(R.id.optionsMenu))
     val selectionOptions: OptionsPanelBinding get() = border
     val selectionBar = SelectionActionsBinding(root.findViewById(R.id.selectionBar))

@@ -53,7 +53,7 @@ class ListUpdateHandler(
                     fragment.resetEmptyView()
 
                     // The empty view shows only when the list is empty and loading has finished.
-                    fragment.binding.imageViewCancel.root.visibility = if (sortedList.isEmpty()) {
+                    fragment.binding.noFileLayout.root.visibility = if (sortedList.isEmpty()) {
                         if (fragment.viewModel.isLoading.value!!) View.GONE else View.VISIBLE
                     } else View.GONE
                 }
@@ -62,7 +62,7 @@ class ListUpdateHandler(
             fragment.resetEmptyView()
 
             // A null list counts as not empty here, so the empty view stays hidden.
-            fragment.binding.imageViewCancel.root.visibility =
+            fragment.binding.noFileLayout.root.visibility =
                 if (list != null && list.isEmpty()) {
                     if (fragment.viewModel.isLoading.value!!) View.GONE else View.VISIBLE
                 } else View.GONE

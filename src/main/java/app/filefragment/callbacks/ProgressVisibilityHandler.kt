@@ -10,7 +10,7 @@ class ProgressVisibilityHandler(
         // A null value leaves the thumbnail's visibility unchanged; a non-Boolean throws.
         val isLoading = p1 as Boolean?
         if (isLoading != null) {
-            fragment.binding.imageViewThumb.visibility = if (isLoading) View.VISIBLE else View.GONE
+            fragment.binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
 }
