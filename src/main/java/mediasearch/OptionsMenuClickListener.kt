@@ -30,10 +30,10 @@ class OptionsMenuClickListener(
                     activity.isSelectionEnabled = true
                     // Favorite and rename act on one folder only.
                     if (activity.selectedBuckets.size > 1) {
-                        more.sizeLayout.visibility = View.GONE
+                        more.favoriteRoot.visibility = View.GONE
                         more.folderOptionLayout.visibility = View.GONE
                     } else {
-                        more.sizeLayout.visibility = View.VISIBLE
+                        more.favoriteRoot.visibility = View.VISIBLE
                         activity.lifecycleScope.launch(Dispatchers.IO) { MoreClickCoroutine(activity) }
                     }
                     more.optionsContainer.visibility = View.VISIBLE

@@ -42,15 +42,15 @@ class SearchMediaFolderBinding private constructor(val root: View) {
     class MoreOptions(val optionsPanel: View) {
         val optionsContainer: View = optionsPanel.findViewById(R.id.optionsContainer)
         /** Favorite row. */
-        val sizeLayout: View = optionsPanel.findViewById(R.id.favoriteRoot)
+        val favoriteRoot: View = optionsPanel.findViewById(R.id.favoriteRoot)
         val favoriteText: TextView = optionsPanel.findViewById(R.id.favoriteTV)
         val favoriteIcon: ImageView = optionsPanel.findViewById(R.id.favoriteIcon)
         /** Holds the rename row, shown for one folder that is no storage root. */
         val folderOptionLayout: View = optionsPanel.findViewById(R.id.folderOptionLayout)
         /** Rename row. */
-        val sortLayout: View = optionsPanel.findViewById(R.id.renameRoot)
+        val renameRoot: View = optionsPanel.findViewById(R.id.renameRoot)
         /** Properties row. */
-        val viewToggleLayout: View = optionsPanel.findViewById(R.id.propertiesRoot)
+        val propertiesRoot: View = optionsPanel.findViewById(R.id.propertiesRoot)
     }
 
     companion object {

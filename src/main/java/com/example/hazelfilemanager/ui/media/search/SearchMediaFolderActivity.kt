@@ -346,9 +346,9 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
         binding.optionsLayout.moreLayout.setOnClickListener(OptionsMenuClickListener(this, 0))
         binding.searchToolBar.backButton.setOnClickListener(ToolbarClickListener(this, 0))
         binding.searchToolBar.searchButton.setOnClickListener(ToolbarActionClickListener(this, 0))
-        binding.moreOptions.sortLayout.setOnClickListener(ViewClickListener(this, 17))
-        binding.moreOptions.viewToggleLayout.setOnClickListener(ClickHandler(this, 18))
-        binding.moreOptions.sizeLayout.setOnClickListener(OptionsMenuClickListener(this, 1))
+        binding.moreOptions.renameRoot.setOnClickListener(ViewClickListener(this, 17))
+        binding.moreOptions.propertiesRoot.setOnClickListener(ClickHandler(this, 18))
+        binding.moreOptions.favoriteRoot.setOnClickListener(OptionsMenuClickListener(this, 1))
         binding.searchToolBar.selectAllIcon.setOnClickListener(ToolbarClickListener(this, 1))
         binding.moreOptions.optionsPanel.setOnClickListener(ToolbarActionClickListener(this, 1))
 
