@@ -56,8 +56,7 @@ class SearchFilesScreenBinding private constructor(val root: ConstraintLayout) {
         val container: LinearLayout get() = menuLayout
         val compressRoot: View = menuLayout.findViewById(R.id.compressRoot)
         /** The favourite row. */
-        val hideOption: ConstraintLayout = menuLayout.findViewById(R.id.favRoot)
-        val favoriteOption: ConstraintLayout get() = hideOption
+        val favoriteOption: ConstraintLayout = menuLayout.findViewById(R.id.favRoot)
         val favoriteText: TextView = menuLayout.findViewById(R.id.favoriteTV)
         val favoriteIcon: ImageView = menuLayout.findViewById(R.id.imageView5)
         val renameOption: ConstraintLayout = menuLayout.findViewById(R.id.renameRoot)

@@ -361,7 +361,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
 
         binding.moreOptions.renameOption.setOnClickListener(ViewClickListener(this, 12))
         binding.moreOptions.propertiesOption.setOnClickListener(ClickHandler(this, 13))
-        binding.moreOptions.hideOption.setOnClickListener(SearchFilesClickListener(this, 1))
+        binding.moreOptions.favoriteOption.setOnClickListener(SearchFilesClickListener(this, 1))
         binding.searchToolBar.selectAllIv.setOnClickListener(SearchFilesSelectAllListener(this, 1))
         binding.moreOptions.menuLayout.setOnClickListener(SearchFilesClearListener(this, 1))
 
