@@ -28,8 +28,8 @@ class ActivityStorageBinding private constructor(val root: View) {
     val recyclerView: RecyclerView = root.findViewById(R.id.storageRecyclerView)
     val emptyView: TextView = root.findViewById(R.id.storageEmptyView)
     /** The loading spinner and the layer that holds it. */
-    val optionalView: ProgressBar = root.findViewById(R.id.storageProgressBar)
-    val optionalLayout: View = root.findViewById(R.id.storageLoadingLayout)
+    val progressBar: ProgressBar = root.findViewById(R.id.storageProgressBar)
+    val loadingLayout: View = root.findViewById(R.id.storageLoadingLayout)
     val createFolderButton: View = root.findViewById(R.id.storageCreateFolderButton)
     /** The create-folder button under the name its permission callback uses. */
     val actionButton: View get() = createFolderButton

@@ -11,8 +11,8 @@ class VisibilityUpdater(
         // Null leaves both views as they are. True shows both together, and false hides both
         // together.
         shouldShow?.let {
-            activity.binding.optionalView.visibility = if (shouldShow) View.VISIBLE else View.GONE
-            activity.binding.optionalLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+            activity.binding.progressBar.visibility = if (shouldShow) View.VISIBLE else View.GONE
+            activity.binding.loadingLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
         }
     }
 }
