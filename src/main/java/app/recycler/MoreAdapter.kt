@@ -80,11 +80,11 @@ class MoreAdapter(
     ) {
         val holderViewWrapper = holder as ItemViewHolder
         val item = items[position]
-        val context = holderViewWrapper.binding
-        (context.totalText as TextView).text = item.title
+        val binding = holderViewWrapper.binding
+        (binding.totalText as TextView).text = item.title
         val type = item.type
         val icon = item.iconRes
-        val iconView = context.searchET as AppCompatImageView
+        val iconView = binding.searchET as AppCompatImageView
         // Types outside 1 to 10 change nothing, so a recycled row keeps its previous icon, size
         // and tint.
         when (type) {
@@ -180,10 +180,10 @@ class MoreAdapter(
         } else {
                 addRemoveIcon.visibility = View.GONE
         }
-        val button = context.closeButton as LinearLayout
+        val button = binding.closeButton as LinearLayout
         // Click listeners are replaced on every bind so a recycled row acts on its current item.
         button.setOnClickListener(
-            ClickHandler2(3, this,context,item)
+            ClickHandler2(3, this,binding,item)
         )
        addRemoveIcon.setOnClickListener(
           ActionClickListener(3, this, holderViewWrapper)
