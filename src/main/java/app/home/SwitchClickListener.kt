@@ -100,7 +100,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 if (!dialogBox.isDeleting) {
                     dialogBox.isDeleting = true
                     try {
-                        dialogBox.callback.toggleFileOperationStart()
+                        dialogBox.callback.onDeleteStarted()
                         val logger = Timber
                         logger.tag("deletingFiles")
                         logger.i(AppState.selectedFiles.toString())

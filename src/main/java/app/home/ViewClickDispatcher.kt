@@ -74,7 +74,7 @@ class ViewClickDispatcher(
                 // the click thread before deleteFiles moves to IO.
                 if (!dialog.isStarted) {
                     dialog.isStarted = true
-                    dialog.listener.toggleFileOperationStart()
+                    dialog.listener.onDeleteStarted()
                     CoroutineScope(Dispatchers.IO).launch {
                         dialog.deleteFiles()
                     }
