@@ -51,7 +51,7 @@ class FileOperationDialog2(
         }
 
         // In touch mode, requestFocus fails unless the view is focusable in touch mode.
-        binding.searchIcon.apply {
+        binding.editText.apply {
             isFocusableInTouchMode = true
             requestFocus()
         }

@@ -39,7 +39,7 @@ class FileRenameDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DialogCompressBinding.inflate(layoutInflater)
-        setContentView(getBinding().backButton)
+        setContentView(getBinding().root)
         window?.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT
         )
