@@ -99,7 +99,6 @@ class SingleFileRenameDialog(
 
     // Function to rename the file
     suspend fun renameFile(file: File) {
-        val startTime = System.currentTimeMillis()
 
         val newName = binding.nameInput.text.toString().trim()
         val originalExtension = getExtension(file.name, file.isDirectory)

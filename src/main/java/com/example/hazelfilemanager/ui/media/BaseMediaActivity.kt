@@ -30,7 +30,7 @@ import app.extensions.ToastUtils.showToast
 import app.files.query.SortOrder
 import app.logging.AppLogger
 import app.selection.MediaScreenHost
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.zip.FileOperationCallback
 import app.adapter.ClickHandler
 import app.adapter.ViewClickListener

@@ -73,7 +73,7 @@ import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.zip.FileOperationCallback
 import java.io.File
 

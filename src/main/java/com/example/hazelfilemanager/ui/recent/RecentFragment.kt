@@ -48,7 +48,7 @@ import app.home.ImageChipFilter
 import app.home.VideoChipFilter
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
 import chips.ChipType
 import com.example.hazelfilemanager.RecentGridIconUpdater

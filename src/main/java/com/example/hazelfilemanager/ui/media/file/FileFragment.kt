@@ -44,7 +44,7 @@ import app.home.ViewClickDispatcher
 import app.home.ClickHandler as HomeClickHandler
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
 import app.selection.MediaScreenHost
 import apps.ObserverWrapper

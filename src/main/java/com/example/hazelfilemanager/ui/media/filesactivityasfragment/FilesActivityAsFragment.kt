@@ -32,7 +32,7 @@ import app.files.query.SortOrder
 import app.home.BaseActivity
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
 import apps.ObserverWrapper
 import com.example.hazelfilemanager.ui.media.file.MediaRowActions

@@ -37,7 +37,7 @@ import app.home.SwitchClickListener
 import app.home.ClickHandler as HomeClickHandler
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
 import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity

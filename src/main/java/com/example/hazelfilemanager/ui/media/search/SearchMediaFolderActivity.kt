@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.home.BaseActivity
 import apps.ObserverWrapper
 import app.broadcast.BroadcastAction
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.callbacks.SelectionCallback
 import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.filemanager.model.Bucket
