@@ -128,10 +128,10 @@ class SingleFileRenameDialog(
             val newFilePath = newFile.absolutePath
             if (isLegacyRestrictedPath(file.path) || isScopedStoragePath(file.path)) {
                 // Paths outside direct file access are renamed through the document provider
-                val file = context.getDocumentFile(file.path)
+                val documentFile = context.getDocumentFile(file.path)
                 // A null document makes "!!" throw, and a refused rename (null) makes checkNotNull
                 // throw; the catch below reports either as a failed rename.
-                checkNotNull(DocumentsContract.renameDocument(context.contentResolver, file?.uri!!, newFileName))
+                checkNotNull(DocumentsContract.renameDocument(context.contentResolver, documentFile?.uri!!, newFileName))
             } else {
                 // A refused rename (false) is reported like a thrown one, by the catch below.
                 check(file.renameTo(newFile)) { "renameTo failed: $newFilePath" }
