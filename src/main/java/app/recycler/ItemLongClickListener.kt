@@ -8,7 +8,6 @@ class ItemLongClickListener(val owner: MoreAdapter, val holder: MoreAdapter.Item
      */
     override fun onLongClick(view: View): Boolean {
         val listener = owner.onItemClick
-        holder.absoluteAdapterPosition
         listener.onItemLongClick()
         return true
     }
