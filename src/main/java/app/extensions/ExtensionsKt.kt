@@ -429,9 +429,7 @@ fun Context.getStoragePath(isSecondary: Boolean = false): String {
             }
         }
     } catch (e: Exception) {
-        val logger = Timber
-        logger.tag("Extensions")
-        logger.e(e, "getStoragePath: ")
+        Timber.tag("Extensions").e(e, "getStoragePath: ")
         Log.e("Extensions", "isSDCardAvailable: getStoragePath ${e.message}")
         ""
     }
@@ -774,15 +772,11 @@ fun Context.getFolderSize(treeUri: Uri, documentId: String, path: String): Long 
                 size = getFolderSize(Uri.parse(getTreeUri(childPath)), getDocumentId(childPath), childPath)
             }
             totalSize += size
-            val logger = Timber
-            logger.tag("Extensions")
-            logger.d("getFileSize: %s", totalSize)
+            Timber.tag("Extensions").d("getFileSize: %s", totalSize)
         }
         documentCursor.close()
     } catch (e: Exception) {
-        val logger = Timber
-        logger.tag("Extensions")
-        logger.e(e, "getFileSize: ")
+        Timber.tag("Extensions").e(e, "getFileSize: ")
     }
     return totalSize
 }
@@ -1099,9 +1093,7 @@ fun saveBitmap(path: String, bitmap: Bitmap?) {
     } catch (e: IOException) {
         val message = e.message
         if (message != null) {
-            val logger = Timber
-            logger.tag("app")
-            logger.i(message)
+            Timber.tag("app").i(message)
         }
         if (stream != null) {
             try {
