@@ -113,7 +113,7 @@ data class AudioLoaderX(val mContext: Context) {
                             isSelected = false
                         )
 
-                        // A non-null includedFolders admits only files whose mh.c_2.D result is
+                        // A non-null includedFolders admits only files whose parent folder is
                         // listed. The continue stops the same file from also reaching the addAudio
                         // call below.
                         if (includedFolders != null) {
