@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ClickHandler2
+import app.adapter.MoreItemClickListener
 import app.binding.SearchToolbarBinding
 import app.extensions.getIconSizeInPixels
 import app.listeners.ActionClickListener
@@ -183,7 +183,7 @@ class MoreAdapter(
         val button = binding.closeButton as LinearLayout
         // Click listeners are replaced on every bind so a recycled row acts on its current item.
         button.setOnClickListener(
-            ClickHandler2(3, this,binding,item)
+            MoreItemClickListener(3, this,binding,item)
         )
        addRemoveIcon.setOnClickListener(
           ActionClickListener(3, this, holderViewWrapper)

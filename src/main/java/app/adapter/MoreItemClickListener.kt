@@ -7,7 +7,7 @@ import app.model.MoreItem
 import app.recycler.MoreAdapter
 
 /** A tap on a tool of the "More" grid ([kind] 3): the screen opens it, or adds / removes it while managing. */
-class ClickHandler2(
+class MoreItemClickListener(
     private val kind: Int,
     private val adapter: MoreAdapter,
     private val binding: SearchToolbarBinding,
