@@ -9,6 +9,7 @@ import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
 import app.dialogs.SingleFileRenameDialog
 import app.dialogs.SortDialog
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -67,7 +68,7 @@ class ClickHandler(
                         // "/sdcard/Docs" with input "notes" gives "/sdcard/Docs/notes.zip".
                         val zipFile = File(file.absolutePath + File.separator + "$input.zip")
                         if (!zipFile.exists()) {
-                            crudListeners.onFileUpdated(zipFile)
+                            crudListeners.compressSelection(zipFile)
                             dismiss()
                         } else {
                             ToastUtils.showToast(context, context.resources.getString(R.string.file_already_compressed))
@@ -93,7 +94,7 @@ class ClickHandler(
                     // A path with no parent skips the action, but the dialog is still dismissed.
                     val parentDir = File(it.path).parentFile
                     parentDir?.let{ parent->
-                        sortListener.applySort(parent.absolutePath, copyOrMove)
+                        destinationListener.onDestinationChosen(parent.absolutePath, copyOrMove)
                     }
                 }
                 dismiss()
@@ -193,8 +194,7 @@ class ClickHandler(
                 languageList.visibility = View.GONE
                 searchInput.visibility = View.VISIBLE
                 searchInput.requestFocus()
-                // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-                val inputMethodManager = searchInput.context.getSystemService("input_method") as InputMethodManager
+                val inputMethodManager = searchInput.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.showSoftInput(searchInput, 0)
             }
             15 -> (target as BaseMediaActivity).apply {

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.BucketPropertiesDialog
 import app.dialogs.CancelDialog
-import app.dialogs.FolderDeletedDialog
-import app.dialogs.createFolderCoroutine2
+import app.dialogs.DeleteForeverDialog
+import app.dialogs.createFolder
 import app.dialogs.FileOperationDialog2
 import app.dialogs.FileRenameDialog
 import app.dialogs.MultiFileDetailsDialog
@@ -132,7 +132,7 @@ class ViewClickListener(val target: Any,
                     Dispatchers.IO
                   )
                     .launch {
-                      createFolderCoroutine2(this@with, folderName, folder)
+                      createFolder(this@with, folderName, folder)
                     }
                 }
                 else
@@ -153,7 +153,7 @@ class ViewClickListener(val target: Any,
 
       3 ->
       {
-        with(this.target as FolderDeletedDialog)
+        with(this.target as DeleteForeverDialog)
         {
           AppState.selectedFiles.clear()
           dismiss()
@@ -201,8 +201,8 @@ class ViewClickListener(val target: Any,
 
             if (parentFile != null)
             {
-              sortListener
-                .applySort(
+              destinationListener
+                .onDestinationChosen(
                   parentFile
                     .absolutePath,
                   copyOrMove

@@ -38,7 +38,7 @@ import java.io.File
 class SingleFileRenameDialog(
     private val host: Context,
     val file: File,
-    private val mode: Int,
+    private val position: Int,
     val fileOperation: FileOperation,
     private val renameOperation: FileActionListener
 ) : Dialog(host) {
@@ -99,7 +99,6 @@ class SingleFileRenameDialog(
 
     // Function to rename the file
     suspend fun renameFile(file: File) {
-        val startTime = System.currentTimeMillis()
 
         val newName = binding.nameInput.text.toString().trim()
         val originalExtension = getExtension(file.name, file.isDirectory)
@@ -129,10 +128,10 @@ class SingleFileRenameDialog(
             val newFilePath = newFile.absolutePath
             if (isLegacyRestrictedPath(file.path) || isScopedStoragePath(file.path)) {
                 // Paths outside direct file access are renamed through the document provider
-                val file = context.getDocumentFile(file.path)
+                val documentFile = context.getDocumentFile(file.path)
                 // A null document makes "!!" throw, and a refused rename (null) makes checkNotNull
                 // throw; the catch below reports either as a failed rename.
-                checkNotNull(DocumentsContract.renameDocument(context.contentResolver, file?.uri!!, newFileName))
+                checkNotNull(DocumentsContract.renameDocument(context.contentResolver, documentFile?.uri!!, newFileName))
             } else {
                 // A refused rename (false) is reported like a thrown one, by the catch below.
                 check(file.renameTo(newFile)) { "renameTo failed: $newFilePath" }
@@ -142,7 +141,7 @@ class SingleFileRenameDialog(
             // back.
             val paths= arrayListOf(oldFilePath, newFilePath)
             scanMediaFiles(context, paths) {
-                renameOperation.onRenamed(newFile, mode)
+                renameOperation.onRenamed(newFile, position)
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {

@@ -429,9 +429,7 @@ fun Context.getStoragePath(isSecondary: Boolean = false): String {
             }
         }
     } catch (e: Exception) {
-        val logger = Timber
-        logger.tag("Extensions")
-        logger.e(e, "getStoragePath: ")
+        Timber.tag("Extensions").e(e, "getStoragePath: ")
         Log.e("Extensions", "isSDCardAvailable: getStoragePath ${e.message}")
         ""
     }
@@ -454,27 +452,27 @@ fun Context.getSortType(): SortOrder {
     }
 }
 
-fun getFileNameWithoutExtension(filePath: String, b: Boolean): String {
-    if (b) {
+fun getFileNameWithoutExtension(filePath: String, isDirectory: Boolean): String {
+    if (isDirectory) {
         return filePath
     }
     val dotIndex = filePath.lastIndexOf(".")
     return if (dotIndex >= 0) filePath.substring(0, dotIndex) else filePath
 }
 
-fun getExtension(filePath: String, b: Boolean): String {
-    if (b) {
+fun getExtension(filePath: String, isDirectory: Boolean): String {
+    if (isDirectory) {
         return ""
     }
     val dotIndex = filePath.lastIndexOf(".")
     return if (dotIndex >= 0) filePath.substring(dotIndex) else ""
 }
 
-fun stripFirstSegment(path: String): String {
+fun fileNameOf(path: String): String {
     return path.substring(path.lastIndexOf("/") + 1)
 }
 
-fun getGrandParentPath(path: String): String {
+fun getParentFolderName(path: String): String {
     return path.getParentFolder().replace(path.getParentFolder().getParentFolder(), "").replace("/", "")
 }
 
@@ -642,12 +640,12 @@ fun isArchiveFile(pathToFile: String): Boolean {
             || pathToFile.lowercase(Locale.getDefault()).contains(".rar"))
 }
 
-fun isUnknownFileType(pathToFile: String): Boolean {
+fun isSpreadsheetFile(pathToFile: String): Boolean {
     return (pathToFile.lowercase(Locale.getDefault()).contains(".xls")
             || pathToFile.lowercase(Locale.getDefault()).contains(".csv"))
 }
 
-fun isUnknownFileKind(pathToFile: String): Boolean {
+fun isPresentationFile(pathToFile: String): Boolean {
     return (pathToFile.lowercase(Locale.getDefault()).contains(".ppt")
             || pathToFile.lowercase(Locale.getDefault()).contains(".pps"))
 }
@@ -774,15 +772,11 @@ fun Context.getFolderSize(treeUri: Uri, documentId: String, path: String): Long 
                 size = getFolderSize(Uri.parse(getTreeUri(childPath)), getDocumentId(childPath), childPath)
             }
             totalSize += size
-            val logger = Timber
-            logger.tag("Extensions")
-            logger.d("getFileSize: %s", totalSize)
+            Timber.tag("Extensions").d("getFileSize: %s", totalSize)
         }
         documentCursor.close()
     } catch (e: Exception) {
-        val logger = Timber
-        logger.tag("Extensions")
-        logger.e(e, "getFileSize: ")
+        Timber.tag("Extensions").e(e, "getFileSize: ")
     }
     return totalSize
 }
@@ -1099,9 +1093,7 @@ fun saveBitmap(path: String, bitmap: Bitmap?) {
     } catch (e: IOException) {
         val message = e.message
         if (message != null) {
-            val logger = Timber
-            logger.tag("app")
-            logger.i(message)
+            Timber.tag("app").i(message)
         }
         if (stream != null) {
             try {

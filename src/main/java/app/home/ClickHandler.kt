@@ -22,9 +22,9 @@ import app.dialogs.FileRenameDialog
 import app.dialogs.FileRenameDialogAlt
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
-import app.dialogs.SelectionBottomSheetDialog.LoadSortValueJob
+import app.dialogs.SelectionBottomSheetDialog.LoadStorageSizesJob
 import app.dialogs.SingleFileRenameDialog
-import app.dialogs.FolderDeletedDialogAlt
+import app.dialogs.DeleteDialog
 import model.ActivitySource
 import model.FolderType
 import app.extensions.AppState
@@ -126,7 +126,7 @@ class ClickHandler(
             }
 
             3 -> {
-                val fragment = target as FolderDeletedDialogAlt
+                val fragment = target as DeleteDialog
                 // The shared selection is cleared before the dialog closes.
                 AppState.selectedFiles.clear()
                 fragment.dismiss()
@@ -149,8 +149,8 @@ class ClickHandler(
                 // Both values are set before the job starts, so the job sees this file and the
                 // loading flag.
                 AppState.pendingFile = fragment.file
-                AppState.isLoadingSortValues = true
-                CoroutineScope(Dispatchers.IO).launch(block = LoadSortValueJob(fragment))
+                AppState.isLoadingStorageSizes = true
+                CoroutineScope(Dispatchers.IO).launch(block = LoadStorageSizesJob(fragment))
             }
 
             7 -> {
@@ -364,7 +364,7 @@ class ClickHandler(
                     if (selection >= 0) {
                         layout.editText!!.setSelection(selection)
                     }
-                    layout.q()
+                    layout.refreshIconState()
                 }
                 return
             }

@@ -41,7 +41,7 @@ import mitara.UnguardedTextSetter
 import mitara.OpenFileFallbackCallback
 import app.dialogs.OperationType
 import app.extensions.AppState
-import app.extensions.FileViewModelHolder
+import app.extensions.MediaStoreObserver
 import app.extensions.ToastUtils
 import app.extensions.extractArchive
 import app.extensions.getFileSizeLimit
@@ -53,8 +53,8 @@ import app.extensions.isHtmlFile
 import app.extensions.isImageFile
 import app.extensions.isPdfFile
 import app.extensions.isTextFile
-import app.extensions.isUnknownFileKind
-import app.extensions.isUnknownFileType
+import app.extensions.isPresentationFile
+import app.extensions.isSpreadsheetFile
 import app.extensions.isVideoFile
 import app.extensions.isWordFile
 import app.extensions.loadDrawableInto
@@ -73,7 +73,7 @@ import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.zip.FileOperationCallback
 import java.io.File
 
@@ -114,7 +114,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
 
     lateinit var binding: FileDetailBinding
     var isSdCard = false
-    var fileViewModelHolder: FileViewModelHolder? = null
+    var fileViewModelHolder: MediaStoreObserver? = null
     var resolver: ContentResolver? = null
     var refreshCallback: StorageRefreshCallback? = null
     var handler: Handler? = null
@@ -345,8 +345,8 @@ class MitaRa : BaseActivity(), FileSortViewModel {
             }
             isWordFile(file) -> loadDrawableInto(R.drawable.ic_doc_grid, thumbView)
             isPdfFile(file) -> loadDrawableInto(R.drawable.ic_pdf_grid, thumbView)
-            isUnknownFileKind(file) -> loadDrawableInto(R.drawable.ic_xls_grid, thumbView)
-            isUnknownFileType(file) -> loadDrawableInto(R.drawable.ic_ppt_grid, thumbView)
+            isPresentationFile(file) -> loadDrawableInto(R.drawable.ic_xls_grid, thumbView)
+            isSpreadsheetFile(file) -> loadDrawableInto(R.drawable.ic_ppt_grid, thumbView)
             isHtmlFile(file) -> loadDrawableInto(R.drawable.ic_html_grid, thumbView)
             isTextFile(file) -> loadDrawableInto(R.drawable.ic_txt_grid, thumbView)
             isAudioFile(file) -> loadDrawableInto(R.drawable.ic_music_grid, thumbView)
@@ -401,7 +401,7 @@ class MitaRa : BaseActivity(), FileSortViewModel {
      * Runs the operation with resultLauncher so a successful result refreshes the large-file
      * tiles.
      */
-    override fun applySort(path: String, operationType: OperationType) {
+    override fun onDestinationChosen(path: String, operationType: OperationType) {
         ToastUtils.startOperation(this, path, operationType, resultLauncher)
     }
 

@@ -48,7 +48,7 @@ import app.home.ImageChipFilter
 import app.home.VideoChipFilter
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
 import chips.ChipType
 import com.example.hazelfilemanager.RecentGridIconUpdater
@@ -332,7 +332,7 @@ class RecentFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
     }
 
     /** A destination was chosen: the folder browser finishes the copy, move or extract there. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         if (type != OperationType.Extract) {
             AppState.clipboardFiles.clear()
             AppState.clipboardFiles.addAll(selectedFiles)

@@ -443,7 +443,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
      * The destination sheet's choice: an archive is extracted into [path]; a copy or move takes the
      * selection to the clipboard and opens [path], where the user pastes.
      */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         if (type == OperationType.Extract) {
             AppState.selectedArchive?.let { val (folder, here) = extractTarget(it, path); extractArchive(it, folder, here, this) }
             return
@@ -516,7 +516,7 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
 
     override fun onCompress(file: File, zipFile: File) = compress(listOf(file), zipFile)
 
-    override fun onFileUpdated(file: File) = compress(selectedFiles.map { File(it.path) }, file)
+    override fun compressSelection(file: File) = compress(selectedFiles.map { File(it.path) }, file)
 
     /** Zips [sources] (files and folder trees) into [zipFile] off the main thread. */
     private fun compress(sources: List<File>, zipFile: File) {

@@ -198,7 +198,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     }
 
 
-    override fun onFileUpdated(updatedFile: File) {
+    override fun compressSelection(updatedFile: File) {
     }
 
     override fun onCompress(
@@ -361,7 +361,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
 
         binding.moreOptions.renameOption.setOnClickListener(ViewClickListener(this, 12))
         binding.moreOptions.propertiesOption.setOnClickListener(ClickHandler(this, 13))
-        binding.moreOptions.hideOption.setOnClickListener(SearchFilesClickListener(this, 1))
+        binding.moreOptions.favoriteOption.setOnClickListener(SearchFilesClickListener(this, 1))
         binding.searchToolBar.selectAllIv.setOnClickListener(SearchFilesSelectAllListener(this, 1))
         binding.moreOptions.menuLayout.setOnClickListener(SearchFilesClearListener(this, 1))
 
@@ -500,7 +500,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
         }
     }
 
-    override fun applySort(
+    override fun onDestinationChosen(
         targetPath: String,
         operationType: OperationType
     ) {

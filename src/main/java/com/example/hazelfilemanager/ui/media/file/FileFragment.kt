@@ -44,9 +44,9 @@ import app.home.ViewClickDispatcher
 import app.home.ClickHandler as HomeClickHandler
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
-import app.selection.AppsAdapter
+import app.selection.MediaScreenHost
 import apps.ObserverWrapper
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.ui.apps.AppsActivity
@@ -138,7 +138,7 @@ class FileFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHandl
         this.fromActivity = fromActivity
     }
 
-    private fun host(): AppsAdapter? = baseActivity as? AppsAdapter
+    private fun host(): MediaScreenHost? = baseActivity as? MediaScreenHost
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -353,7 +353,7 @@ class FileFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHandl
     }
 
     /** A destination was chosen: the folder browser finishes the copy, move or extract there. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         if (type != OperationType.Extract) {
             AppState.clipboardFiles.clear()
             AppState.clipboardFiles.addAll(selectedFiles)

@@ -32,7 +32,7 @@ import app.files.query.SortOrder
 import app.home.BaseActivity
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
 import apps.ObserverWrapper
 import com.example.hazelfilemanager.ui.media.file.MediaRowActions
@@ -308,7 +308,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
     }
 
     /** A destination was chosen: the folder browser finishes the copy, move or extract there. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         if (type != OperationType.Extract) {
             AppState.clipboardFiles.clear()
             AppState.clipboardFiles.addAll(selectedFiles)

@@ -37,7 +37,7 @@ import app.home.SwitchClickListener
 import app.home.ClickHandler as HomeClickHandler
 import app.listeners.ActionHandler
 import app.listeners.FileActionListener
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.listeners.StorageCallback
 import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.ui.media.BaseMediaActivity
@@ -327,7 +327,7 @@ class FolderFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
     }
 
     /** A destination was chosen: the files of the selected folders go to the folder browser. */
-    override fun applySort(path: String, type: OperationType) {
+    override fun onDestinationChosen(path: String, type: OperationType) {
         val buckets = ArrayList(selectedBuckets)
         val activity = mediaActivity
         clearSelection()

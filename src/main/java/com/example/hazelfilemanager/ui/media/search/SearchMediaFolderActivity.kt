@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.home.BaseActivity
 import apps.ObserverWrapper
 import app.broadcast.BroadcastAction
-import app.listeners.FileSortViewModel
+import app.viewmodel.FileSortViewModel
 import app.callbacks.SelectionCallback
 import com.example.hazelfilemanager.MainActivity
 import com.example.hazelfilemanager.filemanager.model.Bucket
@@ -98,7 +98,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
     var fromActivityObserver = ActivitySource.MainActivity
     var fromActivity = fromActivityObserver
 
-    override fun onFileUpdated(file: File) {}
+    override fun compressSelection(file: File) {}
 
     /**
      * Back closes search first, then the options panel, and leaves the screen only when neither is
@@ -144,7 +144,7 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
 
     }
 
-    override fun applySort(title: String, operationType: OperationType) {
+    override fun onDestinationChosen(title: String, operationType: OperationType) {
         showProgressDialog(this, getString(R.string.loading))
 
         // selectedBuckets is flattened into files on the IO thread, and exitSelectionMode only
@@ -346,9 +346,9 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
         binding.optionsLayout.moreLayout.setOnClickListener(OptionsMenuClickListener(this, 0))
         binding.searchToolBar.backButton.setOnClickListener(ToolbarClickListener(this, 0))
         binding.searchToolBar.searchButton.setOnClickListener(ToolbarActionClickListener(this, 0))
-        binding.moreOptions.sortLayout.setOnClickListener(ViewClickListener(this, 17))
-        binding.moreOptions.viewToggleLayout.setOnClickListener(ClickHandler(this, 18))
-        binding.moreOptions.sizeLayout.setOnClickListener(OptionsMenuClickListener(this, 1))
+        binding.moreOptions.renameRoot.setOnClickListener(ViewClickListener(this, 17))
+        binding.moreOptions.propertiesRoot.setOnClickListener(ClickHandler(this, 18))
+        binding.moreOptions.favoriteRoot.setOnClickListener(OptionsMenuClickListener(this, 1))
         binding.searchToolBar.selectAllIcon.setOnClickListener(ToolbarClickListener(this, 1))
         binding.moreOptions.optionsPanel.setOnClickListener(ToolbarActionClickListener(this, 1))
 
