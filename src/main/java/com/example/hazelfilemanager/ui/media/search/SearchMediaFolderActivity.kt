@@ -45,11 +45,11 @@ import app.search.CopyToClickListener
 import app.search.MoveToClickListener
 import mediasearch.OptionsMenuClickListener
 import app.search.ProgressVisibilityObserver
-import app.search.RefreshClickListener
+import app.search.DeleteClickListener
 import app.search.ResultListObserver
 import app.search.SearchMediaViewModel
 import app.search.SearchTextWatcher
-import app.search.ToggleSelectClickListener
+import app.search.ShareClickListener
 import mediasearch.ToolbarActionClickListener
 import mediasearch.ToolbarClickListener
 import mediasearch.loadFolderData
@@ -339,10 +339,10 @@ class SearchMediaFolderActivity : BaseActivity(), ActionHandler, SelectionCallba
     }
 
     private fun assignListeners() {
-        setClickListener(ToggleSelectClickListener(this), binding.optionsLayout.shareLl)
+        setClickListener(ShareClickListener(this), binding.optionsLayout.shareLl)
         setClickListener(CopyToClickListener(this), binding.optionsLayout.copyLl)
         setClickListener(MoveToClickListener(this), binding.optionsLayout.moveLl)
-        setClickListener(RefreshClickListener(this), binding.optionsLayout.deleteLl)
+        setClickListener(DeleteClickListener(this), binding.optionsLayout.deleteLl)
         binding.optionsLayout.moreLayout.setOnClickListener(OptionsMenuClickListener(this, 0))
         binding.searchToolBar.backButton.setOnClickListener(ToolbarClickListener(this, 0))
         binding.searchToolBar.searchButton.setOnClickListener(ToolbarActionClickListener(this, 0))

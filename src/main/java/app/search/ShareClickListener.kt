@@ -8,7 +8,7 @@ import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ToggleSelectClickListener(private val activity: SearchMediaFolderActivity) :
+class ShareClickListener(private val activity: SearchMediaFolderActivity) :
     (View) -> Unit {
     override fun invoke(view: View) {
         // While selecting, a tap only leaves selection mode and clears the global action flag.

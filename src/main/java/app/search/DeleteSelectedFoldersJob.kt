@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * The delete of the folder search's selection: the files of the selected folders become the
  * selection that the delete dialog removes.
  */
-class FileAdapter(private val activity: SearchMediaFolderActivity) {
+class DeleteSelectedFoldersJob(private val activity: SearchMediaFolderActivity) {
     suspend fun execute() {
         val files = activity.getFilesFromMediaFolders(activity.selectedBuckets, activity.folderType)
         AppState.selectedFiles.clear()

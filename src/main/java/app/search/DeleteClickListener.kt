@@ -10,7 +10,7 @@ import filemanager.files.fileexplorer.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RefreshClickListener(private val activity: SearchMediaFolderActivity) :
+class DeleteClickListener(private val activity: SearchMediaFolderActivity) :
     (View) -> Unit {
     override fun invoke(view: View) {
         // While selecting, a tap only cancels selection mode and resets AppState.isActionPending.
@@ -31,11 +31,11 @@ class RefreshClickListener(private val activity: SearchMediaFolderActivity) :
             }
             activity.binding.moreOptions.optionsContainer.visibility = View.GONE
             val message = activity.getString(R.string.loading)
-            // The dialog goes up on the main thread first. FileAdapter then runs on Dispatchers.IO
+            // The dialog goes up on the main thread first. DeleteSelectedFoldersJob then runs on Dispatchers.IO
             // in lifecycleScope, which cancels it when the activity is destroyed.
             activity.showProgressDialog(activity, message)
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                FileAdapter(activity).execute()
+                DeleteSelectedFoldersJob(activity).execute()
             }
         }
     }
