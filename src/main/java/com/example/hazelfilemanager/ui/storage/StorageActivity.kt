@@ -55,8 +55,8 @@ import app.storage.StorageItemActionListener
 import app.storage.StorageMenuListener
 import app.storage.StorageToolbarClickListener
 import app.storage.StorageViewModel
-import app.storage.ToggleBottomPanelClick
-import app.storage.TransferSelectionClick
+import app.storage.ShareClick
+import app.storage.DeleteClick
 import app.storage.VisibilityUpdater
 import app.viewmodel.FileSortViewModel
 import app.zip.FileOperationCallback
@@ -230,10 +230,10 @@ class StorageActivity : BaseActivity(), StorageCallback, SelectionCallback, File
         binding.selectAllButton.setOnClickListener(StorageToolbarClickListener(this, 1))
         binding.createFolderButton.setOnClickListener(StorageActionClickListener(this, 1))
 
-        ToastUtils.setSafeClickListener(ToggleBottomPanelClick(this), binding.shareButton)
+        ToastUtils.setSafeClickListener(ShareClick(this), binding.shareButton)
         ToastUtils.setSafeClickListener(CopyToClick(this), binding.copyButton)
         ToastUtils.setSafeClickListener(MoveToClick(this), binding.moveButton)
-        ToastUtils.setSafeClickListener(TransferSelectionClick(this), binding.deleteButton)
+        ToastUtils.setSafeClickListener(DeleteClick(this), binding.deleteButton)
         binding.moreActionButton.setOnClickListener(StorageToolbarClickListener(this, 0))
         binding.moreOptions.favoriteOption.setOnClickListener(StorageItemActionListener(this, 0))
         binding.moreOptions.renameOption.setOnClickListener(StorageItemActionListener(this, 2))

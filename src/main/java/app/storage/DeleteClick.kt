@@ -9,7 +9,7 @@ import app.extensions.isAndroidROrLater
 import app.home.BaseActivity.Companion.requestSdPermission
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 
-class TransferSelectionClick(
+class DeleteClick(
     private val activity: StorageActivity
 ) : (View) -> Unit {
 

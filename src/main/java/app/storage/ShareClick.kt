@@ -5,7 +5,7 @@ import app.extensions.AppState
 import app.extensions.ToastUtils
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 
-class ToggleBottomPanelClick(
+class ShareClick(
     private val activity: StorageActivity
 ) : (View) -> Unit {
 
