@@ -31,7 +31,7 @@ import app.extensions.isShowHidden
 import app.extensions.openFile
 import app.filefragment.callbacks.CopyClickListener
 import app.filefragment.callbacks.FetchDataCoroutine
-import app.filefragment.callbacks.FileClickHandler
+import app.filefragment.callbacks.DeleteClickListener
 import app.filefragment.callbacks.FileViewModel
 import app.filefragment.callbacks.ListUpdateHandler
 import app.filefragment.callbacks.MoveClickListener
@@ -160,7 +160,7 @@ class FileFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHandl
             it.hideIcons = true
             it.listener = rowListener
             it.actionHandler = MediaRowActions(requireActivity(), { folderType }, { viewModel.fileList.value ?: emptyList() },
-                launcher, ::open, { item -> selectOnly(item); FileClickHandler(this).invoke(binding.selectionBar.deleteButton) },
+                launcher, ::open, { item -> selectOnly(item); DeleteClickListener(this).invoke(binding.selectionBar.deleteButton) },
                 { item -> renameListener.onRenameRequested(File(item.path), viewModel.fileList.value?.indexOf(item) ?: -1) })
         }
         applyLayout()
@@ -168,7 +168,7 @@ class FileFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHandl
         ToastUtils.setClickListener(ShareClickListener(this), binding.selectionBar.shareButton)
         ToastUtils.setClickListener(CopyClickListener(this), binding.selectionBar.copyButton)
         ToastUtils.setClickListener(MoveClickListener(this), binding.selectionBar.moveButton)
-        ToastUtils.setClickListener(FileClickHandler(this), binding.selectionBar.deleteButton)
+        ToastUtils.setClickListener(DeleteClickListener(this), binding.selectionBar.deleteButton)
         binding.selectionBar.moreButton.setOnClickListener(ViewClickListener(this, 15))
         binding.border.favoriteRoot.setOnClickListener(HomeClickHandler(this, 12))
         binding.border.renameRoot.setOnClickListener(ClickHandler(this, 16))

@@ -13,7 +13,7 @@ import com.example.hazelfilemanager.ui.media.BaseMediaActivity
 import com.example.hazelfilemanager.ui.media.file.FileFragment
 import filemanager.files.fileexplorer.R
 
-class FileClickHandler(
+class DeleteClickListener(
     private val fragment: FileFragment,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
