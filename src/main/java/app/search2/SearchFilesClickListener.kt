@@ -61,7 +61,7 @@ class SearchFilesClickListener(
                 // has not finished, the previous value is passed.
                 activity.viewModel.addToFavorite(
                     activity.isFavorite, activity.selectedItems[0].path,
-                    activity, KotlinCallbacks(activity)
+                    activity, FavoriteToggleAction(activity)
                 )
                 Analytics.logEvent(activity, "files_item_add_to_fav")
             }

@@ -10,7 +10,7 @@ import filemanager.files.fileexplorer.R
  * Runs on the main thread after the search screen's favourite toggle: says whether the item was
  * added or removed (isFavorite held its state before the toggle) and ends the selection.
  */
-class KotlinCallbacks(private val activity: SearchFilesActivity) : () -> Unit {
+class FavoriteToggleAction(private val activity: SearchFilesActivity) : () -> Unit {
     override fun invoke() {
         if (activity.isFavorite) {
             activity.isFavorite = false
