@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class FavoriteAddTask(
     private val context: Context,
-    private val `is`: Boolean,
+    private val isFavorite: Boolean,
     private val filePath: String,
     private val callback: () -> Unit
 ) {
@@ -18,7 +18,7 @@ class FavoriteAddTask(
         val dao = db?.favoriteDao()
 
         // Already a favorite: remove it, otherwise store it
-        if (`is`) dao!!.removeByPath(filePath)
+        if (isFavorite) dao!!.removeByPath(filePath)
         else dao!!.insert(FavoriteFile(0, filePath))
         // The callback runs on the main thread once the insert or removal has finished.
         withContext(Dispatchers.Main) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class AddToFavoriteJob(
     private val context: Context,
-    private val addMode: Boolean,
+    private val isFavorite: Boolean,
     private val path: String,
     private val callback: () -> Unit,
 ) {
@@ -19,7 +19,7 @@ internal class AddToFavoriteJob(
         // never invoked.
         val favoriteDao = db?.favoriteDao()!!
         // When the flag is set the entry is removed, otherwise it is inserted
-        if (addMode) {
+        if (isFavorite) {
             favoriteDao.deleteByPath(path)
         }
         else {
