@@ -48,7 +48,7 @@ class MitaRaRepository {
     fun getVideos(context: Context, folder: String, sortType: SortOrder): ArrayList<FileData> {
         val results = ArrayList<FileData>()
         collectFolder(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, folder, sortType,
-            FolderCursorCollector(folder, isShowHidden(context), results))
+            VideoCursorCollector(folder, isShowHidden(context), results))
         return results
     }
 

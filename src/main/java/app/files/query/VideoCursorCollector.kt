@@ -13,7 +13,7 @@ import timber.log.Timber
  * Reads the MediaStore.Video columns and collects rows whose parent folder equals folder into
  * results.
  */
-class FolderCursorCollector(
+class VideoCursorCollector(
     val folder: String,
     private val includeHidden: Boolean,
     private val results: ArrayList<FileData>
