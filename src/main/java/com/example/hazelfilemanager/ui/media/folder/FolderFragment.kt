@@ -30,7 +30,7 @@ import app.extensions.isInternalStoragePath
 import app.extensions.isShowHidden
 import app.files.query.SortOrder
 import app.folder.coroutines.DeleteBucketsCoroutine
-import app.folder.coroutines.FetchBucketThumbnailsCoroutine
+import app.folder.coroutines.FetchBucketSizesCoroutine
 import app.folder.coroutines.ScrollToPositionRunnable
 import app.home.BaseActivity
 import app.home.SwitchClickListener
@@ -82,7 +82,7 @@ class FolderFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
     var operationTitle = ""
     val selectedBuckets = ArrayList<Bucket>()
 
-    /** List rows; they show each folder's size, which FetchBucketThumbnailsCoroutine fills in. */
+    /** List rows; they show each folder's size, which FetchBucketSizesCoroutine fills in. */
     lateinit var adapter: BucketListAdapter
     lateinit var gridAdapter: BucketListAdapter
 
@@ -191,7 +191,7 @@ class FolderFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
             if (list.isEmpty() && viewModel.isLoading.value == false) View.VISIBLE else View.GONE
         if (!isGridView) {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                with(FetchBucketThumbnailsCoroutine(this@FolderFragment, list)) { execute() }
+                with(FetchBucketSizesCoroutine(this@FolderFragment, list)) { execute() }
             }
         }
     }

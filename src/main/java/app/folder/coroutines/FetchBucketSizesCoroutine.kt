@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-class FetchBucketThumbnailsCoroutine(
+class FetchBucketSizesCoroutine(
     private val fragment: FolderFragment,
     private val buckets: ArrayList<Bucket>
 ){
