@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ViewClickListener
 import app.binding.ActivityAppsBinding
-import app.browse.HomePagerAdapter
+import app.browse.AppsPagerAdapter
 import app.dialogs.OperationType
 import app.extensions.AppState
 import app.extensions.PreferenceStore
@@ -35,7 +35,7 @@ import model.FolderType
  */
 class AppsActivity : BaseActivity(), FileSortViewModel {
     lateinit var binding: ActivityAppsBinding
-    lateinit var appsPagerAdapter: HomePagerAdapter
+    lateinit var appsPagerAdapter: AppsPagerAdapter
     var isGridView = false
     var isSdCard = false
     var fromActivity: ActivitySource = ActivitySource.MainActivity
@@ -69,7 +69,7 @@ class AppsActivity : BaseActivity(), FileSortViewModel {
         isGridView = !PreferenceStore.getInstance(this).getBoolean("is_apps_list_view", true)
         binding.toolbar.gridViewIcon.setImageResource(if (isGridView) R.drawable.ic_grid_view else R.drawable.ic_list_view)
 
-        appsPagerAdapter = HomePagerAdapter(this)
+        appsPagerAdapter = AppsPagerAdapter(this)
         binding.viewPager.adapter = appsPagerAdapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = getString(if (position == 0) R.string.installed_apps else R.string.apk_files)

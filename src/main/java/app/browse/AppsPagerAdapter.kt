@@ -10,7 +10,7 @@ import com.example.hazelfilemanager.ui.media.file.FileFragment
  * Two fixed pages: position 0 shows apps, any other position shows files. Both fragments are
  * created once and returned on every createFragment call.
  */
-class HomePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class AppsPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     val appsFragment = AppsFragment()
     val filesFragment = FileFragment()
 
