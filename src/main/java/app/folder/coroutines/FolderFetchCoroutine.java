@@ -171,7 +171,7 @@ public final class FolderFetchCoroutine {
     public static void fetchVideos(Context context, FolderViewModel viewModel, SortOrder sortMode, boolean showHidden, ActivitySource filter) {
         String path = "";
 
-        ArrayList<Bucket> repository = new ArrayList<>();
+        ArrayList<Bucket> bucketList = new ArrayList<>();
         ArrayList<String> pathList = new ArrayList<>();
         ArrayList videoItem = new ArrayList();
 
@@ -205,10 +205,10 @@ public final class FolderFetchCoroutine {
                 // initializes the lazy repository before the static check
                 viewModel.mitaRa.getValue();
                 if (MitaRaRepository.isIncluded(context, showHidden, filter, folder)) {
-                    repository.add(bucket);
+                    bucketList.add(bucket);
                 }
             } else {
-                for (Bucket b : repository) {
+                for (Bucket b : bucketList) {
                     String bucketPath = b.getPath();
                     if (bucketPath != null && bucketPath.equals(path)) {
                         b.setTotalCount(b.getTotalCount() + 1);
@@ -218,9 +218,9 @@ public final class FolderFetchCoroutine {
             }
         }
 
-        if (!repository.isEmpty()) {
+        if (!bucketList.isEmpty()) {
             viewModel.isLoading.postValue(Boolean.FALSE);
-            viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, repository));
+            viewModel.result.postValue(ToastUtils.sortBuckets(sortMode, bucketList));
         }
     }
 
