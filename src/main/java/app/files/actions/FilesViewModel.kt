@@ -65,12 +65,12 @@ class FilesViewModel : ViewModel() {
             try {
 
                 val deletedDate = Date(it.date)
-                val daysInMillis = (Date(Calendar.getInstance().timeInMillis).time -
+                val ageInDays = (Date(Calendar.getInstance().timeInMillis).time -
                         deletedDate.time) / (1000 * 60 * 60 * 24)
 
                 // Integer division truncates to whole days, so an item is removed only once 31
                 // full days have passed; 30.9 days gives 30 and it stays.
-                if (daysInMillis > 30) {
+                if (ageInDays > 30) {
                     val path = ctx.getTrashPath() + "/" + it.name
                     // Delete the marked files and folders
                     File(path).deleteRecursively()
