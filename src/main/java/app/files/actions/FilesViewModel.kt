@@ -168,7 +168,7 @@ class FilesViewModel : ViewModel() {
     }
 
 
-    fun launchFileOperation(
+    fun loadFiles(
         context: Context,
         path: String,
         position: Int,

@@ -280,7 +280,7 @@ class FilesActivity : BaseActivity(), StorageCallback, FileSortViewModel, Action
 
     /** Reads the list again. */
     fun refreshFiles() {
-        viewModel.launchFileOperation(this, currentPath, folderType.value, isSdCard, fromActivity = fromActivity)
+        viewModel.loadFiles(this, currentPath, folderType.value, isSdCard, fromActivity = fromActivity)
     }
 
     /** A favourite was added or removed: the dialogs and the selection close, the list is read again. */

@@ -415,7 +415,7 @@ class SearchFilesActivity : BaseActivity(), ActionHandler, SelectionCallback, Fi
     }
 
     fun fetchData() {
-        viewModel.launchFileOperation(
+        viewModel.loadFiles(
             this,
             path,
             folderType.value,
