@@ -26,7 +26,7 @@ import timber.log.Timber
 import java.io.File
 
 /**
- * Loads the list of the folder type whose value is [position] into [viewModel] (files, then
+ * Loads the list of the folder type whose value is [folderType] into [viewModel] (files, then
  * loading false), in the saved sort order:
  * - IMAGE, VIDEO, AUDIO: that kind of media directly in the folder [path];
  * - DOWNLOADS, DOCUMENTS, ARCHIVES, ALL_IMAGES, ALL_VIDEOS, ALL_AUDIOS, RECENT (the last 30 days),
@@ -44,7 +44,7 @@ suspend fun fetchData(
     viewModel: FilesViewModel,
     isSdCard: Boolean,
     context: Context,
-    position: Int,
+    folderType: Int,
     path: String,
     showFileSize: Boolean,
     fromActivity: ActivitySource
@@ -55,7 +55,7 @@ suspend fun fetchData(
     val repository = viewModel.getHelper()
     val root = context.getStoragePath(isSdCard)
     val list: ArrayList<FileData> = try {
-        when (FolderType.values().firstOrNull { it.value == position } ?: FolderType.DOCUMENTS) {
+        when (FolderType.values().firstOrNull { it.value == folderType } ?: FolderType.DOCUMENTS) {
             FolderType.IMAGE -> repository.getImages(context, path, sortOrder)
             FolderType.VIDEO -> repository.getVideos(context, path, sortOrder)
             FolderType.AUDIO -> repository.getAudios(context, path, sortOrder)

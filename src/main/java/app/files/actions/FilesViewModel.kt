@@ -171,7 +171,7 @@ class FilesViewModel : ViewModel() {
     fun loadFiles(
         context: Context,
         path: String,
-        position: Int,
+        folderType: Int,
         isSdCard: Boolean = true,
         showFileSize: Boolean = false,
         fromActivity: ActivitySource = ActivitySource.MainActivity,
@@ -181,7 +181,7 @@ class FilesViewModel : ViewModel() {
                 this@FilesViewModel,
                 isSdCard,
                 context,
-                position,
+                folderType,
                 path,
                 showFileSize,
                 fromActivity
