@@ -32,7 +32,7 @@ class SearchFilesClickListener(
                     // lookup both read index 0.
                     var selected: ArrayList<FileData> = activity.selectedItems
                     // Single-item options are hidden for several items, and for folders before Android 10
-                    if (selected.size > 1 || (Build.VERSION.SDK_INT < 29 && selected[0].isDirectory)) {
+                    if (selected.size > 1 || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && selected[0].isDirectory)) {
                         (activity.binding.menuLayout.favoriteOption as ConstraintLayout).setVisibility(View.GONE)
                         (activity.binding.menuLayout.singleItemOption as ConstraintLayout).setVisibility(View.GONE)
                     } else {

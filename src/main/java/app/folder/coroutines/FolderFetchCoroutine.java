@@ -254,7 +254,7 @@ public final class FolderFetchCoroutine {
                     fetchAudios(context, viewModel, sortMode, showHidden, filter);
                     ArrayList list = new ArrayList<>();
                     // API 30 and above take the scoped-storage audio query.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         FolderViewModel.getRepository(viewModel);
                         list = MitaRaRepository.queryAudios30ScopeStorage(context, showHidden, filter);
                     } else {
