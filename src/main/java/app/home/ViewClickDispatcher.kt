@@ -8,6 +8,7 @@ import android.os.Environment
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.Window
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.dialogs.FileOperationDialog
@@ -243,7 +244,7 @@ class ViewClickDispatcher(
                 val dialog = Dialog(activity, R.style.CustomBottomSheetDialog)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // Window features must be requested before setContentView, as Android requires.
-                dialog.requestWindowFeature(1)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.window?.setGravity(Gravity.BOTTOM)
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.setCancelable(true)

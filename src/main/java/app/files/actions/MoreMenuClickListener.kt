@@ -1,6 +1,7 @@
 package app.files.actions
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
@@ -23,7 +24,7 @@ class MoreMenuClickListener(private val action: Int, private val activity: Files
                 // A plain Dialog is styled and pinned to the bottom to act as a bottom sheet.
                 val bottomSheetDialog = Dialog(activity, R.style.CustomBottomSheetDialog)
                 // A colour of 0 is fully transparent, so only the layout's own background shows.
-                bottomSheetDialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                bottomSheetDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // Android requires window features to be requested before content is set, so this
                 // must stay above setContentView.
                 bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
