@@ -19,7 +19,7 @@ import app.home2.BindPrimaryProgress
 import app.home2.BindPrimaryText
 import app.home2.BindSecondaryProgress
 import app.home2.BindSecondaryText
-import app.home2.FileViewModel
+import app.home2.StorageUsageViewModel
 import app.home2.HomeUpgradeClick
 import app.home2.LaunchHomeRefresh
 import app.home2.OpenAudioClick
@@ -42,7 +42,7 @@ class HomeFragment : Fragment() {
     val mainActivity: MainActivity? get() = activity as? MainActivity
     val appContext: Context? get() = context?.applicationContext
 
-    private val viewModel: FileViewModel by viewModels()
+    private val viewModel: StorageUsageViewModel by viewModels()
 
     /** The storage model: fills the used / total texts and percents. */
     fun storageCalculator() = viewModel

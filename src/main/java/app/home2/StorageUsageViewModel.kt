@@ -8,7 +8,7 @@ import app.extensions.formatFileSize
 import app.files.query.MitaRaRepository
 import kotlin.math.roundToInt
 
-class FileViewModel : ViewModel() {
+class StorageUsageViewModel : ViewModel() {
 
     /**
      * Start empty and at zero until updateStorageValues runs.
