@@ -33,7 +33,7 @@ import app.extensions.loadApkIcons
 import app.extensions.openFile
 import app.files.query.SortOrder
 import app.home.BaseActivity
-import app.home.HomeActivityCallback
+import app.home.RecentReloadListener
 import app.recent.RecentChipSelectionHandler
 import app.recent.RecentCopySearchClickListener
 import app.recent.RecentItemClickListener
@@ -148,7 +148,7 @@ class RecentFragment : Fragment(), StorageCallback, FileSortViewModel, ActionHan
         b.deleteOption.setOnClickListener(RecentItemClickListener(this, 1))
         b.propertiesOption.setOnClickListener(RecentItemClickListener(this, 2))
 
-        AppState.recentListener = HomeActivityCallback(this)
+        AppState.recentListener = RecentReloadListener(this)
         viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
             binding?.loadingView?.visibility = if (loading) View.VISIBLE else View.GONE
         }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.launch
 /**
  * The Boolean is ignored; every call refreshes recents on IO, scoped to the activity's lifecycle.
  */
-class HomeActivityCallback(val activity: RecentFragment) : ((Boolean) -> Unit) {
-    override fun invoke(b: Boolean) {
-        activity.lifecycleScope.launch(
+class RecentReloadListener(val fragment: RecentFragment) : ((Boolean) -> Unit) {
+    override fun invoke(ignored: Boolean) {
+        fragment.lifecycleScope.launch(
             Dispatchers.IO,
-            block = RefreshRecentCoroutine(activity)
+            block = RefreshRecentCoroutine(fragment)
         )
     }
 }
