@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.FragmentHomeBinding
 import app.extensions.AppState
 import app.extensions.ToastUtils
-import app.home.HomeRefreshClickListener
-import app.home.HomeRefreshLambda
+import app.home.OpenSdCardAnalysisClick
+import app.home.OpenInternalAnalysisClick
 import app.home.HomeSdCardClickLambda
 import app.home2.BindPrimaryProgress
 import app.home2.BindPrimaryText
@@ -65,8 +65,8 @@ class HomeFragment : Fragment() {
         ToastUtils.setClickListener(OpenVideosClick(this), homeBinding.videosButton)
         ToastUtils.setClickListener(OpenAudioClick(this), homeBinding.audioButton)
         ToastUtils.setClickListener(HomeUpgradeClick(this), homeBinding.upgradeButton)
-        ToastUtils.setClickListener(HomeRefreshLambda(this), homeBinding.internalAnalyseButton)
-        ToastUtils.setClickListener(HomeRefreshClickListener(this), homeBinding.sdAnalyseButton)
+        ToastUtils.setClickListener(OpenInternalAnalysisClick(this), homeBinding.internalAnalyseButton)
+        ToastUtils.setClickListener(OpenSdCardAnalysisClick(this), homeBinding.sdAnalyseButton)
         ToastUtils.setClickListener(HomeSdCardClickLambda(this), homeBinding.loadingView)
         homeBinding.internalStorageCard.setOnClickListener { openStorage(this, AppState.rootPath) }
         AppState.mainRefreshCallback = LaunchHomeRefresh(this)

@@ -3,12 +3,14 @@ package app.home
 import android.view.View
 import com.example.hazelfilemanager.ui.home.HomeFragment as HomeActivity
 
-class HomeRefreshLambda(private val activity: HomeActivity) : Function1<View, Unit> {
+class OpenSdCardAnalysisClick(
+    private val activity: HomeActivity
+) : (View) -> Unit {
     /**
-     * Opens storage analysis with false, then fires the shared callback if one is set.
+     * Storage analysis runs first; the shared callback fires afterwards, if set.
      */
     override fun invoke(view: View) {
-        activity.openMitaRa(false)
+        activity.openMitaRa(true)
         HomeActivity.activityCallback?.invoke()
     }
 }

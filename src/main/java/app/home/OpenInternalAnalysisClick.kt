@@ -3,14 +3,12 @@ package app.home
 import android.view.View
 import com.example.hazelfilemanager.ui.home.HomeFragment as HomeActivity
 
-class HomeRefreshClickListener(
-    private val activity: HomeActivity
-) : (View) -> Unit {
+class OpenInternalAnalysisClick(private val activity: HomeActivity) : Function1<View, Unit> {
     /**
-     * Storage analysis runs first; the shared callback fires afterwards, if set.
+     * Opens storage analysis with false, then fires the shared callback if one is set.
      */
     override fun invoke(view: View) {
-        activity.openMitaRa(true)
+        activity.openMitaRa(false)
         HomeActivity.activityCallback?.invoke()
     }
 }
