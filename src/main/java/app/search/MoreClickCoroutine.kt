@@ -27,10 +27,10 @@ suspend fun MoreClickCoroutine(searchMediaFolderActivity: SearchMediaFolderActiv
     }
 
     // The first selected bucket must have a path; !! throws on null.
-    val finalData1 = searchMediaFolderActivity.selectedBuckets[0].path!!
+    val folderPath = searchMediaFolderActivity.selectedBuckets[0].path!!
     // isFavorite holds the favourite state here, and ToggleFavoriteAction reads it later to choose
     // between removing and adding.
-    searchMediaFolderActivity.isFavorite = ToastUtils.isFavorite(searchMediaFolderActivity, finalData1)
+    searchMediaFolderActivity.isFavorite = ToastUtils.isFavorite(searchMediaFolderActivity, folderPath)
     withContext(Dispatchers.Main) {
         // A favourite folder offers Unfavorite with a filled star; any other folder offers Add to
         // favorites with an outline star.
