@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import com.example.hazelfilemanager.ui.files.FilesActivity
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SingleFileProperties
-import model.FolderType
 import app.extensions.Analytics
 import app.extensions.ToastUtils
 import app.home.FileDismissListener
@@ -79,7 +78,6 @@ class ActionBarClickListener(private val action: Int, private val activity: File
                     } else {
                         val multiFileDetailsDialog =
                             MultiFileDetailsDialog(activity, selectedFileSize)
-                        FolderType.IMAGE
                         multiFileDetailsDialog.show()
                         multiFileDetailsDialog.setOnDismissListener(
                             DismissMultipleFileDialogListener(
