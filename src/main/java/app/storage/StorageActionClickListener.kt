@@ -33,7 +33,6 @@ class StorageActionClickListener(
                     !hasSdCardPermission(activity)
                 ) {
                     requestSdPermission(activity)
-                    AppState.sdCardPath
                     AppState.sdPermissionCallback = ActionResultCallback(activity)
                 } else activity.showCompressDialog(
                     activity.selectedFiles,
@@ -52,7 +51,6 @@ class StorageActionClickListener(
                         // Same permission check as for compression, but the stored callback
                         // continues with folder creation.
                         requestSdPermission(activity)
-                        AppState.sdCardPath
                         AppState.sdPermissionCallback = PerformClickCallback(activity)
                     } else {
                         val dialog = FileOperationDialog2(
