@@ -11,9 +11,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class ListChangeObserver(private val activity: FilesActivity) : (ArrayList<FileData>) -> Unit {
-    override fun invoke(list: ArrayList<FileData>) {
-        val dvm = activity.viewModelHolder
-        val sortedList = list
+    override fun invoke(sortedList: ArrayList<FileData>) {
         if (AppState.isUseCoroutines) {
             // With useCoroutine set, selected entries are marked off the main thread before the
             // views are rebuilt; otherwise views are rebuilt at once without marking.
