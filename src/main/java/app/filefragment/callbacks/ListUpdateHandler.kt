@@ -17,7 +17,6 @@ class ListUpdateHandler(
 
     override fun invoke(p1: Any?) {
         val list = p1 as ArrayList<FileData>?
-        val viewmodel = fragment.viewModel
         try {
             // The sorting flag is only cleared for a BaseMediaActivity host; any other host is
             // logged and skipped.
