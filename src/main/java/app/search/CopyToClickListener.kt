@@ -28,7 +28,6 @@ class CopyToClickListener(private val activity: SearchMediaFolderActivity) :
                 return
             }
             activity.binding.moreOptions.optionsContainer.visibility = View.GONE
-            activity.binding.moreOptions.optionsContainer.visibility = View.GONE
             // The title is set before showCopyMoveDialog. The Move To listener differs only in
             // this title.
             activity.pendingOperationTitle =

@@ -27,7 +27,6 @@ class MoveToClickListener(private val activity: SearchMediaFolderActivity) :
                 return
             }
             activity.binding.moreOptions.optionsContainer.visibility = View.GONE
-            activity.binding.moreOptions.optionsContainer.visibility = View.GONE
             // The title is set before showCopyMoveDialog. The Copy To listener differs only in
             // this title.
             activity.pendingOperationTitle =
