@@ -424,12 +424,11 @@ open class BaseActivity : AppCompatActivity() {
         path: String,
         crudListeners: StorageActivity,
     ) {
-        val baseActivity = (this as BaseActivity)
         // A single item opens the rename dialog seeded with that file. Any other count, including
         // zero, uses the target folder path.
         if (list.size == 1) {
             val f = FileRenameDialog(
-                baseActivity,
+                this,
                 File(list[0].path),
                 FileOperation.COMPRESS, crudListeners
             )
@@ -437,7 +436,7 @@ open class BaseActivity : AppCompatActivity() {
             f.show()
         } else {
             val f = FileRenameDialogAlt(
-                baseActivity,
+                this,
                 File(path),
                 FileOperation.COMPRESS, crudListeners
             )
