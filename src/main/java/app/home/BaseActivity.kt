@@ -503,7 +503,7 @@ open class BaseActivity : AppCompatActivity() {
                     )
                 // The two DATA types open Android/data. Every other type, including SD_PERMISSION,
                 // opens Android/obb.
-                val w = when (selectedPermission) {
+                val folder = when (selectedPermission) {
                     PermissionType.DATA_FOLDER_PERMISSION,
                     PermissionType.DATA_SD_FOLDER_PERMISSION,
                     -> {
@@ -516,7 +516,7 @@ open class BaseActivity : AppCompatActivity() {
                 }
                 // Combines the volume and folder, for example "primary:Android/data". The picker
                 // is opened at this folder.
-                val documentId = "$storageId:$w"
+                val documentId = "$storageId:$folder"
                 Log.i(TAG, "requestFolderPermission:treeUri $treeUri")
                 Log.i(TAG, "requestFolderPermission:documentId $documentId")
                 // Get the URI for the document using the treeUri and documentId
