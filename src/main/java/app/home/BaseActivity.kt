@@ -631,8 +631,8 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
 
-        fun requestSdPermission(baseContext: BaseActivity) {
-            (baseContext).showPermissionDialog(PermissionType.SD_PERMISSION)
+        fun requestSdPermission(activity: BaseActivity) {
+            activity.showPermissionDialog(PermissionType.SD_PERMISSION)
         }
 
         fun runFileOperation(
