@@ -311,10 +311,10 @@ class ClickHandler(
                 try {
                     // A malformed document is never printed; a toast is shown instead.
                     if (!activity.isMalformed) {
-                        var sum = ""
+                        val jobName = ""
                         // Printing is handed to a background thread, so this click returns at
                         // once.
-                        AsyncTask.execute { activity.printDocument(sum) }
+                        AsyncTask.execute { activity.printDocument(jobName) }
                     } else {
                         ToastUtils.showToast(activity, activity.getString(R.string.can_not_print_a_malformed_document))
                     }
