@@ -11,7 +11,6 @@ import android.view.Window
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import com.example.hazelfilemanager.FileManagerApp
-import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.services.AudioPlayerService
 import com.example.hazelfilemanager.ui.mitara.MitaRa
@@ -321,12 +320,11 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 val imageFragment = fragment
                 (imageFragment.binding.backButton.rootView as LinearLayout)
                     .setVisibility(View.GONE)
-                // Only the first selected item is renamed; throws if the selection is empty or not
-                // a Bucket.
-                val bucket = imageFragment.selectedBuckets[0] as Bucket
+                // Only the first selected item is renamed; throws if the selection is empty.
+                val bucket = imageFragment.selectedBuckets[0]
                 val buckets = imageFragment.viewModel.result.value!!
                 // selectedPosition is -1 when the bucket is not in the list.
-                val selectedPosition = (buckets as ArrayList<*>).indexOf(bucket)
+                val selectedPosition = buckets.indexOf(bucket)
                 // Throws for a bucket without a path.
                 val currentPath = bucket.path!!
                 val pathToRename = File(currentPath)
