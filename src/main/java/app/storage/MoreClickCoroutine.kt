@@ -14,7 +14,7 @@ class MoreClickCoroutine(
      * Checks favourite state for the first selected item only, then updates the label on Main. An
      * empty selection throws.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         val path = hostActivity.selectedItems[0].path
         val isFav = ToastUtils.isFavorite(hostActivity, path)
         // Stored before the switch to Main because FavoriteLabelUpdater reads the activity field,

@@ -13,7 +13,7 @@ class SelectionMenuCoroutine(
     /**
      * The SD-card path check runs on the calling dispatcher. Only the popup is built on Main.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         val showMenu = activity.isSdCardPathAvailable()
         withContext(Dispatchers.Main) {
             val cb = SelectionMenuPresenter(

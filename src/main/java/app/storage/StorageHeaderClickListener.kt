@@ -23,7 +23,7 @@ class StorageHeaderClickListener(
         when (action) {
             0 -> {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    SelectionMenuCoroutine(activity).invokeSuspend()
+                    SelectionMenuCoroutine(activity).run()
                 }
             }
 

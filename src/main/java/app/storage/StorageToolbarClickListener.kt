@@ -48,7 +48,7 @@ class StorageToolbarClickListener(
                         activity.binding.bottomActions.renameOption.visibility = View.VISIBLE
                         // Details of the single item are loaded off the main thread.
                         activity.lifecycleScope.launch(Dispatchers.IO) {
-                            MoreClickCoroutine(activity).invokeSuspend()
+                            MoreClickCoroutine(activity).run()
                         }
                     }
                     activity.binding.bottomActions.moreOptionsMenu.visibility = View.VISIBLE
