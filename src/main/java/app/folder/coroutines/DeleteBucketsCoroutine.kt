@@ -22,12 +22,12 @@ class DeleteBucketsCoroutine(
     suspend fun execute() {
 
         // Fetch files from selected buckets
-        val getFilesFromFolders = activity.getFilesFromMediaFolders(fragment.selectedBuckets, AppState.folderType)
+        val folderFiles = activity.getFilesFromMediaFolders(fragment.selectedBuckets, AppState.folderType)
         // Replaces the previous selection rather than appending, so only files from the current
         // buckets are deleted.
         AppState.selectedFiles.apply {
             clear()
-            addAll(getFilesFromFolders)
+            addAll(folderFiles)
         }
 
         // Selection clearing, permission requests, dialogs and toasts all touch the UI, so they
