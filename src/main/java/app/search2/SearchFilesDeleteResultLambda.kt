@@ -7,11 +7,11 @@ import filemanager.files.fileexplorer.R
 class SearchFilesDeleteResultLambda(private val activity: SearchFilesActivity) :
     Function1<Boolean, Unit> {
     /**
-     * p1 is true when deletion succeeded, which shows the deleted dialog. False shows a
+     * granted is true when SD access was given, which shows the deleted dialog. False shows a
      * failed-to-delete toast.
      */
-    public override fun invoke(p1: Boolean) {
-        if (p1) activity.showFolderDeletedDialog(activity)
+    public override fun invoke(granted: Boolean) {
+        if (granted) activity.showFolderDeletedDialog(activity)
         else ToastUtils.showToast(
             activity, activity.getString(
                 R.string.failed_to_delete

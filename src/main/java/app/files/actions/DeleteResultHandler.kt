@@ -6,9 +6,9 @@ import filemanager.files.fileexplorer.R
 
 class DeleteResultHandler(private val activity: FilesActivity) :
     (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(granted: Any?) {
         // Any non-Boolean result, including null, throws here.
-        val isDelete = p1 as Boolean
+        val isDelete = granted as Boolean
         if (isDelete) {
             activity.showFolderDeletedDialog(activity)
         } else {
