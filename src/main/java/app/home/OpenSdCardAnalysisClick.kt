@@ -1,16 +1,16 @@
 package app.home
 
 import android.view.View
-import com.example.hazelfilemanager.ui.home.HomeFragment as HomeActivity
+import com.example.hazelfilemanager.ui.home.HomeFragment
 
 class OpenSdCardAnalysisClick(
-    private val activity: HomeActivity
+    private val fragment: HomeFragment
 ) : (View) -> Unit {
     /**
      * Storage analysis runs first; the shared callback fires afterwards, if set.
      */
     override fun invoke(view: View) {
-        activity.openMitaRa(true)
-        HomeActivity.activityCallback?.invoke()
+        fragment.openMitaRa(true)
+        HomeFragment.activityCallback?.invoke()
     }
 }
