@@ -306,30 +306,28 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
 
             16 -> {
                 val fragment = target as FileFragment
-                val songsFragment = fragment
                 // The flag and the layout visibility are changed together to stay in step.
-                if (songsFragment.isSelectionMode) {
-                    songsFragment.isSelectionMode = false
-                    (songsFragment.binding.border.rootView as LinearLayout)
+                if (fragment.isSelectionMode) {
+                    fragment.isSelectionMode = false
+                    (fragment.binding.border.rootView as LinearLayout)
                         .setVisibility(View.GONE)
                 }
             }
 
             17 -> {
                 val fragment = target as FolderFragment
-                val imageFragment = fragment
-                (imageFragment.binding.backButton.rootView as LinearLayout)
+                (fragment.binding.backButton.rootView as LinearLayout)
                     .setVisibility(View.GONE)
                 // Only the first selected item is renamed; throws if the selection is empty.
-                val bucket = imageFragment.selectedBuckets[0]
-                val buckets = imageFragment.viewModel.result.value!!
+                val bucket = fragment.selectedBuckets[0]
+                val buckets = fragment.viewModel.result.value!!
                 // selectedPosition is -1 when the bucket is not in the list.
                 val selectedPosition = buckets.indexOf(bucket)
                 // Throws for a bucket without a path.
                 val currentPath = bucket.path!!
                 val pathToRename = File(currentPath)
-                imageFragment.renameListener.onRenameRequested(pathToRename, selectedPosition)
-                Analytics.logEvent(imageFragment.requireContext(), "files_item_rename")
+                fragment.renameListener.onRenameRequested(pathToRename, selectedPosition)
+                Analytics.logEvent(fragment.requireContext(), "files_item_rename")
             }
 
             18 -> {
