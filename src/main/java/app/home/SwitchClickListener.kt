@@ -342,9 +342,8 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             }
 
             19 -> {
-                val pdfViewerUIActivity = target as Dialog
-                val bottomsheet = pdfViewerUIActivity
-                bottomsheet.dismiss()
+                val dialog = target as Dialog
+                dialog.dismiss()
             }
 
             20 -> {
