@@ -193,8 +193,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
 
             10 -> {
                 val activity = target as AppsActivity
-                val appsFrag = activity
-                val dialog = Dialog(appsFrag, R.style.CustomBottomSheetDialog)
+                val dialog = Dialog(activity, R.style.CustomBottomSheetDialog)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // requestWindowFeature must come before setContentView; Android throws if it is
                 // called after content is set.
@@ -205,8 +204,8 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 dialog.setContentView(R.layout.bottom_sheet_more)
 
                 // Safe calls skip a button the layout lacks instead of throwing.
-                dialog.findViewById<View?>(R.id.btnRefresh)?.setOnClickListener(RefreshClickListener(0, appsFrag, dialog))
-                dialog.findViewById<View?>(R.id.btnSortBy)?.setOnClickListener(SortClickListener(0, appsFrag, dialog))
+                dialog.findViewById<View?>(R.id.btnRefresh)?.setOnClickListener(RefreshClickListener(0, activity, dialog))
+                dialog.findViewById<View?>(R.id.btnSortBy)?.setOnClickListener(SortClickListener(0, activity, dialog))
                 dialog.show()
             }
 
