@@ -424,12 +424,11 @@ open class BaseActivity : AppCompatActivity() {
         path: String,
         crudListeners: StorageActivity,
     ) {
-        val baseActivity = (this as BaseActivity)
         // A single item opens the rename dialog seeded with that file. Any other count, including
         // zero, uses the target folder path.
         if (list.size == 1) {
             val f = FileRenameDialog(
-                baseActivity,
+                this,
                 File(list[0].path),
                 FileOperation.COMPRESS, crudListeners
             )
@@ -437,7 +436,7 @@ open class BaseActivity : AppCompatActivity() {
             f.show()
         } else {
             val f = FileRenameDialogAlt(
-                baseActivity,
+                this,
                 File(path),
                 FileOperation.COMPRESS, crudListeners
             )
@@ -504,7 +503,7 @@ open class BaseActivity : AppCompatActivity() {
                     )
                 // The two DATA types open Android/data. Every other type, including SD_PERMISSION,
                 // opens Android/obb.
-                val w = when (selectedPermission) {
+                val folder = when (selectedPermission) {
                     PermissionType.DATA_FOLDER_PERMISSION,
                     PermissionType.DATA_SD_FOLDER_PERMISSION,
                     -> {
@@ -517,7 +516,7 @@ open class BaseActivity : AppCompatActivity() {
                 }
                 // Combines the volume and folder, for example "primary:Android/data". The picker
                 // is opened at this folder.
-                val documentId = "$storageId:$w"
+                val documentId = "$storageId:$folder"
                 Log.i(TAG, "requestFolderPermission:treeUri $treeUri")
                 Log.i(TAG, "requestFolderPermission:documentId $documentId")
                 // Get the URI for the document using the treeUri and documentId
@@ -632,8 +631,8 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
 
-        fun requestSdPermission(baseContext: BaseActivity) {
-            (baseContext).showPermissionDialog(PermissionType.SD_PERMISSION)
+        fun requestSdPermission(activity: BaseActivity) {
+            activity.showPermissionDialog(PermissionType.SD_PERMISSION)
         }
 
         fun runFileOperation(

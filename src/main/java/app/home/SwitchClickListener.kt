@@ -11,7 +11,6 @@ import android.view.Window
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import com.example.hazelfilemanager.FileManagerApp
-import com.example.hazelfilemanager.filemanager.model.Bucket
 import com.example.hazelfilemanager.filemanager.model.FileData
 import com.example.hazelfilemanager.services.AudioPlayerService
 import com.example.hazelfilemanager.ui.mitara.MitaRa
@@ -194,8 +193,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
 
             10 -> {
                 val activity = target as AppsActivity
-                val appsFrag = activity
-                val dialog = Dialog(appsFrag, R.style.CustomBottomSheetDialog)
+                val dialog = Dialog(activity, R.style.CustomBottomSheetDialog)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // requestWindowFeature must come before setContentView; Android throws if it is
                 // called after content is set.
@@ -206,8 +204,8 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                 dialog.setContentView(R.layout.bottom_sheet_more)
 
                 // Safe calls skip a button the layout lacks instead of throwing.
-                dialog.findViewById<View?>(R.id.btnRefresh)?.setOnClickListener(RefreshClickListener(0, appsFrag, dialog))
-                dialog.findViewById<View?>(R.id.btnSortBy)?.setOnClickListener(SortClickListener(0, appsFrag, dialog))
+                dialog.findViewById<View?>(R.id.btnRefresh)?.setOnClickListener(RefreshClickListener(0, activity, dialog))
+                dialog.findViewById<View?>(R.id.btnSortBy)?.setOnClickListener(SortClickListener(0, activity, dialog))
                 dialog.show()
             }
 
@@ -307,31 +305,28 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
 
             16 -> {
                 val fragment = target as FileFragment
-                val songsFragment = fragment
                 // The flag and the layout visibility are changed together to stay in step.
-                if (songsFragment.isSelectionMode) {
-                    songsFragment.isSelectionMode = false
-                    (songsFragment.binding.border.rootView as LinearLayout)
+                if (fragment.isSelectionMode) {
+                    fragment.isSelectionMode = false
+                    (fragment.binding.border.rootView as LinearLayout)
                         .setVisibility(View.GONE)
                 }
             }
 
             17 -> {
                 val fragment = target as FolderFragment
-                val imageFragment = fragment
-                (imageFragment.binding.backButton.rootView as LinearLayout)
+                (fragment.binding.backButton.rootView as LinearLayout)
                     .setVisibility(View.GONE)
-                // Only the first selected item is renamed; throws if the selection is empty or not
-                // a Bucket.
-                val bucket = imageFragment.selectedBuckets[0] as Bucket
-                val buckets = imageFragment.viewModel.result.value!!
+                // Only the first selected item is renamed; throws if the selection is empty.
+                val bucket = fragment.selectedBuckets[0]
+                val buckets = fragment.viewModel.result.value!!
                 // selectedPosition is -1 when the bucket is not in the list.
-                val selectedPosition = (buckets as ArrayList<*>).indexOf(bucket)
+                val selectedPosition = buckets.indexOf(bucket)
                 // Throws for a bucket without a path.
                 val currentPath = bucket.path!!
                 val pathToRename = File(currentPath)
-                imageFragment.renameListener.onRenameRequested(pathToRename, selectedPosition)
-                Analytics.logEvent(imageFragment.requireContext(), "files_item_rename")
+                fragment.renameListener.onRenameRequested(pathToRename, selectedPosition)
+                Analytics.logEvent(fragment.requireContext(), "files_item_rename")
             }
 
             18 -> {
@@ -346,9 +341,8 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             }
 
             19 -> {
-                val pdfViewerUIActivity = target as Dialog
-                val bottomsheet = pdfViewerUIActivity
-                bottomsheet.dismiss()
+                val dialog = target as Dialog
+                dialog.dismiss()
             }
 
             20 -> {

@@ -65,12 +65,12 @@ class FilesViewModel : ViewModel() {
             try {
 
                 val deletedDate = Date(it.date)
-                val daysInMillis = (Date(Calendar.getInstance().timeInMillis).time -
+                val ageInDays = (Date(Calendar.getInstance().timeInMillis).time -
                         deletedDate.time) / (1000 * 60 * 60 * 24)
 
                 // Integer division truncates to whole days, so an item is removed only once 31
                 // full days have passed; 30.9 days gives 30 and it stays.
-                if (daysInMillis > 30) {
+                if (ageInDays > 30) {
                     val path = ctx.getTrashPath() + "/" + it.name
                     // Delete the marked files and folders
                     File(path).deleteRecursively()
@@ -168,10 +168,10 @@ class FilesViewModel : ViewModel() {
     }
 
 
-    fun launchFileOperation(
+    fun loadFiles(
         context: Context,
         path: String,
-        position: Int,
+        folderType: Int,
         isSdCard: Boolean = true,
         showFileSize: Boolean = false,
         fromActivity: ActivitySource = ActivitySource.MainActivity,
@@ -181,7 +181,7 @@ class FilesViewModel : ViewModel() {
                 this@FilesViewModel,
                 isSdCard,
                 context,
-                position,
+                folderType,
                 path,
                 showFileSize,
                 fromActivity

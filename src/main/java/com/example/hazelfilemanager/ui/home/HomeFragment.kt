@@ -12,14 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.FragmentHomeBinding
 import app.extensions.AppState
 import app.extensions.ToastUtils
-import app.home.HomeRefreshClickListener
-import app.home.HomeRefreshLambda
+import app.home.OpenSdCardAnalysisClick
+import app.home.OpenInternalAnalysisClick
 import app.home.HomeSdCardClickLambda
 import app.home2.BindPrimaryProgress
 import app.home2.BindPrimaryText
 import app.home2.BindSecondaryProgress
 import app.home2.BindSecondaryText
-import app.home2.FileViewModel
+import app.home2.StorageUsageViewModel
 import app.home2.HomeUpgradeClick
 import app.home2.LaunchHomeRefresh
 import app.home2.OpenAudioClick
@@ -42,7 +42,7 @@ class HomeFragment : Fragment() {
     val mainActivity: MainActivity? get() = activity as? MainActivity
     val appContext: Context? get() = context?.applicationContext
 
-    private val viewModel: FileViewModel by viewModels()
+    private val viewModel: StorageUsageViewModel by viewModels()
 
     /** The storage model: fills the used / total texts and percents. */
     fun storageCalculator() = viewModel
@@ -65,8 +65,8 @@ class HomeFragment : Fragment() {
         ToastUtils.setClickListener(OpenVideosClick(this), homeBinding.videosButton)
         ToastUtils.setClickListener(OpenAudioClick(this), homeBinding.audioButton)
         ToastUtils.setClickListener(HomeUpgradeClick(this), homeBinding.upgradeButton)
-        ToastUtils.setClickListener(HomeRefreshLambda(this), homeBinding.internalAnalyseButton)
-        ToastUtils.setClickListener(HomeRefreshClickListener(this), homeBinding.sdAnalyseButton)
+        ToastUtils.setClickListener(OpenInternalAnalysisClick(this), homeBinding.internalAnalyseButton)
+        ToastUtils.setClickListener(OpenSdCardAnalysisClick(this), homeBinding.sdAnalyseButton)
         ToastUtils.setClickListener(HomeSdCardClickLambda(this), homeBinding.loadingView)
         homeBinding.internalStorageCard.setOnClickListener { openStorage(this, AppState.rootPath) }
         AppState.mainRefreshCallback = LaunchHomeRefresh(this)
