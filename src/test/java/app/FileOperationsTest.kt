@@ -109,7 +109,7 @@ class FileOperationsTest {
         select(screen, "a.txt", "docs")
         screen.binding.moreActionButton.performClick()
         screen.binding.moreOptions.compressOption.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as app.dialogs.FileRenameDialogAlt
+        val dialog = ShadowDialog.getLatestDialog() as app.dialogs.CompressSelectionDialog
         dialog.getBinding().editText.setText("bundle")
         dialog.getBinding().moreIcon.performClick()
         val zip = File(root, "Documents/bundle.zip")

@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.PopupMenu
 import app.adapter.FileListAdapter
 import app.adapter.GridRecyclerAdapter
-import app.dialogs.FileOperationDialog2
+import app.dialogs.CreateFolderDialog
 import app.dialogs.SortDialog
 import app.extensions.ToastUtils
 import app.extensions.gridViewPreference
@@ -123,9 +123,9 @@ class StorageBrowserTest {
     fun createFolderMakesItAndRefusesAnExistingName() {
         val activity = browser().get()
         Device.eventually { assertEquals(3, shown(activity).size) }
-        fun create(name: String): FileOperationDialog2 {
+        fun create(name: String): CreateFolderDialog {
             Device.tap(activity.binding.createFolderButton)
-            val dialog = ShadowDialog.getLatestDialog() as FileOperationDialog2
+            val dialog = ShadowDialog.getLatestDialog() as CreateFolderDialog
             dialog.findViewById<EditText>(R.id.fileOperationET).setText(name)
             dialog.findViewById<View>(R.id.okTVBtn).performClick()
             return dialog
@@ -148,7 +148,7 @@ class StorageBrowserTest {
         Device.eventually { assertEquals(3, shown(activity).size) }
         val long = "n".repeat(300)
         Device.tap(activity.binding.createFolderButton)
-        val create = ShadowDialog.getLatestDialog() as FileOperationDialog2
+        val create = ShadowDialog.getLatestDialog() as CreateFolderDialog
         create.findViewById<EditText>(R.id.fileOperationET).setText(long)
         create.findViewById<View>(R.id.okTVBtn).performClick()
         Device.eventually { assertEquals(activity.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast()) }

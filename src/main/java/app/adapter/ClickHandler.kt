@@ -2,8 +2,8 @@ package app.adapter
 
 import app.dialogs.BucketPropertiesDialog
 import app.dialogs.CancelDialog
-import app.dialogs.FileOperationDialog2
-import app.dialogs.FileRenameDialogAlt
+import app.dialogs.CreateFolderDialog
+import app.dialogs.CompressSelectionDialog
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
@@ -58,7 +58,7 @@ class ClickHandler(
         when (action) {
             0 -> (target as BucketGridAdapter.FileViewHolder).binding.bottomImage.performClick()
             1 -> (target as GridItemBinding).innerRoot.performClick()
-            2 -> (target as FileRenameDialogAlt).apply {
+            2 -> (target as CompressSelectionDialog).apply {
                 val input = getBinding().editText.text.toString()
                 // For any operation other than COMPRESS, a non-empty name does nothing and the
                 // dialog stays open.
@@ -78,7 +78,7 @@ class ClickHandler(
                     ToastUtils.showToast(context, context.resources.getString(R.string.enter_the_name))
                 }
             }
-            3 -> (target as FileOperationDialog2).dismiss()
+            3 -> (target as CreateFolderDialog).dismiss()
             4 -> (target as FileOperationDialog).apply {
                 // The dialog closes before the callback receives KEEP_BOTH.
                 dismiss()

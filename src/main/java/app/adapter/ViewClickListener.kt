@@ -11,8 +11,8 @@ import app.dialogs.BucketPropertiesDialog
 import app.dialogs.CancelDialog
 import app.dialogs.DeleteForeverDialog
 import app.dialogs.createFolder
-import app.dialogs.FileOperationDialog2
-import app.dialogs.FileRenameDialog
+import app.dialogs.CreateFolderDialog
+import app.dialogs.CompressFileDialog
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SingleFileProperties
@@ -66,7 +66,7 @@ class ViewClickListener(val target: Any,
 
       1 ->
       {
-        with(this.target as FileRenameDialog)
+        with(this.target as CompressFileDialog)
         {
           with(getBinding().editText)
           {
@@ -77,7 +77,7 @@ class ViewClickListener(val target: Any,
 
       2 ->
       {
-        with(this.target as FileOperationDialog2)
+        with(this.target as CreateFolderDialog)
         {
           val name =
             (binding.editText as AppCompatEditText)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-suspend fun createFolder(dialog: FileOperationDialog2, folderName: String, folder: File) {
+suspend fun createFolder(dialog: CreateFolderDialog, folderName: String, folder: File) {
     try {
         // For scoped storage paths, we need to use SAF for folder creation
         if (isLegacyRestrictedPath(dialog.path) || isScopedStoragePath(dialog.path)) {

@@ -19,8 +19,8 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.VideoItemBinding
 import app.dialogs.CancelDialog
 import app.dialogs.FileProgressDialog
-import app.dialogs.FileRenameDialog
-import app.dialogs.FileRenameDialogAlt
+import app.dialogs.CompressFileDialog
+import app.dialogs.CompressSelectionDialog
 import app.dialogs.DeleteForeverDialog
 import app.dialogs.DeleteDialog
 import app.dialogs.PermissionDialog
@@ -424,10 +424,10 @@ open class BaseActivity : AppCompatActivity() {
         path: String,
         crudListeners: StorageActivity,
     ) {
-        // A single item opens the rename dialog seeded with that file. Any other count, including
+        // A single item opens the compress dialog seeded with that file. Any other count, including
         // zero, uses the target folder path.
         if (list.size == 1) {
-            val f = FileRenameDialog(
+            val f = CompressFileDialog(
                 this,
                 File(list[0].path),
                 FileOperation.COMPRESS, crudListeners
@@ -435,7 +435,7 @@ open class BaseActivity : AppCompatActivity() {
             f.adjustSoftInput()
             f.show()
         } else {
-            val f = FileRenameDialogAlt(
+            val f = CompressSelectionDialog(
                 this,
                 File(path),
                 FileOperation.COMPRESS, crudListeners

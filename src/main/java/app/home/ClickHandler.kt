@@ -18,8 +18,8 @@ import androidx.lifecycle.viewModelScope
 import app.actions.ActionCallbackHolder
 import app.browse.FilesAdapter
 import app.dialogs.FileProgressDialog
-import app.dialogs.FileRenameDialog
-import app.dialogs.FileRenameDialogAlt
+import app.dialogs.CompressFileDialog
+import app.dialogs.CompressSelectionDialog
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
 import app.dialogs.SelectionBottomSheetDialog.LoadStorageSizesJob
@@ -80,7 +80,7 @@ class ClickHandler(
             }
 
             1 -> {
-                val fragment = target as FileRenameDialog
+                val fragment = target as CompressFileDialog
                 // An empty name only shows a toast; with a name, only COMPRESS does anything and
                 // every other operation is ignored.
                 if ((fragment.getBinding().editText as AppCompatEditText).text.toString().isNotEmpty()) {
@@ -121,7 +121,7 @@ class ClickHandler(
             }
 
             2 -> {
-                val fragment = target as FileRenameDialogAlt
+                val fragment = target as CompressSelectionDialog
                 (fragment.getBinding().editText as AppCompatEditText).text?.clear()
             }
 

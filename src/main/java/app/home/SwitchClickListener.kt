@@ -33,9 +33,9 @@ import apps.RefreshClickListener
 import apps.SortClickListener
 import app.dialogs.BucketPropertiesDialog
 import app.dialogs.DeleteForeverDialog
-import app.dialogs.FileOperationDialog2
+import app.dialogs.CreateFolderDialog
 import app.dialogs.FileProgressDialog
-import app.dialogs.FileRenameDialog
+import app.dialogs.CompressFileDialog
 import app.dialogs.PermissionDialog
 import app.dialogs.SingleFileProperties
 import app.extensions.Analytics
@@ -79,13 +79,13 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
             }
 
             2 -> {
-                val dialog = target as FileRenameDialog
+                val dialog = target as CompressFileDialog
                 val dialogBox = dialog
                 dialogBox.dismiss()
             }
 
             3 -> {
-                val dialog = target as FileOperationDialog2
+                val dialog = target as CreateFolderDialog
                 val frag = dialog
                 (frag.binding.editText as AppCompatEditText).setText("")
             }

@@ -28,7 +28,7 @@ import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.ui.rate.RateDialog
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity
 import filemanager.files.fileexplorer.R
-import app.dialogs.FileRenameDialogAlt
+import app.dialogs.CompressSelectionDialog
 import app.dialogs.DeleteDialog
 import app.dialogs.MultiFileDetailsDialog
 import app.dialogs.SelectionBottomSheetDialog
@@ -67,7 +67,7 @@ class ViewClickDispatcher(
                 }
             }
             1 -> {
-                (target as FileRenameDialogAlt).dismiss()
+                (target as CompressSelectionDialog).dismiss()
             }
             2 -> {
                 val dialog = target as DeleteDialog

@@ -3,7 +3,7 @@ package app.storage
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
-import app.dialogs.FileOperationDialog2
+import app.dialogs.CreateFolderDialog
 import app.extensions.AppState
 import app.extensions.hasSdCardPermission
 import app.extensions.isSdCardPath
@@ -53,7 +53,7 @@ class StorageActionClickListener(
                         requestSdPermission(activity)
                         AppState.sdPermissionCallback = PerformClickCallback(activity)
                     } else {
-                        val dialog = FileOperationDialog2(
+                        val dialog = CreateFolderDialog(
                             activity, activity.viewModel.currentPath,
                             FileOperation.FOLDER, activity
                         )

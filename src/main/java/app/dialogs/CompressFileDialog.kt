@@ -7,18 +7,18 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
 import android.view.WindowManager
-import app.adapter.ClickHandler
+import app.adapter.ViewClickListener
 import app.binding.DialogCompressBinding
 import app.callbacks.SelectionCallback
 import app.extensions.AppState
 import app.extensions.ToastUtils
 import app.home.ClickHandler as HomeClickHandler
-import app.home.ViewClickDispatcher
+import app.home.SwitchClickListener
 import app.operations.FileOperation
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 import java.io.File
 
-class FileRenameDialogAlt(
+class CompressFileDialog(
     context: Context,
     val file: File,
     val fileOperation: FileOperation,
@@ -32,7 +32,7 @@ class FileRenameDialogAlt(
     }
 
     fun getBinding(): DialogCompressBinding {
-        // Reading the binding before onCreate throws, the same way a lateinit property would.
+        // Behaves like a lateinit property, so any access before onCreate throws.
         return binding ?: throw UninitializedPropertyAccessException("lateinit property binding has not been initialized")
     }
 
@@ -41,16 +41,16 @@ class FileRenameDialogAlt(
         binding = DialogCompressBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
         window?.setLayout(
-            WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT)
-
+            WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT
+        )
         val insertDrawable = ColorDrawable(Color.TRANSPARENT)
-        // The transparent drawable inset by 30 px leaves a margin between the dialog and the
-        // screen edges.
+        // The 30 px inset around a transparent background keeps the dialog clear of the screen
+        // edges.
         val inset = InsetDrawable(insertDrawable,30)
         window?.apply {
             window?.setBackgroundDrawable(inset)
             val layoutParams: WindowManager.LayoutParams?= attributes
-            // FLAG_DIM_BEHIND, added below, is what makes this dim level visible.
+            // dimAmount only takes effect because FLAG_DIM_BEHIND is added below.
             layoutParams?.dimAmount = 0.8f
             attributes = layoutParams
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -60,18 +60,18 @@ class FileRenameDialogAlt(
         getBinding().editText.isFocusableInTouchMode = true
         getBinding().editText.requestFocus()
         getBinding().headingText.setText(ToastUtils.operationTitle(fileOperation, context))
-        // Only the part before the first dot is kept, so "x.tar.gz" becomes "x" and a name
-        // starting with a dot becomes empty.
+        // Keeps the text before the first dot: "a.tar.gz" gives "a", and ".hidden" gives an empty
+        // name.
         val fileName =  file.name.split(".")[0]
         getBinding().editText.setText(fileName)
-        // The cursor is placed after the last character.
+        // Puts the cursor at the end of the prefilled name.
         getBinding().editText.setSelection(getBinding().editText.length())
-        getBinding().moreIcon.setOnClickListener(ClickHandler(this, 2))
-        getBinding().gridViewIcon.setOnClickListener(ViewClickDispatcher(this, 1))
-        getBinding().selectAllIcon.setOnClickListener(HomeClickHandler(this, 2))
+        getBinding().moreIcon.setOnClickListener(HomeClickHandler(this, 1))
+        getBinding().gridViewIcon.setOnClickListener(SwitchClickListener(this, 2))
+        getBinding().selectAllIcon.setOnClickListener(ViewClickListener(this, 1))
     }
     override fun onDetachedFromWindow() {
-        // Reset on every detach, whether the dialog was dismissed or cancelled.
+        // The flag is cleared however the dialog closes, because detaching always happens.
         AppState.isDialogShowing = false
         super.onDetachedFromWindow()
     }

@@ -16,7 +16,7 @@ import app.operations.FileOperation
 import app.home.SwitchClickListener
 import com.example.hazelfilemanager.ui.storage.StorageActivity
 
-class FileOperationDialog2(
+class CreateFolderDialog(
     activity : StorageActivity,
     val path : String,
     val fileOperation : FileOperation,
