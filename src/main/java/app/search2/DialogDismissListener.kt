@@ -33,7 +33,7 @@ class DialogDismissListener(
             // Data readiness is reset before the selection is cleared.
             2 -> {
                 val fragment = target as FilesActivityAsFragment
-                fragment.isDataReady = false
+                fragment.isBusy = false
                 fragment.clearSelection()
             }
 

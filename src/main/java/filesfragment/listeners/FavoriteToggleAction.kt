@@ -17,6 +17,6 @@ class FavoriteToggleAction(private val fragment: FilesActivityAsFragment): () ->
         )
         // In both cases the selection is cleared and data is marked not ready.
         fragment.clearSelection()
-        fragment.isDataReady = false
+        fragment.isBusy = false
     }
 }

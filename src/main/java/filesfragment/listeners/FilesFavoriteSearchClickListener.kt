@@ -21,10 +21,10 @@ class FilesFavoriteSearchClickListener(
         when (action) {
             0 -> {
                 with(fragment) {
-                    // The same isDataReady guard stops a second tap from starting another removal
+                    // The same isBusy guard stops a second tap from starting another removal
                     // while the progress dialog is up.
-                    if (!isDataReady) {
-                        isDataReady = true
+                    if (!isBusy) {
+                        isBusy = true
                         (getHostContext() as BaseMediaActivity).showProgressDialog(
                             requireActivity(),
                             getString(R.string.unfavorite)
@@ -59,8 +59,8 @@ class FilesFavoriteSearchClickListener(
             }
             else -> {
                 with(fragment) {
-                    if (!isDataReady) {
-                        isDataReady = true
+                    if (!isBusy) {
+                        isBusy = true
                         if (isSelectionMode) {
                             isSelectionMode = false
                             binding.bottomBar.moreMenu.visibility = View.GONE

@@ -69,10 +69,10 @@ class FilesToolbarClickListener(val fragment: FilesActivityAsFragment, val actio
             }
             else -> {
                 with(fragment) {
-                    // isDataReady blocks repeat taps. Once it is set, this branch does nothing
+                    // isBusy blocks repeat taps. Once it is set, this branch does nothing
                     // until something clears it.
-                    if (!isDataReady) {
-                        isDataReady = true
+                    if (!isBusy) {
+                        isBusy = true
                         // Closes the more menu so it does not stay open behind the dialog.
                         if (isSelectionMode) {
                             isSelectionMode = false
@@ -100,7 +100,7 @@ class FilesToolbarClickListener(val fragment: FilesActivityAsFragment, val actio
                                 selectedFiles
                             )
                             dialog.show()
-                            dialog.setOnDismissListener { isDataReady = false }
+                            dialog.setOnDismissListener { isBusy = false }
                         }
                         // Logged whether the single-file or multi-file dialog was opened.
                         Analytics.logEvent(getHostContext(), "files_item_properties")

@@ -16,6 +16,6 @@ class RemoveFavoriteAction(private val fragment: FilesActivityAsFragment): () ->
             fragment.resources.getString(R.string.removeToFav)
         )
         fragment.clearSelection()
-        fragment.isDataReady = false
+        fragment.isBusy = false
     }
 }

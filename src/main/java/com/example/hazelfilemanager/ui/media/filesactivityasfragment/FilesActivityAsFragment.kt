@@ -78,7 +78,7 @@ class FilesActivityAsFragment : Fragment(), StorageCallback, FileSortViewModel, 
     var isSelectionMode = false
     var isGridView = false
     /** A dialog or favorite change is under way: further taps on those buttons wait. */
-    var isDataReady = false
+    var isBusy = false
     /** Whether the first selected file is a favorite (the panel then offers to remove it). */
     var isFavorite = false
     /** Copy to or Move to: which operation the destination sheet is for. */

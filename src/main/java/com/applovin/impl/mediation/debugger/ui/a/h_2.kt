@@ -20,7 +20,7 @@ class h_2(@JvmField val d: Any, @JvmField val e: KeyEvent.Callback, @JvmField va
             else -> {
                 val fragment = d as FilesActivityAsFragment
                 val multipleFileDialog = e as MultiFileDetailsDialog
-                fragment.isDataReady = false
+                fragment.isBusy = false
                 multipleFileDialog.dismiss()
             }
         }
