@@ -75,8 +75,8 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
         )
     }
 
-    override suspend fun deleteFileDataList(audio: ArrayList<FileData>) {
-        deleteAll(FILES, audio.map { it.path })
+    override suspend fun deleteFileDataList(files: ArrayList<FileData>) {
+        deleteAll(FILES, files.map { it.path })
     }
 
     /** The rows of all four tables: FileData, then ImagesFileData, VideosFileData, AudiosFileData. */
@@ -102,8 +102,8 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
 
     // --- images_table
 
-    override fun insertImages(audio: ArrayList<ImagesFileData>) {
-        __db.updateEach(insertSql(IMAGES), audio) { it.row() }
+    override fun insertImages(images: ArrayList<ImagesFileData>) {
+        __db.updateEach(insertSql(IMAGES), images) { it.row() }
     }
 
     override fun insertImage(image: ImagesFileData) {
@@ -163,8 +163,8 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
         deleteByPath(VIDEOS, path)
     }
 
-    override suspend fun deleteVideoList(audio: ArrayList<VideosFileData>) {
-        deleteAll(VIDEOS, audio.map { it.path })
+    override suspend fun deleteVideoList(videos: ArrayList<VideosFileData>) {
+        deleteAll(VIDEOS, videos.map { it.path })
     }
 
     override suspend fun replaceVideos(videos: List<VideosFileData>) = withContext(Dispatchers.IO) {

@@ -122,7 +122,7 @@ data class AudioLoaderX(val mContext: Context) {
                                     audiosList,
                                     audioModel,
                                     total = { tempTotal += it },
-                                    sizeList = size,
+                                    size = size,
                                     folderList = folderList,
                                     onFolders = onFolders,
                                     folderPath = folderPath
@@ -135,7 +135,7 @@ data class AudioLoaderX(val mContext: Context) {
                             audiosList,
                             audioModel,
                             total = { tempTotal += it },
-                            sizeList = size,
+                            size = size,
                             folderList = folderList,
                             onFolders = onFolders,
                             folderPath = folderPath
@@ -166,12 +166,12 @@ data class AudioLoaderX(val mContext: Context) {
         audio: AudiosFileData,
         folderList: ArrayList<AudioFolder>,
         total: (Long) -> Unit,
-        sizeList: Long,
+        size: Long,
         onFolders: ((ArrayList<AudioFolder>) -> Unit)?,
         folderPath: String
     ) {
         audiosList.add(audio)
-        total.invoke(sizeList)
+        total.invoke(size)
 
         // Folder grouping runs only when onFolders is given.
         if (onFolders != null) { /* only be called if [ onFolders ] is sent */

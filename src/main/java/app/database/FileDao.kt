@@ -39,7 +39,7 @@ interface FileDao {
     fun getAllFileData(): ArrayList<FileData>
 
     // Image methods
-    fun insertImages(audio: ArrayList<ImagesFileData>)
+    fun insertImages(images: ArrayList<ImagesFileData>)
     fun getAllImageData(): ArrayList<ImagesFileData>
 
     // Video methods
@@ -67,10 +67,10 @@ interface FileDao {
     /**
      * The list variants suspend, so they are called from a coroutine.
      */
-    suspend fun deleteFileDataList(audio: ArrayList<FileData>)
+    suspend fun deleteFileDataList(files: ArrayList<FileData>)
     suspend fun deleteAudioList(audio: ArrayList<AudiosFileData>)
     suspend fun insertAudioList(audio: ArrayList<AudiosFileData>)
-    suspend fun deleteVideoList(audio: ArrayList<VideosFileData>)
+    suspend fun deleteVideoList(videos: ArrayList<VideosFileData>)
 
     // Each call first clears the table of its kind, then stores the given list
     object DaoTransactions {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.adapter.ClickHandler
 import app.binding.CancelDialogBinding
 import app.extensions.fitAsInsetDialog
-import app.model.FileItem
+import app.model.OperationProgress
 
 /**
  * Shows [message] while an operation runs, with its progress; Cancel runs [callback] (which tells
@@ -22,7 +22,7 @@ class CancelDialog(
     lateinit var binding: CancelDialogBinding
 
     /** Takes the operation's progress while the dialog shows. */
-    var progressListener: ((FileItem, String) -> Unit)? = null
+    var progressListener: ((OperationProgress, String) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

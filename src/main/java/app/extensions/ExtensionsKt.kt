@@ -40,7 +40,7 @@ import app.files.query.MitaRaRepository
 import app.files.query.getLongColumn
 import app.files.query.getStringColumn
 import app.files.query.SortOrder
-import app.model.FileItem
+import app.model.OperationProgress
 import model.FolderType
 import app.zip.CallbackDelegate
 import app.zip.FileOperationCallback
@@ -74,8 +74,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-var onResultListener: ((FileItem, String) -> Unit)? = null
-var onUpdateListener: ((FileItem, String) -> Unit)? = null
+var onResultListener: ((OperationProgress, String) -> Unit)? = null
+var onUpdateListener: ((OperationProgress, String) -> Unit)? = null
 
 fun Context.getLanguagePosition(): Int {
     var prefs = AppPreferences.instance

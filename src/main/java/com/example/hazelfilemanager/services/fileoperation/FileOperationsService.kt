@@ -15,7 +15,7 @@ import app.extensions.getStoragePath
 import app.extensions.getUniqueFile
 import app.extensions.onResultListener
 import app.extensions.scanMediaFiles
-import app.model.FileItem
+import app.model.OperationProgress
 import app.operations.FileOperation
 import com.example.hazelfilemanager.db.AppDatabase
 import com.example.hazelfilemanager.filemanager.model.FileData
@@ -77,7 +77,7 @@ class FileOperationsService : Service() {
         lastAnswer = null
         job = CoroutineScope(Dispatchers.IO).launch {
             val done = ArrayList<String>()
-            val progress = FileItem(
+            val progress = OperationProgress(
                 destinationPath = destination ?: "", totalFiles = files.sumOf { countFiles(it) },
                 totalBytes = files.sumOf { it.walkTopDown().filter { f -> f.isFile }.sumOf { f -> f.length() } }
             )
@@ -122,7 +122,7 @@ class FileOperationsService : Service() {
      * comment). A skipped item counts as done.
      */
     private suspend fun copyInto(
-        source: File, folder: File, move: Boolean, done: ArrayList<String>, progress: FileItem, action: String
+        source: File, folder: File, move: Boolean, done: ArrayList<String>, progress: OperationProgress, action: String
     ): Boolean {
         if (!source.exists()) return false
         var target = File(folder, source.name)
@@ -154,7 +154,7 @@ class FileOperationsService : Service() {
     }
 
     /** Copies [source] (a file or a folder tree) to [target], counting every file into [progress]. */
-    private suspend fun copyTree(source: File, target: File, progress: FileItem, action: String): Boolean {
+    private suspend fun copyTree(source: File, target: File, progress: OperationProgress, action: String): Boolean {
         coroutineContext.ensureActive()
         if (source.isDirectory) {
             if (!target.exists() && !target.mkdirs()) return false
@@ -186,7 +186,7 @@ class FileOperationsService : Service() {
         return result
     }
 
-    private suspend fun restore(trashed: File, done: ArrayList<String>, progress: FileItem, action: String): Boolean {
+    private suspend fun restore(trashed: File, done: ArrayList<String>, progress: OperationProgress, action: String): Boolean {
         val dao = AppDatabase.getInstance(this)?.deletedFileDao()
         val row = dao?.getAll()?.firstOrNull { it.name == trashed.name }
         val original = if (row != null) File(row.path) else File(getStoragePath(false), trashed.name.getOriginalName())
@@ -205,7 +205,7 @@ class FileOperationsService : Service() {
     }
 
     /** Hands a copy of [progress] to the progress dialog on the main thread. */
-    private suspend fun publish(progress: FileItem, action: String) {
+    private suspend fun publish(progress: OperationProgress, action: String) {
         progress.percentage = if (progress.totalBytes > 0) (progress.processedBytes * 100 / progress.totalBytes).toInt()
         else if (progress.totalFiles > 0) progress.processedFiles * 100 / progress.totalFiles else 0
         val snapshot = progress.copy()

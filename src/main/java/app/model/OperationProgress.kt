@@ -1,7 +1,7 @@
 package app.model
 
 /** Progress of a running file operation, as the progress dialogs show it. */
-data class FileItem(
+data class OperationProgress(
     var sourcePath: String = "",
     var destinationPath: String = "",
     var fileSize: String = "",
